@@ -1,0 +1,23 @@
+package com.lanvevan.asyncTask;
+
+/**
+ * Receives a task's progress: start, then success, failed or cancel, each with a message.
+ */
+public interface Feedback {
+	boolean isAvailable();
+	
+	public void setPromting(String desc);
+
+
+	void start(CharSequence msg);
+
+	void cancel(CharSequence msg);
+
+	void success(CharSequence msg);
+
+	void failed(CharSequence msg);
+
+	void update(Object obj);
+
+	void setIndeterminate(boolean indeterminate);
+}

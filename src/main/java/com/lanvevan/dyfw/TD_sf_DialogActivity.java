@@ -1,0 +1,308 @@
+package com.lanvevan.dyfw;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.method.NumberKeyListener;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.lanvevan.GznsActivity;
+import com.lanvevan.R;
+import com.lanvevan.entity.ReqParamEntity;
+import com.lanvevan.entity.ResultEntity;
+import com.lanvevan.entity.UserInfoEntity;
+import com.lanvevan.ui.base.BaseDialog;
+import com.lanvevan.util.StringUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 登陆提交认证信息（退订）
+ */
+public class TD_sf_DialogActivity extends BaseDialog {
+
+	/**
+	 * password and userCode are read from the views only when confirming. The spinner lookup in
+	 * onCreate therefore sends both as null.
+	 */
+	private EditText etCardId;
+	private String password;			//服务密码
+	private Spinner userCodeItem;
+	private String userCode;			//用户编号
+	private UserInfoEntity user;
+	private static final int SF_TD = 0;
+	private static final int SFZDLB_SEARCH = 1;
+	private static final int SFMMYZ_SEARCH = 2;
+	private TextView alert_titile;
+	private TextView tvUserName;
+	private LinearLayout sf_password_layOut;
+	private LinearLayout sf_userCode_layOut;
+
+	public TD_sf_DialogActivity(Context context, UserInfoEntity user) {
+		super(context, R.style.DYFW_DT_Dialog);
+		this.user = user;
+	}
+
+	public TD_sf_DialogActivity(Context context, int theme, UserInfoEntity user) {
+		super(context, theme);
+		this.user = user;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.alert_dialog);
+
+		setTitle("退订");
+		alert_titile = (TextView) findViewById(R.id.alert_titile);
+		alert_titile.setText(R.string.dyfw_sf_td_title);
+		tvUserName = (TextView) findViewById(R.id.tv_user_name);
+		tvUserName.setText(user.getUserName());
+		etCardId = (EditText) findViewById(R.id.et_cardId);
+
+		sf_userCode_layOut = (LinearLayout) findViewById(R.id.sf_userCode_layOut);
+		sf_password_layOut = (LinearLayout) findViewById(R.id.sf_password_layOut);
+		// The spinner is filled before its rows are shown. Both steps finish inside onCreate, so
+		// their order has no visible effect.
+		initUserCodeItem();
+		sf_userCode_layOut.setVisibility(View.VISIBLE);
+		sf_password_layOut.setVisibility(View.VISIBLE);
+
+		Button buttonYes = (Button) findViewById(R.id.btn_ok);
+		buttonYes.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+
+				password = ((TextView)findViewById(R.id.sf_password)).getText().toString();
+				userCodeItem = (Spinner) findViewById(R.id.sf_userCode);
+				// getSelectedItem returns null when the list is empty, so confirming needs at
+				// least one entry in the spinner.
+				userCode = userCodeItem.getSelectedItem().toString();
+				// Takes the card id from index 12 onward: an 18-character id gives its last 6
+				// characters. The stored id needs at least 12 characters.
+				String strCardId = StringUtil.toString(user.getCardId()).substring(12);
+				strCardId = strCardId.toUpperCase();
+				String strCardId6 = StringUtil.toString(etCardId.getText());
+				// Upper-casing both sides lets a typed 'x' match a stored 'X'. A match starts the
+				// request whatever the password field holds.
+				if(strCardId6.toUpperCase().equals(strCardId)){
+					PageTask task = new PageTask(getContext());
+					task.execute("");
+				}else{
+					showMsgByToast(getContext(), getContext().getString(R.string.error_validate_card_id_prompting));
+				}
+			}
+		});
+		Button buttonNo = (Button) findViewById(R.id.btn_cancel);
+		buttonNo.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+		// The text input class lets the soft keyboard offer the letter X. The accepted set still
+		// limits entry to digits and x/X.
+		etCardId.setKeyListener(new NumberKeyListener() {
+			@Override
+			public int getInputType() {
+				return InputType.TYPE_CLASS_TEXT;
+			}
+
+			@Override
+			protected char[] getAcceptedChars() {
+				char[] numberChars = { 'x', 'X', '1', '2', '3', '4', '5', '6',
+						'7', '8', '9', '0' };
+				return numberChars;
+			}
+		});
+	}
+	
+	/**
+	 * The selection is read only when confirming, so the listener bodies stay empty.
+	 */
+	private void initUserCodeItem() {
+		
+		userCodeItem = (Spinner) findViewById(R.id.sf_userCode);
+
+		List<String> userCodes = getUserCodes();
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
+				android.R.layout.simple_spinner_item, userCodes);
+
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+		userCodeItem.setAdapter(adapter);
+
+		userCodeItem.setSelection(0);
+
+		userCodeItem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+			}
+		});
+
+
+	}
+
+
+	@Override
+	protected void onStop() {
+
+	}
+
+	/**
+	 * 获取第三方需要的参数
+	 * @param moduleType
+	 * @return 第三方需要的参数
+	 */
+	private ReqParamEntity getNewsParam2(String moduleType) {
+		// From onCreate, userCode and password are still null. HashMap keeps those null values.
+		ReqParamEntity r = new ReqParamEntity(user);
+		r.setModule(moduleType);
+		Map<String, String> m = new HashMap<String, String>();
+		m.put("cardId", user.getCardId());
+		m.put("userName", user.getUserName());
+		m.put("userCode", userCode);
+		m.put("password", password);		//服务密码
+		r.setParam(m);
+		return r;
+	}
+	/**
+	 * 校验服务密码
+	 * @return 返回判断结果 
+	 */
+	@Deprecated
+	private boolean shortJudge() {
+		ResultEntity q = requestForResultEntity2(SFMMYZ_SEARCH,
+				getNewsParam2("MTS_XXCX_SFMMYZ"),
+				"7",new TypeToken<ResultEntity>() {});
+		String s = q.getStat();  
+		if("1".equals(s)){
+			return true;
+		}else{
+			return false;
+		}
+	}
+	
+	/**
+	 * 查询用户所有用户编号
+	 * @return 服务编号列表
+	 */
+	private List<String> getUserCodes() {
+		ArrayList<String> custIds = new ArrayList<String>();
+		ResultEntity q = requestForResultEntity2(SFZDLB_SEARCH,
+				getNewsParam2("MTS_XXCX_SFZDLB"),
+				"7", new TypeToken<ResultEntity>() {
+		});
+		// A null response leaves the list empty, and the spinner then has nothing to select.
+		if(q != null){
+			List list = q.getDataList(); 
+			for(int i = 0;i<list.size();i++){
+				// Entries come from each row's custId. The chosen one is later sent under the
+				// userCode key, and a row without custId makes toString throw.
+				custIds.add(((Map<String, String>) list.get(i)).get("custId").toString());
+			}
+			return custIds;
+		}
+		
+		return custIds;
+	}
+	/**
+	 * 退订线程处理
+	 */
+	public class PageTask extends AsyncTask<String, Integer, ResultEntity> {
+
+		/**
+		 * Field initializers run before the constructor body, so the progress dialog shows as soon
+		 * as the task is built, before execute.
+		 */
+		ProgressDialog pDialog = new ProgressDialog(getContext());
+
+		public PageTask(Context context) {
+
+			pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);	// 加载进度条
+			pDialog.setMessage(getContext().getString(R.string.data_submit_prompting));	// 提示文本
+			pDialog.show();
+
+		}
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected ResultEntity doInBackground(String... params) {
+			// Runs off the UI thread with the userCode and password set by the last confirm.
+			ResultEntity re = requestForResultEntity2(SF_TD,
+					getNewsParam(),
+					"7", new TypeToken<ResultEntity>() {
+			});
+			return re;
+		}
+
+		@Override
+		protected void onCancelled() {
+
+			super.onCancelled();
+		}
+
+		@Override
+		protected void onPostExecute(ResultEntity result) {
+			pDialog.dismiss();
+			// The result must not be null here. On success this dialog closes and GznsActivity
+			// starts with index dyfw_tab; the message toast shows in both outcomes.
+			if (result.isSuccess()) {
+				dismiss();
+				Intent i = new Intent(getContext(),
+						GznsActivity.class);
+				i.putExtra("index", "dyfw_tab");
+				// CLEAR_TOP finishes any activities above an existing GznsActivity in the task
+				// rather than stacking it on top of them.
+				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				getContext().startActivity(i);
+			}
+			showMsgByToast(getContext(), result.getMsg());
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+
+		}
+
+		/**
+		 * 获取退订参数
+		 * @return
+		 */
+		private ReqParamEntity getNewsParam() {
+			// Built when the request runs, so it carries the values read at confirm.
+			ReqParamEntity r = new ReqParamEntity(user);
+			r.setModule("MTS_XXCX_SFTD");
+			Map<String, String> m = new HashMap<String, String>();
+			m.put("cardId", user.getCardId());
+			m.put("userName", user.getUserName());
+			m.put("userCode", userCode);
+			m.put("password", password);
+			r.setParam(m);
+			return r;
+		}
+	}
+}

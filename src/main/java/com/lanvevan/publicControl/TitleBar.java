@@ -1,0 +1,109 @@
+package com.lanvevan.publicControl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvevan.GznsActivity;
+import com.lanvevan.R;
+import com.lanvevan.util.StringUtil;
+
+/**
+ * 标题栏
+ *
+ */
+public class TitleBar extends LinearLayout implements
+		View.OnClickListener {
+
+	private ImageButton btn_back;// 返回按钮
+	private ImageButton btn_home;// 首页按钮
+	private TextView title_label;// 标题栏文字
+	
+	public TitleBar(Context context) {
+        super(context);
+    }
+	
+	/**
+	 * Only this constructor inflates title_bar and finds the views. The code-only constructor
+	 * leaves them null.
+	 */
+	public TitleBar(Context context, AttributeSet attr) {
+		super(context, attr);
+		TypedArray typedArray = context.obtainStyledAttributes(attr,
+				R.styleable.TitleBar);
+		LayoutInflater.from(context).inflate(R.layout.title_bar, this,
+				true);
+
+		btn_back = (ImageButton) findViewById(R.id.btn_back);
+		// Tag values 1 and 2 select the branch in onClick.
+		btn_back.setTag(1);
+		btn_home = (ImageButton) findViewById(R.id.btn_home);
+		btn_home.setTag(2);
+		title_label = (TextView) findViewById(R.id.title_label);
+		
+		btn_back.setOnClickListener(this);
+		btn_home.setOnClickListener(this);
+
+		initTitleBar(typedArray);
+		typedArray.recycle();
+	}
+
+	private void initTitleBar(TypedArray typedArray) {
+		// Indexes follow R.styleable.TitleBar: 0 back shown, 1 home shown, 2 title. Both buttons
+		// default to shown.
+		boolean showBackBtn = typedArray.getBoolean(0, true);
+		boolean showHomeBtn = typedArray.getBoolean(1, true);
+		String titleLabel = typedArray.getString(2);
+		
+		if (!StringUtil.isBlank(titleLabel)) {
+			setTitleBarLabel(titleLabel);
+		}
+		
+		if (!showBackBtn){
+			btn_back.setVisibility(View.INVISIBLE);
+		}
+		
+		if (!showHomeBtn) {
+			btn_home.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Requires an Integer tag and an Activity context; only the two tagged buttons use this
+		// listener.
+		int tag = (Integer) v.getTag();
+		switch (tag) {
+		case 1:
+			//左边按钮的行为,默认finish()
+			((Activity) getContext()).finish();
+			break;
+		case 2:
+			//右边按钮的行为,默认回到主界面
+			Intent i = new Intent(getContext(), GznsActivity.class);
+			// CLEAR_TOP returns to an existing GznsActivity in the task, dropping the activities
+			// above it. This screen is finished too.
+			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			((Activity) getContext()).startActivity(i);
+			((Activity) getContext()).finish();
+			break;
+		}
+	}
+	
+	public void setTitleBarLabel(String title_bar_label) {
+	}
+	
+	public void setBackBtnVisibility(int visibility) {
+		if( btn_back != null ) {
+			btn_back.setVisibility(visibility);
+		}
+	}
+
+}
