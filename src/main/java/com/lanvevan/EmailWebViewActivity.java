@@ -16,12 +16,15 @@ import android.widget.TextView;
 
 import com.lanvevan.asyncTask.GenericTask;
 import com.lanvevan.asyncTask.TaskAdapter;
+import com.lanvevan.config.Global;
 import com.lanvevan.entity.ReqParamEntity;
 import com.lanvevan.entity.ResultEntity;
 import com.lanvevan.ui.base.BaseActivity;
 import com.lanvevan.util.JsonUtil;
 import com.google.gson.reflect.TypeToken;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -248,7 +251,7 @@ public class EmailWebViewActivity extends BaseActivity {
 			// The same JSON request is set into url as the req parameter, and onPostExecute loads
 			// url.
 			String strParam = JsonUtil.toJson(reqParam, null);
-			url = "https://www.city-portal.example/gzns/MTDataProvider/service?if=15&req=" + strParam;
+			url = Global.backendUrl("https://www.city-portal.example/gzns/MTDataProvider/service?if=15&req=") + URLEncoder.encode(strParam, StandardCharsets.UTF_8);
 			return reqParam;
 		}
 	}

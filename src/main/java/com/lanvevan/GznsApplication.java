@@ -122,7 +122,7 @@ public class GznsApplication extends Application {
 		this.wsbsChildIndex = wsbsChildIndex;
 	}
 
-	public UserInfoEntity getUser() {
+	public UserInfoEntity getUser_2() {
 		return user;
 	}
 

@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lanvevan.config.Global;
 import com.lanvevan.publicControl.TitleBar;
 import com.lanvevan.ui.base.BaseActivity;
 
@@ -75,7 +76,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 		});
 
-		String url = getIntent().getStringExtra("url");
+		String url = Global.backendUrl(getIntent().getStringExtra("url"));
 		Log.v("得到URL", url);
 		if (url.equals("http://wap.portal.example/sannong_type.jsp")) {// 如果是三农，就自定义成用已解析的Html文件
 			wb.loadDataWithBaseURL("http://wap.portal.example",

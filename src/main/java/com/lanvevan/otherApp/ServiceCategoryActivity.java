@@ -51,7 +51,7 @@ public class ServiceCategoryActivity extends BaseActivity{
 	private LinearLayout emptyList;
 	// 容器布局
 	private RelativeLayout relative_layout;
-	private SimpleThread<ServiceCategoryEntity> mt;
+	private SimpleThread<ResultEntity<ServiceCategoryEntity>> mt;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +248,7 @@ public class ServiceCategoryActivity extends BaseActivity{
 		loading_frame_ll.setVisibility(0);
 		// The result arrives in loadDataHandler as msg.obj, cast there to
 		// ResultEntity<ServiceCategoryEntity>.
-		mt = new SimpleThread<ServiceCategoryEntity>(this, loadDataHandler,
+		mt = new SimpleThread<ResultEntity<ServiceCategoryEntity>>(this, loadDataHandler,
 				getReqParamEntity(), "23",
 				new TypeToken<ResultEntity<ServiceCategoryEntity>>() {
 				});

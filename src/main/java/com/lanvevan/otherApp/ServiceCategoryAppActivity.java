@@ -49,7 +49,7 @@ public class ServiceCategoryAppActivity extends BaseActivity {
     private GridViewDataAdapter gridViewDataAdapter;
     private RelativeLayout relative_layout;
     private LinearLayout emptyList;
-    private SimpleThread<ServiceCategoryEntity> mt;
+    private SimpleThread<ResultEntity<ServiceCategoryAppEntity>> mt;
     /**
      * Backing list of the adapter. Replies are appended to it and never cleared, so each completed
      * request adds its rows to those already shown.
@@ -108,7 +108,7 @@ public class ServiceCategoryAppActivity extends BaseActivity {
         loading_frame_ll.setVisibility(View.VISIBLE);
         // The TypeToken fixes the element type that the handler casts msg.obj to; keep the two in
         // step.
-        mt = new SimpleThread<ServiceCategoryEntity>(this, loadDataHandler, getReqParamEntity(), "23",
+        mt = new SimpleThread<ResultEntity<ServiceCategoryAppEntity>>(this, loadDataHandler, getReqParamEntity(), "23",
                 new TypeToken<ResultEntity<ServiceCategoryAppEntity>>() {
                 });
         mt.start();

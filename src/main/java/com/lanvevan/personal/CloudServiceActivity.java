@@ -31,7 +31,7 @@ public class CloudServiceActivity extends BaseActivity {
 	private CustomUpDownImageText iv_my_cert;
 	private CustomUpDownImageText iv_my_wab;
 	private CustomUpDownImageText iv_my_photo;
-	private SimpleThread<Map> simpleThread;
+	private SimpleThread<ResultEntity<Map>> simpleThread;
 	/**
 	 * Template with the placeholder #had_user_size#; it is never changed, so the text can be
 	 * rebuilt from it on every reply.
@@ -112,7 +112,7 @@ public class CloudServiceActivity extends BaseActivity {
 	}
 
 	private void getCloudCertUseInfo() {
-		this.simpleThread = new SimpleThread<Map>(this, this.certUserInfoHandler, this.getReqParamEntity(),
+		this.simpleThread = new SimpleThread<ResultEntity<Map>>(this, this.certUserInfoHandler, this.getReqParamEntity(),
 				"24",new TypeToken<ResultEntity<Map>>() {});
 		this.simpleThread.start();
 	}

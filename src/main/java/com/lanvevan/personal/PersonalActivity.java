@@ -29,6 +29,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.lanvevan.R;
+import com.lanvevan.config.Global;
 import com.lanvevan.entity.PersonalEntity;
 import com.lanvevan.entity.ReqParamEntity;
 import com.lanvevan.entity.ResultEntity;
@@ -222,7 +223,7 @@ public class PersonalActivity extends BaseActivityGroup {
     }
 
     // 加载图片
-    String imageURL = "http://www.gz.gov.cn/p-homepage/download?filepath=" + person.getUser_pic();
+    String imageURL = Global.backendUrl("http://www.gz.gov.cn/p-homepage/download?filepath=") + person.getUser_pic();
     // The image is requested only when the user has a picture path.
     if (StringUtil.isNotBlank(person.getUser_pic())) {
       getBitmapFromUrl(imageURL);

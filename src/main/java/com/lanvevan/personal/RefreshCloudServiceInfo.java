@@ -31,7 +31,7 @@ public class RefreshCloudServiceInfo {
 		// arrives.
 		this.context = _context;
 		if(context != null){
-			SimpleThread<Map> simpleThread = new SimpleThread<Map>(context,
+			SimpleThread<ResultEntity<Map>> simpleThread = new SimpleThread<ResultEntity<Map>>(context,
 					this.certUserInfoHandler, this.getReqParamEntity(),
 					"24", new TypeToken<ResultEntity<Map>>() {
 			});

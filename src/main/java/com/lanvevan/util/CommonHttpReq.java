@@ -81,9 +81,9 @@ public class CommonHttpReq {
     HttpClient httpClient = null;
     // The URL with query string appears only in the log. The request itself sends req and if as
     // POST form fields.
-    LogUtil.printInternetData("begin请求入参", "https://data.example/MTDataProvider/service" + "?if="
+    LogUtil.printInternetData("begin请求入参", Global.backendUrl("https://data.example/MTDataProvider/service") + "?if="
         + fi + "&req=" + req);
-    HttpPost httppost = new HttpPost("https://data.example/MTDataProvider/service");
+    HttpPost httppost = new HttpPost(Global.backendUrl("https://data.example/MTDataProvider/service"));
     try {
       // 设置参数
       List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

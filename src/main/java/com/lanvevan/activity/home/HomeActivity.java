@@ -219,7 +219,7 @@ public class HomeActivity extends BaseActivity {
 			softInfoTable.setSoftName("实景定位");
 			softInfoTable.setApkPackage("com.senscape.gz");
 
-			softInfoTable.setApkUrl("http://203.0.113.10/MTDataProvider/third-app/SenScape.apk");
+			softInfoTable.setApkUrl(Global.backendUrl("http://203.0.113.10/MTDataProvider/third-app/SenScape.apk"));
 			PackageManagerUtil.launchApp(this, softInfoTable, null);
 		} else {
 			gznsActivity.setTabChecked(ser);

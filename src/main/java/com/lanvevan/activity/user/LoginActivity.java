@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity  {
 							int whichButton) {
 
 						getProgressDialog().show();
-						mt = new SimpleThread<UserInfoEntity>(LoginActivity.this,
+						mt = new SimpleThread<ResultEntity<UserInfoEntity>>(LoginActivity.this,
 								loginHandler, getLoginParam2(), "1",
 								new TypeToken<ResultEntity<UserInfoEntity>>() {
 								});
@@ -475,7 +475,7 @@ public class LoginActivity extends BaseActivity  {
 				boolean flag=currentLoginTypeView.validate();
 				if (flag) {
 					getProgressDialog().show();
-					mt = new SimpleThread<UserInfoEntity>(LoginActivity.this,
+					mt = new SimpleThread<ResultEntity<UserInfoEntity>>(LoginActivity.this,
 							loginHandler, getLoginParam(), "1",
 							new TypeToken<ResultEntity<UserInfoEntity>>() {
 							});

@@ -91,7 +91,7 @@ public class GznsHttpRequest {
 			}
 
 			CoreHttpRequest coreHttp = CoreHttpRequest.requestWithURL(context,
-					url, fiid, req, true);
+					Global.backendUrl(url), fiid, req, true);
 			coreHttp.startAsynRequestForGqResult(callBack, resultClass);
 		}
 	}

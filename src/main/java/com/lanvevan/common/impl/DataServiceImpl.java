@@ -42,8 +42,8 @@ public class DataServiceImpl implements IDataService{
 	public String requestForString(String req, String fi) {
 		String returnStr = "";
 		DefaultHttpClient httpClient = null;
-		LogUtil.printInternetData("begin请求入参", "https://www.portal.example/ns/MTDataProvider/service" + "?if=" + fi + "&req=" + req);
-		HttpPost httppost = new HttpPost("https://www.portal.example/ns/MTDataProvider/service");
+		LogUtil.printInternetData("begin请求入参", Global.backendUrl("https://www.portal.example/ns/MTDataProvider/service") + "?if=" + fi + "&req=" + req);
+		HttpPost httppost = new HttpPost(Global.backendUrl("https://www.portal.example/ns/MTDataProvider/service"));
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			nameValuePairs.add(new BasicNameValuePair("req", req));

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvevan.R;
+import com.lanvevan.config.Global;
 import com.lanvevan.entity.AlbumEntity;
 import com.lanvevan.ui.base.BaseActivity;
 import com.lanvevan.util.AsyncImageLoader;
@@ -67,7 +68,7 @@ public class AlbumDetailActivity extends BaseActivity
 		
 		tv_album_date.setText("上传日期："+StringUtil.toString(info.getCf_time()));
 		
-		String imageURL = "http://album.example/p-homepage/download?filepath=" +info.getCf_url(); 
+		String imageURL = Global.backendUrl("http://album.example/p-homepage/download?filepath=") +info.getCf_url(); 
 		// Shown while the image loads; both display paths below hide it again once a bitmap is
 		// set.
 		loading_frame_ll.setVisibility(LinearLayout.VISIBLE);

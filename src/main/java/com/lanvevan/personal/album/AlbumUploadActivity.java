@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.lanvevan.R;
 import com.lanvevan.asyncTask.GenericTask;
 import com.lanvevan.asyncTask.TaskAdapter;
+import com.lanvevan.config.Global;
 import com.lanvevan.entity.ReqParamEntity;
 import com.lanvevan.entity.ResultEntity;
 import com.lanvevan.personal.RefreshCloudServiceInfo;
@@ -392,7 +393,7 @@ public class AlbumUploadActivity extends BaseActivity {
 				 // The request parameters go into the query string as URL-encoded JSON, and the
 				 // picture travels separately as a multipart file body. Any exception leaves the
 				 // result null, which the listener treats as no result.
-				 String actionUrl = "https://www.service.example/gzns/MTDataProvider/service?req="+URLEncoder.encode(JsonUtil.toJson(getReqParam(), null), "UTF-8")+"&if=25";
+				 String actionUrl = Global.backendUrl("https://www.service.example/gzns/MTDataProvider/service?req=")+URLEncoder.encode(JsonUtil.toJson(getReqParam(), null), "UTF-8")+"&if=25";
 				 FileBody fileBody = new FileBody(new File(path));
 				 // CERT_UPLOAD is the same id that doRequestAfterLogin matches to run executeTask
 				 // again.

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvevan.R;
+import com.lanvevan.config.Global;
 import com.lanvevan.entity.CertEntity;
 import com.lanvevan.ui.base.BaseActivity;
 import com.lanvevan.util.AsyncImageLoader;
@@ -73,7 +74,7 @@ public class CertDetailActivity  extends BaseActivity{
 		tv_cert_size.setText(StringUtil.toString(info.getCert_size())+"KB");
 		tv_cert_date.setText("上传日期："+ StringUtil.toString(info.getCert_time()));
 		
-		String imageURL = "https://www.city-service.example/p-homepage/download?filepath=" + info.getCert_url();	
+		String imageURL = Global.backendUrl("https://www.city-service.example/p-homepage/download?filepath=") + info.getCert_url();	
 		loading_frame_ll.setVisibility(View.VISIBLE);
 		
 		// The image can arrive two ways. A non-null return from loadDrawable is shown below at

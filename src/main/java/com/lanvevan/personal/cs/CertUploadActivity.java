@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.lanvevan.R;
 import com.lanvevan.asyncTask.GenericTask;
 import com.lanvevan.asyncTask.TaskAdapter;
+import com.lanvevan.config.Global;
 import com.lanvevan.entity.ReqParamEntity;
 import com.lanvevan.entity.ResultEntity;
 import com.lanvevan.entity.SpinnerItem;
@@ -465,7 +466,7 @@ public class CertUploadActivity extends BaseActivity {
 				{
 					// The request parameters travel as URL-encoded JSON in the query, and the
 					// picture is sent as a file part.
-					String actionUrl = "https://www.city-service.example/gzns/MTDataProvider/service" + "?req=" + URLEncoder.encode(JsonUtil.toJson(this.getReqParam(), null),"UTF-8") + "&if=" + "24";
+					String actionUrl = Global.backendUrl("https://www.city-service.example/gzns/MTDataProvider/service") + "?req=" + URLEncoder.encode(JsonUtil.toJson(this.getReqParam(), null),"UTF-8") + "&if=" + "24";
 					FileBody fileBody = new FileBody(new File(path));
 					re = uploadFile(1,actionUrl,fileBody,new TypeToken<ResultEntity<Map>>() {});
 					

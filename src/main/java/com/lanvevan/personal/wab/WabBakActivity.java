@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanvevan.R;
 import com.lanvevan.asyncTask.GenericTask;
 import com.lanvevan.asyncTask.TaskAdapter;
+import com.lanvevan.config.Global;
 import com.lanvevan.entity.ReqParamEntity;
 import com.lanvevan.entity.ResultEntity;
 import com.lanvevan.entity.wab.AddressBook;
@@ -319,7 +320,7 @@ public class WabBakActivity extends BaseActivity {
 			try{
 				// The request parameters go as URL-encoded JSON in the query string, and the file
 				// goes as the multipart body.
-				String actionUrl = "https://service.example/gzns/MTDataProvider/service?if=26&req=" + URLEncoder.encode(JsonUtil.toJson(getReqParam(),null),"UTF-8");
+				String actionUrl = Global.backendUrl("https://service.example/gzns/MTDataProvider/service?if=26&req=") + URLEncoder.encode(JsonUtil.toJson(getReqParam(),null),"UTF-8");
 				
 				File dir = WabBakActivity.this.getCacheDir();
 		        if (!dir.exists() || !dir.isDirectory()){

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvevan.R;
+import com.lanvevan.config.Global;
 import com.lanvevan.asyncTask.GenericTask;
 import com.lanvevan.asyncTask.TaskAdapter;
 import com.lanvevan.entity.ReqParamEntity;
@@ -137,7 +138,7 @@ public class WabRecoveryActivity extends BaseActivity
                     }
                 tv_wab_bak_device.setText(device_name);
                 tv_wab_bak_version.setText(StringUtil.toString(info.getOs_verion()));
-                url = "http://portal.example/p-homepage/download?filepath=" + info.getCf_url();
+                url = Global.backendUrl("http://portal.example/p-homepage/download?filepath=") + info.getCf_url();
             }
 
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.quaviro.core.android.app.BaseDialog;
 import com.quaviro.core.android.util.LogUtil;
+import com.lanvevan.ui.base.BaseDialog;
 
 /**
  * 自定义任务对话框

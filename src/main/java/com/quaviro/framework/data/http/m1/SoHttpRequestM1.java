@@ -15,6 +15,7 @@ import com.quaviro.framework.data.http.IHttpCallback;
 import com.quaviro.framework.data.http.SoHttpRequest;
 import com.quaviro.framework.data.http.m1.bean.DataRequestM1;
 import com.lanvevan.GznsApplication;
+import com.lanvevan.config.Global;
 import com.lanvevan.entity.UserInfoEntity;
 import com.lanvevan.util.StringUtil;
 
@@ -110,7 +111,7 @@ public class SoHttpRequestM1 extends SoHttpRequest<DataRequestM1> {
 		}
 
 		// Every request goes to this fixed endpoint, replacing any URL the caller set.
-		request.setUrl("https://portal.example/provider/service");
+		request.setUrl(Global.backendUrl("https://portal.example/provider/service"));
 		request.setTerminal(MTerminal.getInstance(context));
 		// Always a POST. The result may be null if building failed, and HttpTask receives it as
 		// is.

@@ -53,6 +53,7 @@ public class SoLoginFilterM1 {
 			intent = new Intent();
 		}
 		intent.setClass(context, LoginActivity.class);
+		intent.putExtra("goWhere", "NONE");
 		context.startActivity(intent);
 	}
 

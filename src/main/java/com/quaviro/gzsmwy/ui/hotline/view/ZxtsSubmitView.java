@@ -26,11 +26,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaviro.core.android.util.FileHelper;
-import com.quaviro.core.android.util.InputMethodManagerUtil;
 import com.quaviro.core.bean.FileItem;
 import com.quaviro.core.task.ITaskListener;
 import com.quaviro.core.task.TaskObserver;
 import com.quaviro.core.util.FileUtil;
+import com.quaviro.core.util.SoftInputUtil;
 import com.quaviro.framework.data.http.exception.DataRequestException;
 import com.quaviro.framework.data.http.m1.BaseResultCallBackM1;
 import com.quaviro.framework.data.http.m1.bean.DataResponse;
@@ -120,7 +120,7 @@ public class ZxtsSubmitView extends BaseLinearLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				InputMethodManagerUtil.dimissKeyboard(getContext());
+				SoftInputUtil.dimissKeyboard(getContext());
 				return false;
 			}
 		});
