@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvevan.R;
-import com.lanvevan.entity.BssxWsbsEntity;
+import com.lanvevan.entity.BssxWsbsDetailEntity;
 import com.lanvevan.entity.ReqParamEntity;
 import com.lanvevan.entity.ResultEntity;
 import com.lanvevan.ui.base.BaseActivity;
@@ -53,10 +53,10 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
     private String itemName;
     private PageTask pt;
 	/** 存放网络数据 */
-	private List<BssxWsbsEntity> bssxWsbsList;
+	private List<BssxWsbsDetailEntity> bssxWsbsList;
 	
 	/** 用于点击更多时存放数据 */
-	private List<BssxWsbsEntity> newWsbsList = new ArrayList<BssxWsbsEntity>();
+	private List<BssxWsbsDetailEntity> newWsbsList = new ArrayList<BssxWsbsDetailEntity>();
 	
 	private MyAdapter myadapte;
 	
@@ -88,7 +88,7 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 	    // lives inside it.
 	    lin.addView(list);
 	    lvTest = (ListView) findViewById(R.id.listView1);
-		bssxWsbsList = new ArrayList<BssxWsbsEntity>();
+		bssxWsbsList = new ArrayList<BssxWsbsDetailEntity>();
 		//加载更多视图
 		moreView = (LinearLayout) ((LayoutInflater) (getSystemService(Context.LAYOUT_INFLATER_SERVICE))).inflate(R.layout.list_item_more, null);
 		moreView.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 	/**
 	 * 功能描述：加载listview
 	 */
-	private void initListView(List<BssxWsbsEntity> list, String totalCount) {
+	private void initListView(List<BssxWsbsDetailEntity> list, String totalCount) {
 		// Without the search form, an empty result only shows a prompt and leaves the list
 		// unchanged.
 		if (list==null||list.isEmpty()) {
@@ -232,9 +232,9 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 		/**
 		 * <p>在这个构造数据中，动态传人要映射的数据<p>
 		 */
-		private List<BssxWsbsEntity> list;
-		public MyAdapter(Context context,List<BssxWsbsEntity> list) {
-			this.list = list==null?new ArrayList<BssxWsbsEntity>():list;
+		private List<BssxWsbsDetailEntity> list;
+		public MyAdapter(Context context,List<BssxWsbsDetailEntity> list) {
+			this.list = list==null?new ArrayList<BssxWsbsDetailEntity>():list;
 			mInflater = LayoutInflater.from(context);
 		}
 
@@ -281,10 +281,10 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 
 		public TextView department;
 		public TextView item_id;
-		public BssxWsbsEntity entity;
+		public BssxWsbsDetailEntity entity;
 	}
 	
-	public class PageTask extends AsyncTask<String, Integer, ResultEntity<BssxWsbsEntity>> {
+	public class PageTask extends AsyncTask<String, Integer, ResultEntity<BssxWsbsDetailEntity>> {
 	
 		public PageTask(Context context){
 		}
@@ -293,13 +293,13 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 		/**
 		 * 调用接口获取返回数据
 		 */
-		protected ResultEntity<BssxWsbsEntity> doInBackground(String... params) {
-			ResultEntity<BssxWsbsEntity> re = null;
+		protected ResultEntity<BssxWsbsDetailEntity> doInBackground(String... params) {
+			ResultEntity<BssxWsbsDetailEntity> re = null;
 			/**
 			 * 调用接口获取返回数据
 			 */
 			re = requestForResultEntity(BSSX_WSBS_LIST_SEARCH, getNewsParam(),
-					"18",new TypeToken<ResultEntity<BssxWsbsEntity>>(){});
+					"18",new TypeToken<ResultEntity<BssxWsbsDetailEntity>>(){});
 			return re;
 		}
 		
@@ -314,7 +314,7 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 		 * 在doInBackground调用返回后执行
 		 */
 		@Override
-		protected void onPostExecute(ResultEntity<BssxWsbsEntity> result) {
+		protected void onPostExecute(ResultEntity<BssxWsbsDetailEntity> result) {
 		    // All three views are removed first so that exactly one of emptyList or list is shown
 		    // afterwards.
 		    lin.removeView(loading_view);	//移除等待loading_view

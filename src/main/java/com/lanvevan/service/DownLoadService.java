@@ -83,12 +83,12 @@ public class DownLoadService extends Service {
 					public void run() {
 						if (ok) {
 							Intent open = getOpenIntent(file);
-							notify(startId, title, "下载完成，点击打开", open);
+							DownLoadService.this.notify(startId, title, "下载完成，点击打开", open);
 							if (file.getName().toLowerCase().endsWith(".apk")) {
 								startActivity(open);
 							}
 						} else {
-							notify(startId, title, "下载失败", null);
+							DownLoadService.this.notify(startId, title, "下载失败", null);
 						}
 						stopSelf(startId);
 					}

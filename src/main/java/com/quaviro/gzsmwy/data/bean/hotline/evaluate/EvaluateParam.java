@@ -1,0 +1,28 @@
+package com.quaviro.gzsmwy.data.bean.hotline.evaluate;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+/**
+ * Request parameter for rating a reply: the item's hotline_slbh_seq and the score.
+ */
+public class EvaluateParam {
+    @JsonProperty("hotline_slbh_seq")
+    private String id;
+    private int score;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+}
