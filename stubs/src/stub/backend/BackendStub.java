@@ -38,6 +38,7 @@ public final class BackendStub {
 
 	private BackendStub() {
 		LoginModules.install(this);
+		NewsModules.install(this);
 	}
 
 	/** Starts the stand-in on a free port of 127.0.0.1. */
@@ -124,7 +125,7 @@ public final class BackendStub {
 			} else {
 				form(new String(body, StandardCharsets.UTF_8), fields);
 			}
-			Object out = dispatch(fields.get("if"), fields.get("req"), files, fileNames);
+			Object out = dispatch("GET".equals(ex.getRequestMethod()), fields.get("if"), fields.get("req"), files, fileNames);
 			if (out instanceof String || out instanceof byte[]) {
 				send(ex, 200, "text/html;charset=UTF-8", out instanceof String
 						? ((String) out).getBytes(StandardCharsets.UTF_8) : (byte[]) out);
@@ -141,7 +142,7 @@ public final class BackendStub {
 		}
 	}
 
-	private Object dispatch(String fi, String reqJson, Map<String, byte[]> files, Map<String, String> fileNames) {
+	private Object dispatch(boolean get, String fi, String reqJson, Map<String, byte[]> files, Map<String, String> fileNames) {
 		JsonObject req;
 		try {
 			req = JsonParser.parseString(reqJson).getAsJsonObject();
@@ -155,7 +156,7 @@ public final class BackendStub {
 		String pass = str(req, "pass");
 		String signedIn = pass == null ? null : store.sessions.get(pass);
 		JsonObject param = req.get("param") instanceof JsonObject ? req.getAsJsonObject("param") : new JsonObject();
-		Call c = new Call(this, fi, module, req, param, str(req, "user"), pass,
+		Call c = new Call(this, get, fi, module, req, param, str(req, "user"), pass,
 				signedIn == null ? null : account(signedIn), files, fileNames);
 		try {
 			return m.handle(c);

@@ -7,6 +7,8 @@ import java.util.Map;
 
 public final class Call {
 	public final BackendStub stub;
+	/** A GET whose query carries if and req (a page the app's WebView loads), not a form POST. */
+	public final boolean get;
 	/** The form field "if" (service code). */
 	public final String fi;
 	public final String module;
@@ -20,9 +22,10 @@ public final class Call {
 	public final Map<String, byte[]> files;
 	public final Map<String, String> fileNames;
 
-	Call(BackendStub stub, String fi, String module, JsonObject req, JsonObject param, String user,
+	Call(BackendStub stub, boolean get, String fi, String module, JsonObject req, JsonObject param, String user,
 			String pass, JsonObject account, Map<String, byte[]> files, Map<String, String> fileNames) {
 		this.stub = stub;
+		this.get = get;
 		this.fi = fi;
 		this.module = module;
 		this.req = req;

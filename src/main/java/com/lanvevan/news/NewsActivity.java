@@ -168,10 +168,10 @@ public class NewsActivity extends BaseActivity {
 				String dtotal = re.getDtotal();
 				if (list != null) {
 					if (re.isSuccess()) {
-						// Rows are appended only while the reported total is above startIndex.
+						// Rows are appended only while the reported total reaches startIndex.
 						// With a total of 25, startIndex 21 still appends, but 31 shows the "all
 						// loaded" message.
-						if (NumberUtil.toInt(dtotal) > startIndex) {
+						if (NumberUtil.toInt(dtotal) >= startIndex) {
 							newsListData.addAll(list);
 							adapter = new DataAdapter(NewsActivity.this,
 									newsListData);
