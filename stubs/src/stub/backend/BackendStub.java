@@ -39,6 +39,7 @@ public final class BackendStub {
 	private BackendStub() {
 		LoginModules.install(this);
 		NewsModules.install(this);
+		HdzxModules.install(this);
 	}
 
 	/** Starts the stand-in on a free port of 127.0.0.1. */

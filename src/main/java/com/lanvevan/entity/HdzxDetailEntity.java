@@ -1,7 +1,7 @@
 package com.lanvevan.entity;
 
 /**
- * 互动咨询详情
+ * 互动咨询详情（MTS_HDZX_LYXX）：字段名即JSON键名；is_reply为“已答复”时显示答复，appraise_grade为空表示尚未评价
  */
 public class HdzxDetailEntity {
 	private String searchno;
@@ -21,95 +21,47 @@ public class HdzxDetailEntity {
 		return searchno;
 	}
 
-	public void setSearchno(String searchno) {
-		this.searchno = searchno;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getType() {
 		return type;
 	}
 
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public String getMobilenum() {
 		return mobilenum;
 	}
 
-	public void setMobilenum(String mobilenum) {
-		this.mobilenum = mobilenum;
-	}
-
 	public String getEmail() {
 		return email;
-	}
-
-	public void setEmail(String email) {
-		this.email = email;
 	}
 
 	public String getAddress() {
 		return address;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public String getIs_reply() {
 		return is_reply;
-	}
-
-	public void setIs_reply(String is_reply) {
-		this.is_reply = is_reply;
 	}
 
 	public String getReply_content() {
 		return reply_content;
 	}
 
-	public void setReply_content(String reply_content) {
-		this.reply_content = reply_content;
-	}
-
 	public String getReply_time() {
 		return reply_time;
-	}
-
-	public void setReply_time(String reply_time) {
-		this.reply_time = reply_time;
 	}
 
 	public String getAppraise_grade() {
 		return appraise_grade;
 	}
 
-	public void setAppraise_grade(String appraise_grade) {
-		this.appraise_grade = appraise_grade;
-	}
-
 	public String getAppraise_content() {
 		return appraise_content;
-	}
-
-	public void setAppraise_content(String appraise_content) {
-		this.appraise_content = appraise_content;
 	}
 }

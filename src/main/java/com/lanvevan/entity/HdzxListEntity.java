@@ -1,7 +1,7 @@
 package com.lanvevan.entity;
 
 /**
- * 互动咨询列表条目
+ * 互动咨询列表条目（MTS_HDZX_MYLYLB）：字段名即JSON键名，type、is_reply为服务端给出的显示文字（如“咨询”“已答复”）
  */
 public class HdzxListEntity {
 	private String searchno;
@@ -14,39 +14,19 @@ public class HdzxListEntity {
 		return searchno;
 	}
 
-	public void setSearchno(String searchno) {
-		this.searchno = searchno;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getType() {
 		return type;
 	}
 
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	public String getIs_reply() {
 		return is_reply;
 	}
 
-	public void setIs_reply(String is_reply) {
-		this.is_reply = is_reply;
-	}
-
 	public String getCreated_time() {
 		return created_time;
-	}
-
-	public void setCreated_time(String created_time) {
-		this.created_time = created_time;
 	}
 }
