@@ -40,6 +40,7 @@ public final class BackendStub {
 		LoginModules.install(this);
 		NewsModules.install(this);
 		HdzxModules.install(this);
+		HomeModules.install(this);
 	}
 
 	/** Starts the stand-in on a free port of 127.0.0.1. */
@@ -116,6 +117,10 @@ public final class BackendStub {
 			form(ex.getRequestURI().getRawQuery(), fields);
 			if (path.endsWith("/p-homepage/download")) {
 				download(ex, fields.get("filepath"));
+				return;
+			}
+			if (store.files.containsKey(path)) {
+				download(ex, path);
 				return;
 			}
 			Map<String, byte[]> files = new LinkedHashMap<>();

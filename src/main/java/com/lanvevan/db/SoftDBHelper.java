@@ -676,9 +676,9 @@ public class SoftDBHelper {
 		if(info == null){
 			l = -1;
 		}else{
-			// Only non-blank fields are written, so a bean carrying just soft_id and
-			// subscribe_count changes that one column and leaves the rest of the row as stored.
-			ContentValues values = getContentValues(info, false);
+			// Only subscribe_count is written; the rest of the row stays as stored.
+			ContentValues values = new ContentValues();
+			putContentValues(values, "subscribe_count", info.getSubscribe_count());
 			String whereClause = "soft_id = ? ";
 			String[] whereArgs = {info.getSoftId()};
 			l = dbHelper.update("soft_info", values, whereClause, whereArgs);

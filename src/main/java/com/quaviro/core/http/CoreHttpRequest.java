@@ -313,12 +313,12 @@ public class CoreHttpRequest {
 					if (Status.RUNNING == httpLoadListener.getStatus()) {
 						return;
 					} else {
+						httpLoadListener.setmStatus(Status.RUNNING);
 						if(mHandler != null){
 							mHandler.post(new Runnable(){
 								@Override
 								public void run() {
 									httpLoadListener.onPreExecute();
-									httpLoadListener.setmStatus(Status.RUNNING);
 								}
 								
 							});						

@@ -1,0 +1,81 @@
+package com.lanvevan.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.lanvevan.R;
+import com.lanvevan.activity.home.HomeActivity;
+import com.lanvevan.activity.user.LoginActivity;
+import com.lanvevan.news.NewsActivity;
+import com.lanvevan.service.DownLoadService;
+import com.lanvevan.service.UpdateService;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Map;
+
+public class HomeTest extends HomeAreaTest {
+
+    @Test
+    public void signedOutHomeShowsTheDateLockedTilesAndAsksToSignIn() {
+        HomeActivity home = home();
+        Calendar c = Calendar.getInstance();
+        assertTrue(((TextView) home.findViewById(R.id.home_date_desc)).getText().toString()
+                .startsWith(c.get(Calendar.YEAR) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.DAY_OF_MONTH)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.to_login).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.to_logout).getVisibility());
+        AdapterView<?> tiles = home.findViewById(R.id.gv_home);
+        assertEquals(8, tiles.getCount());
+        assertEquals(String.valueOf(R.drawable.icon_grxx_locked_64), ((Map<?, ?>) tiles.getItemAtPosition(0)).get("home_img"));
+        assertEquals(String.valueOf(R.drawable.icon_home_zwyw), ((Map<?, ?>) tiles.getItemAtPosition(2)).get("home_img"));
+
+        click(tiles, 1);
+        Intent login = nextActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("dyfw_tab", login.getStringExtra("index"));
+        click(tiles, 0);
+        assertEquals("person", nextActivity().getStringExtra("goWhere"));
+        click(tiles, 6);
+        assertEquals("PERSONAL_CLOUD_SERVICE", nextActivity().getStringExtra("goWhere"));
+        click(tiles, 2);
+        assertEquals(NewsActivity.class.getName(), nextActivity().getComponent().getClassName());
+        home.findViewById(R.id.to_login).performClick();
+        assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void arLocationTileOffersItsDownloadAndLaunchesItOnceInstalled() throws Exception {
+        HomeActivity home = home();
+        versionDialog();
+        AdapterView<?> tiles = home.findViewById(R.id.gv_home);
+        click(tiles, 7);
+        answer("您还未安装此应用，是否下载安装?", AlertDialog.BUTTON_POSITIVE);
+        File apk = runService(DownLoadService.class, "SenScape.apk");
+        assertEquals("placeholder package /MTDataProvider/third-app/SenScape.apk", content(apk));
+        assertEquals("application/vnd.android.package-archive", nextActivity().getType());
+
+        installApp("com.senscape.gz", 1);
+        click(tiles, 7);
+        assertEquals("com.senscape.gz", nextActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void versionCheckAtStartOffersTheNewVersionAndDownloadsIt() throws Exception {
+        home();
+        AlertDialog d = versionDialog();
+        answer("发现新版本, 是否更新?", AlertDialog.BUTTON_POSITIVE);
+        File apk = runService(UpdateService.class, "gzns_1.1.apk");
+        assertEquals("placeholder package /MTDataProvider/app/gzns_1.1.apk", content(apk));
+        Intent install = nextActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk.getPath(), install.getData().getPath());
+    }
+}
