@@ -41,6 +41,7 @@ public final class BackendStub {
 		NewsModules.install(this);
 		HdzxModules.install(this);
 		HomeModules.install(this);
+		BssxModules.install(this);
 	}
 
 	/** Starts the stand-in on a free port of 127.0.0.1. */

@@ -19,7 +19,7 @@ import stub.backend.BackendStub;
 
 /** Starts the backend stand-in once, points the app at it and drives the app from its start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+@Config(shadows = {ShadowSdkSandboxActivityAuthority.class, ShadowChildActivity.class})
 public abstract class AppTest {
     protected static BackendStub stub;
 

@@ -11,6 +11,8 @@ import android.text.Html;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.lanvevan.config.Global;
+
 import java.io.InputStream;
 import java.net.URL;
 
@@ -44,7 +46,7 @@ public class URLImageParser implements Html.ImageGetter {
 		protected Drawable doInBackground(String... params) {
 			InputStream is = null;
 			try {
-				is = new URL(params[0]).openStream();
+				is = new URL(Global.backendUrl(params[0])).openStream();
 				Bitmap bm = BitmapFactory.decodeStream(is);
 				if (bm == null) {
 					return null;

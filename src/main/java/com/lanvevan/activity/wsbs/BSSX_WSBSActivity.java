@@ -53,8 +53,8 @@ public class BSSX_WSBSActivity extends BaseActivity implements AdapterView.OnIte
 		sx_name_text = (EditText) findViewById(R.id.sx_name_text);
 		Button bt = (Button) findViewById(R.id.btn_search_button);
 		
-		// One Intent is reused for every launch. putExtras merges into it, so keys set by an
-		// earlier launch remain unless they are overwritten.
+		// One Intent is reused for every launch. putExtras merges into it, so a tile tap without a
+		// typed name removes the name an earlier search left there.
 		intent = new Intent(this, BSSX_WSBS_ListActivity.class);
 		
 		bt.setOnClickListener(new View.OnClickListener() {
@@ -204,6 +204,8 @@ public class BSSX_WSBSActivity extends BaseActivity implements AdapterView.OnIte
 			// path does not trim it.
 			if (StringUtil.isNotBlank(StringUtil.toString(sx_name_text.getText())) && !"".equals(StringUtil.toString(sx_name_text.getText()))) {
 				bundle.putString("itemName", StringUtil.toString(sx_name_text.getText()));
+			} else {
+				intent.removeExtra("itemName");
 			}
 			bundle.putBoolean("isClickSearchBtn", false);
 			intent.putExtras(bundle);
