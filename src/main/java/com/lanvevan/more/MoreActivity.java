@@ -103,7 +103,7 @@ public class MoreActivity extends BaseActivity {
 			to_hdzx.setVisibility(View.VISIBLE);
 		} else {
 			to_login = (RelativeLayout) findViewById(R.id.to_login);
-			to_login.setVisibility(View.GONE);
+			to_login.setVisibility(View.VISIBLE);
 			to_login.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent i = new Intent(MoreActivity.this,

@@ -1,0 +1,197 @@
+package com.lanvevan.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanvevan.AppTest;
+import com.lanvevan.GznsActivity;
+import com.lanvevan.GznsApplication;
+import com.lanvevan.R;
+import com.lanvevan.WebView2Activity;
+import com.lanvevan.common.impl.DataServiceImpl;
+import com.lanvevan.config.Global;
+import com.lanvevan.entity.ReqParamEntity;
+import com.lanvevan.entity.ResultEntity;
+import com.lanvevan.entity.UserInfoEntity;
+import com.lanvevan.more.AboutActivity;
+import com.lanvevan.more.MoreActivity;
+import com.lanvevan.util.Encrypt;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/** More (settings, version, sign-in/out), About and the e-mail tab. */
+public class MoreTest extends AppTest {
+
+    /** Signs in at the stand-in with the app's own request and keeps the user as the login screen does. */
+    static UserInfoEntity signIn(String account, String pwd, String authtype) {
+        GznsApplication app = (GznsApplication) RuntimeEnvironment.getApplication();
+        ReqParamEntity r = new ReqParamEntity();
+        r.setModule("MTS_LOGIN_SSOIN_SEC");
+        Map<String, String> m = new HashMap<>();
+        m.put("account", Encrypt.encrypt(Global.DES_KEYBYTES, account));
+        m.put("pwd", Encrypt.encrypt(Global.DES_KEYBYTES, pwd));
+        m.put("authtype", authtype);
+        r.setParam(m);
+        ResultEntity<UserInfoEntity> re = new DataServiceImpl().requestForResultEntity(app, r, "1",
+                new TypeToken<ResultEntity<UserInfoEntity>>() {
+                });
+        UserInfoEntity u = re.getDataList().get(0);
+        app.writeLoginInfo(true, u, authtype);
+        return u;
+    }
+
+    private static MoreActivity openMore() {
+        return (MoreActivity) openTab(startApp(), R.id.radio_button4);
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void settingsAreKeptAndReadBackSignedIn() {
+        signIn("zhangsan@gzemail.cn", "123456", "gzemail");
+        MoreActivity more = openMore();
+        assertTrue(shown(more, R.id.to_person_info) && shown(more, R.id.to_hdzx) && shown(more, R.id.to_logon));
+        assertFalse(shown(more, R.id.to_login));
+        assertEquals("1.0", ((TextView) more.findViewById(R.id.tv_version)).getText().toString());
+        ToggleButton autoLogin = more.findViewById(R.id.is_auto_login), autoUpdate = more.findViewById(R.id.is_auto_checkupdate);
+        assertFalse(autoLogin.isChecked());
+        assertTrue(autoUpdate.isChecked());
+        autoLogin.performClick();
+        autoUpdate.performClick();
+        SharedPreferences sp = more.getSharedPreferences("gzns", Context.MODE_PRIVATE);
+        assertTrue(sp.getBoolean("auto_login", false));
+        assertFalse(sp.getBoolean("auto_checkupdate", true));
+        more.findViewById(R.id.to_person_info).performClick();
+        assertEquals("com.lanvevan.personal.PersonalActivity", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        more.findViewById(R.id.to_hdzx).performClick();
+        assertEquals("com.lanvevan.hdzx.HDZX_Activity", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+
+        MoreActivity again = openMore();
+        assertTrue(((ToggleButton) again.findViewById(R.id.is_auto_login)).isChecked());
+        assertFalse(((ToggleButton) again.findViewById(R.id.is_auto_checkupdate)).isChecked());
+    }
+
+    @Test
+    public void signedOutShowsSignIn() {
+        MoreActivity more = openMore();
+        assertFalse(shown(more, R.id.to_person_info) || shown(more, R.id.to_hdzx) || shown(more, R.id.to_logon)
+                || shown(more, R.id.is_auto_login_label));
+        assertTrue(shown(more, R.id.to_login));
+        more.findViewById(R.id.to_login).performClick();
+        assertEquals("com.lanvevan.activity.user.LoginActivity", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkUpdateShowsTheUpdateDialog() {
+        MoreActivity more = openMore();
+        more.findViewById(R.id.to_checkupdate).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("软件更新", shadowOf(d).getTitle().toString());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent service = shadowOf(more).getNextStartedService();
+        assertEquals("com.lanvevan.service.UpdateService", service.getComponent().getClassName());
+        assertEquals("http://203.0.113.10/MTDataProvider/app/gzns_1.1.apk", service.getStringExtra("apk_url"));
+    }
+
+    @Test
+    public void checkUpdateOnTheNewestVersion() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.lanvevan").versionCode = 2;
+        MoreActivity more = openMore();
+        more.findViewById(R.id.to_checkupdate).performClick();
+        waitFor(() -> "当前版本为最新，无需更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void signOutEndsTheSession() {
+        UserInfoEntity u = signIn("wangwu", "111111", "gzrs");
+        MoreActivity more = openMore();
+        assertTrue(stub.store.sessions.containsKey(u.getSt()));
+        more.findViewById(R.id.to_logon).performClick();
+        waitFor(more::isFinishing);
+        assertFalse(((GznsApplication) more.getApplication()).isLogon());
+        assertFalse(stub.store.sessions.containsKey(u.getSt()));
+        Intent home = shadowOf(more).getNextStartedActivity();
+        assertEquals(GznsActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+    }
+
+    private static String aboutPage() {
+        MoreActivity more = openMore();
+        more.findViewById(R.id.to_about).performClick();
+        AboutActivity about = (AboutActivity) start(shadowOf(more).getNextStartedActivity());
+        waitFor(() -> about.findViewById(R.id.loading).getVisibility() == View.GONE);
+        return shadowOf((WebView) about.findViewById(R.id.myWebView)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void aboutShowsTheBackendText() {
+        assertTrue(aboutPage().contains("市民网页为市民提供政务信息"));
+    }
+
+    @Test
+    public void aboutFallsBackToBuiltInText() {
+        System.setProperty("gzns.backend", "http://127.0.0.1:9");
+        try {
+            assertTrue(aboutPage().contains("市民网页服务热线：12343"));
+        } finally {
+            System.setProperty("gzns.backend", stub.baseUrl());
+        }
+    }
+
+    @Test
+    public void emailTabLoadsTheMailPage() throws Exception {
+        signIn("zhangsan@gzemail.cn", "123456", "gzemail");
+        Activity mail = openTab(startApp(), R.id.radio_button5);
+        WebView wv = mail.findViewById(R.id.wv);
+        waitFor(() -> shadowOf(wv).getLastLoadedUrl() != null);
+        String url = shadowOf(wv).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(stub.baseUrl() + "/gzns/MTDataProvider/service?if=15&req="));
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("收件箱 - zhangsan@gzemail.cn") && page.contains("欢迎使用市民邮箱"));
+        }
+    }
+
+    @Test
+    public void emailTabWithAnotherAccountKindShowsTheHint() {
+        signIn("wangwu", "111111", "gzrs");
+        Activity mail = openTab(startApp(), R.id.radio_button5);
+        assertEquals("请使用市民邮箱帐号登录以查看市民邮箱的邮件！", ((TextView) mail.findViewById(R.id.hint)).getText().toString());
+        assertEquals(null, shadowOf((WebView) mail.findViewById(R.id.wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webView2Opens() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WebView2Activity.class).putExtra("loginType", "gzrs");
+        Activity a = start(i);
+        assertEquals("请使用市民邮箱登录以查看市民邮箱的邮件！", ((TextView) a.findViewById(R.id.hint)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.loading_process_dialog_progressBar).getVisibility());
+    }
+}
