@@ -113,6 +113,7 @@ public class MoreTest extends AppTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("软件更新", shadowOf(d).getTitle().toString());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(more).peekNextStartedService() != null);
         Intent service = shadowOf(more).getNextStartedService();
         assertEquals("com.lanvevan.service.UpdateService", service.getComponent().getClassName());
         assertEquals("http://203.0.113.10/MTDataProvider/app/gzns_1.1.apk", service.getStringExtra("apk_url"));
