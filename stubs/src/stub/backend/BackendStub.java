@@ -42,6 +42,7 @@ public final class BackendStub {
 		HdzxModules.install(this);
 		HomeModules.install(this);
 		BssxModules.install(this);
+		DyfwModules.install(this);
 	}
 
 	/** Starts the stand-in on a free port of 127.0.0.1. */
