@@ -43,6 +43,7 @@ public final class BackendStub {
 		HomeModules.install(this);
 		BssxModules.install(this);
 		DyfwModules.install(this);
+		HotlineModules.install(this);
 	}
 
 	/** Starts the stand-in on a free port of 127.0.0.1. */

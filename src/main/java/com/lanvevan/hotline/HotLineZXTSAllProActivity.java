@@ -145,9 +145,10 @@ public class HotLineZXTSAllProActivity extends BaseActivity {
 	private void initListView(List<HotlineZxtsDetailEntity> list, String dotal) {
 		ZxtsDataAdapter zxtsDataAdapter;
 		// dotal is the server's total, and startIndex has already moved past the page just
-		// fetched. Example: total 25 after the first page gives startIndex 11; since 25 > 11, the
-		// rows are appended and the footer is shown.
-		if(NumberUtil.toInt(dotal)>startIndex){
+		// fetched. Example: total 25 after the first page gives startIndex 11; since 25 >= 11, the
+		// rows are appended and the footer is shown. The last page (or the only one) is appended
+		// without the footer.
+		if(NumberUtil.toInt(dotal)>=startIndex){
 			hzdeList.addAll(list);
 			zxtsDataAdapter = new ZxtsDataAdapter(this, hzdeList);
 			listView.setOnItemClickListener(itemClickListener);
@@ -159,7 +160,7 @@ public class HotLineZXTSAllProActivity extends BaseActivity {
 			// Example: with 20 rows, selection 20 - 10 - 1 = 9 keeps the view near where the new
 			// page begins.
 			listView.setSelection(hzdeList.size()-pageCount-1);
-		}else if(NumberUtil.toInt(dotal)<=pageCount){
+		}else if(hzdeList.size()<NumberUtil.toInt(dotal)){
 			hzdeList.addAll(list);
 			zxtsDataAdapter = new ZxtsDataAdapter(this, hzdeList);
 			listView.setOnItemClickListener(itemClickListener);
