@@ -1,4 +1,5 @@
-// Backend stand-in (NOT the real service): sign-in and sign-out against the accounts of backend-data.json.
+// Backend stand-in (NOT the real service): sign-in and sign-out against the accounts of backend-data.json,
+// and the registration service points (netpoints of backend-data.json).
 package stub.backend;
 
 import com.google.gson.JsonElement;
@@ -23,6 +24,7 @@ final class LoginModules {
 				c.stub.store.sessions.remove(c.pass);
 			return Reply.ok(null);
 		});
+		s.module("MTS_FWWD_LIST", c -> Reply.page(c, c.stub.data("netpoints").asList()));
 	}
 
 	/**

@@ -3,15 +3,24 @@ package com.lanvevan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.lanvevan.activity.user.LoginActivity;
+import com.lanvevan.publicControl.AdvancedAutoCompleteTextView;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +60,7 @@ public abstract class AppTest {
     public static GznsActivity startApp() {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        shadowOf((android.app.Application) app).clearNextStartedActivities();
         Activity splash = start(launch);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
@@ -74,6 +84,41 @@ public abstract class AppTest {
         ((RadioButton) host.findViewById(radioId)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         return start(currentTabIntent(host));
+    }
+
+    private static final int[][] FORM_IDS = { { R.id.edit_login_email, R.id.edit_login_email_pwd },
+            { R.id.edit_login_mobile, R.id.edit_login_mobile_pwd }, { R.id.edit_login_gzrs, R.id.edit_login_gzrs_pwd } };
+
+    /** Signs zhangsan (citizen e-mail) in through the sign-in screen; returns that screen. */
+    public static LoginActivity signIn() {
+        return signIn(0, "zhangsan", "123456");
+    }
+
+    /** Fills and sends the sign-in screen with the spinner's kind at position type (0 e-mail, 1 cm139, 2 gzrs). */
+    public static LoginActivity signIn(int type, String account, String pwd) {
+        LoginActivity login = (LoginActivity) start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("goWhere", "NONE"));
+        return signIn(login, type, account, pwd);
+    }
+
+    public static LoginActivity signIn(LoginActivity login, int type, String account, String pwd) {
+        ((Spinner) login.findViewById(R.id.login_authtype)).setSelection(type);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AdvancedAutoCompleteTextView) login.findViewById(FORM_IDS[type][0])).getAutoCompleteTextView().setText(account);
+        ((EditText) login.findViewById(FORM_IDS[type][1])).setText(pwd);
+        ShadowDialog.reset();
+        login.findViewById(R.id.login).performClick();
+        waitForReply();
+        return login;
+    }
+
+    /** Waits until the reply to the sign-in just sent is handled (its "登录中..." dialog is gone). */
+    public static void waitForReply() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        if (progress instanceof ProgressDialog) {
+            waitFor(() -> !progress.isShowing());
+        }
     }
 
     public static Intent currentTabIntent(GznsActivity host) {
