@@ -122,7 +122,7 @@ public class HotlineTest extends AppTest {
 
     @Test
     public void submitOneWithAFile() throws Exception {
-        signIn();
+        signInAtStub();
         HotLineActivity hl = openWantForm("夜间施工噪音", "jpg");
         hl.findViewById(R.id.hotline_zxts_submit_button).performClick();
         waitFor(() -> "您好,您的咨询投诉已成功提交".equals(ShadowToast.getTextOfLatestToast()));
@@ -137,7 +137,7 @@ public class HotlineTest extends AppTest {
 
     @Test
     public void formRefusesAFileOfAnotherType() throws Exception {
-        signIn();
+        signInAtStub();
         HotLineActivity hl = openWantForm("不允许的附件", "png");
         hl.findViewById(R.id.hotline_zxts_submit_button).performClick();
         assertEquals("只可上传jpg,gif,doc,xls,rar格式的文件", ShadowToast.getTextOfLatestToast());
@@ -164,7 +164,7 @@ public class HotlineTest extends AppTest {
 
     /** Signed in, the "mine" list once it has loaded. */
     private static ListView mine() {
-        signIn();
+        signInAtStub();
         HotLineActivity hl = openHotline();
         hl.findViewById(R.id.hotline_propose).performClick();
         ListView list = listOf(hl, "proposeActivity");
@@ -177,7 +177,7 @@ public class HotlineTest extends AppTest {
     }
 
     /** Signs zhangsan in at the stand-in's sign-in module and records the login as the app does. */
-    private static void signIn() {
+    private static void signInAtStub() {
         ReqParamEntity req = new ReqParamEntity();
         req.setModule("MTS_LOGIN_SSOIN_SEC");
         Map<String, String> p = new HashMap<>();
