@@ -15,20 +15,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.google.gson.reflect.TypeToken;
 import com.lanvevan.AppTest;
 import com.lanvevan.GznsActivity;
 import com.lanvevan.GznsApplication;
 import com.lanvevan.R;
 import com.lanvevan.WebView2Activity;
-import com.lanvevan.common.impl.DataServiceImpl;
-import com.lanvevan.config.Global;
-import com.lanvevan.entity.ReqParamEntity;
-import com.lanvevan.entity.ResultEntity;
-import com.lanvevan.entity.UserInfoEntity;
 import com.lanvevan.more.AboutActivity;
 import com.lanvevan.more.MoreActivity;
-import com.lanvevan.util.Encrypt;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,29 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 /** More (settings, version, sign-in/out), About and the e-mail tab. */
 public class MoreTest extends AppTest {
-
-    /** Signs in at the stand-in with the app's own request and keeps the user as the login screen does. */
-    static UserInfoEntity signIn(String account, String pwd, String authtype) {
-        GznsApplication app = (GznsApplication) RuntimeEnvironment.getApplication();
-        ReqParamEntity r = new ReqParamEntity();
-        r.setModule("MTS_LOGIN_SSOIN_SEC");
-        Map<String, String> m = new HashMap<>();
-        m.put("account", Encrypt.encrypt(Global.DES_KEYBYTES, account));
-        m.put("pwd", Encrypt.encrypt(Global.DES_KEYBYTES, pwd));
-        m.put("authtype", authtype);
-        r.setParam(m);
-        ResultEntity<UserInfoEntity> re = new DataServiceImpl().requestForResultEntity(app, r, "1",
-                new TypeToken<ResultEntity<UserInfoEntity>>() {
-                });
-        UserInfoEntity u = re.getDataList().get(0);
-        app.writeLoginInfo(true, u, authtype);
-        return u;
-    }
 
     private static MoreActivity openMore() {
         return (MoreActivity) openTab(startApp(), R.id.radio_button4);
@@ -72,7 +45,7 @@ public class MoreTest extends AppTest {
 
     @Test
     public void settingsAreKeptAndReadBackSignedIn() {
-        signIn("zhangsan@gzemail.cn", "123456", "gzemail");
+        signIn();
         MoreActivity more = openMore();
         assertTrue(shown(more, R.id.to_person_info) && shown(more, R.id.to_hdzx) && shown(more, R.id.to_logon));
         assertFalse(shown(more, R.id.to_login));
@@ -131,13 +104,14 @@ public class MoreTest extends AppTest {
 
     @Test
     public void signOutEndsTheSession() {
-        UserInfoEntity u = signIn("wangwu", "111111", "gzrs");
+        signIn(2, "wangwu", "111111");
         MoreActivity more = openMore();
-        assertTrue(stub.store.sessions.containsKey(u.getSt()));
+        String st = ((GznsApplication) more.getApplication()).getUser_2().getSt();
+        assertTrue(stub.store.sessions.containsKey(st));
         more.findViewById(R.id.to_logon).performClick();
         waitFor(more::isFinishing);
         assertFalse(((GznsApplication) more.getApplication()).isLogon());
-        assertFalse(stub.store.sessions.containsKey(u.getSt()));
+        assertFalse(stub.store.sessions.containsKey(st));
         Intent home = shadowOf(more).getNextStartedActivity();
         assertEquals(GznsActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
@@ -168,7 +142,7 @@ public class MoreTest extends AppTest {
 
     @Test
     public void emailTabLoadsTheMailPage() throws Exception {
-        signIn("zhangsan@gzemail.cn", "123456", "gzemail");
+        signIn();
         Activity mail = openTab(startApp(), R.id.radio_button5);
         WebView wv = mail.findViewById(R.id.wv);
         waitFor(() -> shadowOf(wv).getLastLoadedUrl() != null);
@@ -182,7 +156,7 @@ public class MoreTest extends AppTest {
 
     @Test
     public void emailTabWithAnotherAccountKindShowsTheHint() {
-        signIn("wangwu", "111111", "gzrs");
+        signIn(2, "wangwu", "111111");
         Activity mail = openTab(startApp(), R.id.radio_button5);
         assertEquals("请使用市民邮箱帐号登录以查看市民邮箱的邮件！", ((TextView) mail.findViewById(R.id.hint)).getText().toString());
         assertEquals(null, shadowOf((WebView) mail.findViewById(R.id.wv)).getLastLoadedUrl());
