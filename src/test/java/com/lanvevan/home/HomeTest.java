@@ -1,6 +1,7 @@
 package com.lanvevan.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -9,10 +10,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lanvevan.GznsActivity;
+import com.lanvevan.GznsApplication;
 import com.lanvevan.R;
 import com.lanvevan.activity.home.HomeActivity;
 import com.lanvevan.activity.user.LoginActivity;
 import com.lanvevan.news.NewsActivity;
+import com.lanvevan.personal.CloudServiceActivity;
+import com.lanvevan.personal.PersonalActivity;
 import com.lanvevan.service.DownLoadService;
 import com.lanvevan.service.UpdateService;
 
@@ -49,6 +54,36 @@ public class HomeTest extends HomeAreaTest {
         assertEquals(NewsActivity.class.getName(), nextActivity().getComponent().getClassName());
         home.findViewById(R.id.to_login).performClick();
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInTilesOpenTheirScreensAndSignOutReturnsToSignIn() {
+        GznsActivity host = startApp();
+        signIn();
+        HomeActivity home = (HomeActivity) start(currentTabIntent(host));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.to_logout).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.to_login).getVisibility());
+        AdapterView<?> tiles = home.findViewById(R.id.gv_home);
+        assertEquals(String.valueOf(R.drawable.icon_grxx_64), ((Map<?, ?>) tiles.getItemAtPosition(0)).get("home_img"));
+        org.robolectric.Shadows.shadowOf((android.app.Application) app()).clearNextStartedActivities();
+        click(tiles, 0);
+        assertEquals(PersonalActivity.class.getName(), nextActivity().getComponent().getClassName());
+        click(tiles, 6);
+        assertEquals(CloudServiceActivity.class.getName(), nextActivity().getComponent().getClassName());
+        click(tiles, 5);
+        assertEquals("email_tab", host.getTabHost().getCurrentTabTag());
+        click(tiles, 1);
+        assertEquals("dyfw_tab", host.getTabHost().getCurrentTabTag());
+
+        GznsApplication app = (GznsApplication) app();
+        String st = app.getUser_2().getSt();
+        home.findViewById(R.id.to_logout).performClick();
+        assertFalse(app.isLogon());
+        Intent login = nextActivity();
+        assertEquals("com.lanvevan.LOGIN", login.getAction());
+        assertEquals(LoginActivity.class.getName(),
+                app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        waitFor(() -> !stub.store.sessions.containsKey(st));
     }
 
     @Test
