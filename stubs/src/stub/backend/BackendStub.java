@@ -44,6 +44,7 @@ public final class BackendStub {
 		BssxModules.install(this);
 		DyfwModules.install(this);
 		HotlineModules.install(this);
+		Dyfw2Modules.install(this);
 	}
 
 	/** Starts the stand-in on a free port of 127.0.0.1. */

@@ -1,0 +1,63 @@
+package com.lanvevan.dyfw2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.lanvevan.R;
+import com.lanvevan.dyfw.cbxx.CbxxDyActivity;
+import com.quaviro.gzsmwy.ui.dyfw.cbxx.CbxxDetailActivity;
+import com.quaviro.gzsmwy.ui.dyfw.cbxx.CbxxSearchActivity;
+
+import org.junit.Test;
+
+public class InsuranceTest extends Dyfw2Test {
+    static final String CARD = "440101198001011234";
+
+    @Test
+    public void subscribe() {
+        subscriptions();
+        Activity dy = open(CbxxDyActivity.class);
+        text(dy.getWindow().getDecorView(), R.id.cbxx_identityCard, "011234");
+        ((CheckBox) dy.findViewById(R.id.cbxx_isAccept)).setChecked(true);
+        tap(dy, "订阅");
+        waitToast("参保信息服务订阅成功");
+        assertBackToTab(dy);
+    }
+
+    @Test
+    public void lookUpContributionsAndOpenOne() {
+        subscriptions("insurance", CARD);
+        Activity search = open(CbxxSearchActivity.class);
+        assertEquals(3, tapRow(search, 1).getAdapter().getCount());
+        Activity detail = next(search);
+        assertTrue(detail instanceof CbxxDetailActivity);
+        assertEquals("基本医疗保险", text(detail, R.id.tv_cbxx_xz));
+        assertEquals("600.00", text(detail, R.id.tv_cbxx_yjfhj));
+        Spinner numbers = search.findViewById(R.id.spinner_shebaohao);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_shebaohao).getVisibility());
+        select(numbers, "1009876543");
+        tap(search, "查询");
+        waitFor(() -> ((ListView) search.findViewById(R.id.listView1)).getAdapter().getCount() == 1);
+        tapRow(search, 0);
+        assertEquals("失业保险", text(next(search), R.id.tv_cbxx_xz));
+    }
+
+    @Test
+    public void unsubscribe() {
+        subscriptions("insurance", CARD);
+        Activity search = open(CbxxSearchActivity.class);
+        tap(search, "退订");
+        Dialog td = dialog();
+        text(td.getWindow().getDecorView(), R.id.et_cardId, "011234");
+        td.findViewById(R.id.btn_ok).performClick();
+        waitToast("参保信息服务退订成功");
+        assertBackToTab(search);
+    }
+}

@@ -1,0 +1,56 @@
+package com.lanvevan.dyfw2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+
+import com.lanvevan.R;
+import com.lanvevan.dyfw.txdy.TxdyDetailActivity;
+import com.lanvevan.dyfw.txdy.TxdyDyActivity;
+import com.lanvevan.dyfw.txdy.TxdySearchActivity;
+
+import org.junit.Test;
+
+public class RetirementTest extends Dyfw2Test {
+
+    @Test
+    public void subscribeWithTheFifteenDigitId() {
+        subscriptions();
+        Activity dy = open(TxdyDyActivity.class);
+        ((RadioButton) dy.findViewById(R.id.rb_fifteen_digit)).setChecked(true);
+        assertEquals("十五位身份证号：", text(dy, R.id.cbxx_identityCard_lable));
+        text(dy.getWindow().getDecorView(), R.id.cbxx_identityCard, "440101800101123");
+        ((CheckBox) dy.findViewById(R.id.cbxx_isAccept)).setChecked(true);
+        tap(dy, "订阅");
+        waitToast("退休待遇服务订阅成功");
+        assertBackToTab(dy);
+    }
+
+    @Test
+    public void lookUpPaymentsAndOpenOne() {
+        subscriptions("retiretreatment", InsuranceTest.CARD);
+        Activity search = open(TxdySearchActivity.class);
+        assertEquals(2, tapRow(search, 0).getAdapter().getCount());
+        Activity detail = next(search);
+        assertTrue(detail instanceof TxdyDetailActivity);
+        assertEquals("张三", text(detail, R.id.tv_name));
+        assertEquals("4520.30", text(detail, R.id.tv_dyhj));
+        assertEquals("已支付", text(detail, R.id.tv_zfzt));
+    }
+
+    @Test
+    public void unsubscribe() {
+        subscriptions("retiretreatment", InsuranceTest.CARD);
+        Activity search = open(TxdySearchActivity.class);
+        tap(search, "退订");
+        Dialog td = dialog();
+        text(td.getWindow().getDecorView(), R.id.et_cardId, "011234");
+        td.findViewById(R.id.btn_ok).performClick();
+        waitToast("退休待遇服务退订成功");
+        assertBackToTab(search);
+    }
+}
