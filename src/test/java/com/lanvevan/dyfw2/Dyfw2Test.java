@@ -103,6 +103,10 @@ public abstract class Dyfw2Test extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static void text(Activity a, int id, String s) {
+        text(a.getWindow().getDecorView(), id, s);
+    }
+
     static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }

@@ -24,7 +24,7 @@ public class InsuranceTest extends Dyfw2Test {
     public void subscribe() {
         subscriptions();
         Activity dy = open(CbxxDyActivity.class);
-        text(dy.getWindow().getDecorView(), R.id.cbxx_identityCard, "011234");
+        text(dy, R.id.cbxx_identityCard, "011234");
         ((CheckBox) dy.findViewById(R.id.cbxx_isAccept)).setChecked(true);
         tap(dy, "订阅");
         waitToast("参保信息服务订阅成功");

@@ -60,7 +60,7 @@ public class MobileTest extends Dyfw2Test {
         Activity search = open(DYFW_ydhfActivity.class);
         Spinner numbers = search.findViewById(R.id.mobile_spinner);
         waitFor(numbers::isEnabled);
-        text(search.getWindow().getDecorView(), R.id.et_mobile_serview_pwd, "123456");
+        text(search, R.id.et_mobile_serview_pwd, "123456");
         tap(search, "查询");
         assertEquals(3, tapRow(search, 0).getAdapter().getCount());
         Activity detail = next(search);
@@ -79,8 +79,8 @@ public class MobileTest extends Dyfw2Test {
         tap(search, "退订");
         Dialog td = dialog();
         select(td.findViewById(R.id.mobile_no_spinner), "13900000002");
-        text(td.findViewById(R.id.mobile_service_pwd), R.id.mobile_service_pwd, "654321");
-        text(td.findViewById(R.id.et_cardId), R.id.et_cardId, "011234");
+        text(td.getWindow().getDecorView(), R.id.mobile_service_pwd, "654321");
+        text(td.getWindow().getDecorView(), R.id.et_cardId, "011234");
         td.findViewById(R.id.btn_ok).performClick();
         waitToast("成功退订移动话费服务");
         assertBackToTab(search);

@@ -23,7 +23,7 @@ public class RetirementTest extends Dyfw2Test {
         Activity dy = open(TxdyDyActivity.class);
         ((RadioButton) dy.findViewById(R.id.rb_fifteen_digit)).setChecked(true);
         assertEquals("十五位身份证号：", text(dy, R.id.cbxx_identityCard_lable));
-        text(dy.getWindow().getDecorView(), R.id.cbxx_identityCard, "440101800101123");
+        text(dy, R.id.cbxx_identityCard, "440101800101123");
         ((CheckBox) dy.findViewById(R.id.cbxx_isAccept)).setChecked(true);
         tap(dy, "订阅");
         waitToast("退休待遇服务订阅成功");

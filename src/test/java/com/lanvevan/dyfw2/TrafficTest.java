@@ -30,10 +30,10 @@ public class TrafficTest extends Dyfw2Test {
         assertEquals("小型汽车", types.getSelectedItem().toString());
         assertTrue(text(dy, R.id.dy_tip).contains("(如B12345)"));
         select(types, "大型汽车");
-        text(dy.getWindow().getDecorView(), R.id.et_card_id6, "011234");
-        text(dy.getWindow().getDecorView(), R.id.et_carId, "C67890");
-        text(dy.getWindow().getDecorView(), R.id.et_engineNum4, "5678");
-        text(dy.getWindow().getDecorView(), R.id.et_clsbh6, "12345x");
+        text(dy, R.id.et_card_id6, "011234");
+        text(dy, R.id.et_carId, "C67890");
+        text(dy, R.id.et_engineNum4, "5678");
+        text(dy, R.id.et_clsbh6, "12345x");
         ((CheckBox) dy.findViewById(R.id.cb_iRead)).setChecked(true);
         tap(dy, "订阅");
         waitToast("订阅成功");
@@ -67,7 +67,7 @@ public class TrafficTest extends Dyfw2Test {
         Activity addVin = start(add);
         assertTrue(addVin instanceof DYFW_jtwfAddClsbhActivity);
         assertEquals("粤A D24680", text(addVin, R.id.tv_carid));
-        text(addVin.getWindow().getDecorView(), R.id.et_clsbh6, "112233");
+        text(addVin, R.id.et_clsbh6, "112233");
         tap(addVin, "提交");
         waitToast("补充成功");
         assertEquals(Activity.RESULT_OK, shadowOf(addVin).getResultCode());
@@ -84,7 +84,7 @@ public class TrafficTest extends Dyfw2Test {
         tap(search, "退订");
         Dialog td = dialog();
         select(td.findViewById(R.id.spinner_car_id), "D24680");
-        text(td.findViewById(R.id.et_cardId), R.id.et_cardId, "011234");
+        text(td.getWindow().getDecorView(), R.id.et_cardId, "011234");
         td.findViewById(R.id.btn_td).performClick();
         waitToast("交通违法服务退订成功");
         assertBackToTab(search);
