@@ -1,7 +1,7 @@
 // Backend stand-in (NOT the real service): subscription services 2 - traffic violations (per plate), mobile bill
-// (per number), social insurance and retirement pay: subscribe, look-up, unsubscribe. What is subscribed is kept
-// per user in the Store's "subscriptions" (service code -> plates, mobile numbers or the card id), the VIN tails
-// the app sent in "jtwf"; vehicles, numbers and records come from "dyfw2" in backend-data.json.
+// (per number), social insurance and retirement pay: subscribe, look-up, unsubscribe. What is subscribed goes to
+// the subscription list's state (DyfwModules: service code -> plates, mobile numbers or the card id), the VIN
+// tails the app sent to the Store's "jtwf"; vehicles, numbers and records come from "dyfw2" in backend-data.json.
 package stub.backend;
 
 import com.google.gson.JsonArray;
@@ -24,7 +24,7 @@ final class Dyfw2Modules {
 		s.module("MTS_XXCX_JTWFDY_NEW", Dyfw2Modules::subscribePlates);
 		s.module("MTS_XXCX_JTWFCPLB_NEW", c -> {
 			List<JsonObject> out = new ArrayList<>();
-			for (String p : accounts(c, "traffic"))
+			for (String p : DyfwModules.accounts(c, "traffic"))
 				out.add(obj("carId", p, "clsbh6", vins(c).has(p) ? vins(c).get(p).getAsString() : ""));
 			return Reply.ok(out);
 		});
@@ -42,7 +42,7 @@ final class Dyfw2Modules {
 		});
 		s.module("MTS_XXCX_JTWFTD", c -> {
 			for (String p : plates(c, true)) {
-				unsubscribe(c, "traffic", p);
+				DyfwModules.unsubscribe(c, "traffic", p);
 				vins(c).remove(p);
 			}
 			return Reply.ok(null).msg("交通违法服务退订成功");
@@ -50,13 +50,13 @@ final class Dyfw2Modules {
 		s.module("MTS_XXCX_YDHFDY", c -> {
 			String m = c.str("mobile");
 			mobile(c, m);
-			if (!subscribe(c, "mobile", m))
+			if (!DyfwModules.subscribe(c, "mobile", m))
 				return Reply.fail("您已订阅该号码的移动话费服务");
 			return Reply.ok(null).msg("移动话费服务订阅成功");
 		});
 		s.module("MTS_XXCX_YDHMLB", c -> {
 			List<JsonObject> out = new ArrayList<>();
-			for (String m : accounts(c, "mobile"))
+			for (String m : DyfwModules.accounts(c, "mobile"))
 				out.add(obj("mobile", m));
 			return Reply.ok(out);
 		});
@@ -67,11 +67,11 @@ final class Dyfw2Modules {
 					"未查询到该时间段的话费记录");
 		});
 		s.module("MTS_XXCX_YDHFTD", c -> {
-			unsubscribe(c, "mobile", subscribedMobile(c));
+			DyfwModules.unsubscribe(c, "mobile", subscribedMobile(c));
 			return Reply.ok(null).msg("移动话费服务退订成功");
 		});
-		cardService(s, "insurance", "参保信息", "MTS_XXCX_NEWCBXXDY", "MTS_XXCX_NEWCBXXTD");
-		cardService(s, "retiretreatment", "退休待遇", "MTS_XXCX_TXDYDY", "MTS_XXCX_TXDYTD");
+		cardService(s, "insurance", "MTS_XXCX_NEWCBXXDY", "MTS_XXCX_NEWCBXXTD");
+		cardService(s, "retiretreatment", "MTS_XXCX_TXDYDY", "MTS_XXCX_TXDYTD");
 		s.module("MTS_XXCX_NEWCBXXCX_YB", Dyfw2Modules::insurance);
 		s.module("MTS_XXCX_TXDYCX", c -> {
 			String cardId = subscribedCard(c, "retiretreatment");
@@ -106,7 +106,7 @@ final class Dyfw2Modules {
 		}
 		boolean added = false;
 		for (String p : ps) {
-			added |= subscribe(c, "traffic", p);
+			added |= DyfwModules.subscribe(c, "traffic", p);
 			vins(c).addProperty(p, c.str("clsbh6").trim().toUpperCase());
 		}
 		return added ? Reply.ok(null).msg("订阅成功") : Reply.fail("您已订阅该车辆的交通违法服务");
@@ -141,14 +141,15 @@ final class Dyfw2Modules {
 	}
 
 	/** Subscribe / unsubscribe of a service held under the card id (a 15-digit id, when sent, must be the user's). */
-	private static void cardService(BackendStub s, String code, String name, String dy, String td) {
+	private static void cardService(BackendStub s, String code, String dy, String td) {
+		String name = DyfwModules.SERVICES.get(code);
 		s.module(dy, c -> {
-			if (!subscribe(c, code, card(c)))
+			if (!DyfwModules.subscribe(c, code, card(c)))
 				return Reply.fail("您已订阅" + name + "服务");
 			return Reply.ok(null).msg(name + "服务订阅成功");
 		});
 		s.module(td, c -> {
-			unsubscribe(c, code, subscribedCard(c, code));
+			DyfwModules.unsubscribe(c, code, subscribedCard(c, code));
 			return Reply.ok(null).msg(name + "服务退订成功");
 		});
 	}
@@ -164,8 +165,8 @@ final class Dyfw2Modules {
 
 	private static String subscribedCard(Call c, String code) {
 		String cardId = card(c);
-		if (!accounts(c, code).contains(cardId))
-			throw new Reply.Failure(Reply.fail("您尚未订阅" + ("insurance".equals(code) ? "参保信息" : "退休待遇") + "服务"));
+		if (!DyfwModules.accounts(c, code).contains(cardId))
+			throw new Reply.Failure(Reply.fail("您尚未订阅" + DyfwModules.SERVICES.get(code) + "服务"));
 		return cardId;
 	}
 
@@ -180,7 +181,7 @@ final class Dyfw2Modules {
 			throw new Reply.Failure(Reply.fail("请输入号牌号码"));
 		for (String p : ps) {
 			vehicle(c, p);
-			if (subscribed && !accounts(c, "traffic").contains(p))
+			if (subscribed && !DyfwModules.accounts(c, "traffic").contains(p))
 				throw new Reply.Failure(Reply.fail("您尚未订阅号牌" + p + "的交通违法服务"));
 		}
 		return ps;
@@ -214,7 +215,7 @@ final class Dyfw2Modules {
 	private static String subscribedMobile(Call c) {
 		String m = c.str("mobile");
 		mobile(c, m);
-		if (!accounts(c, "mobile").contains(m))
+		if (!DyfwModules.accounts(c, "mobile").contains(m))
 			throw new Reply.Failure(Reply.fail("您尚未订阅该号码的移动话费服务"));
 		return m;
 	}
@@ -267,35 +268,6 @@ final class Dyfw2Modules {
 	/** VIN tails the user supplied, by plate. */
 	private static JsonObject vins(Call c) {
 		return c.stub.store.obj(c.me(), "jtwf");
-	}
-
-	// The user's subscriptions: service code -> the plates, numbers or card id subscribed under it.
-	private static List<String> accounts(Call c, String code) {
-		List<String> l = new ArrayList<>();
-		JsonObject s = c.stub.store.obj(c.me(), "subscriptions");
-		if (s.has(code))
-			s.getAsJsonArray(code).forEach(e -> l.add(e.getAsString()));
-		return l;
-	}
-
-	private static boolean subscribe(Call c, String code, String account) {
-		JsonObject s = c.stub.store.obj(c.me(), "subscriptions");
-		if (accounts(c, code).contains(account))
-			return false;
-		if (!s.has(code))
-			s.add(code, new JsonArray());
-		s.getAsJsonArray(code).add(account);
-		return true;
-	}
-
-	private static void unsubscribe(Call c, String code, String account) {
-		JsonObject s = c.stub.store.obj(c.me(), "subscriptions");
-		JsonArray a = new JsonArray();
-		accounts(c, code).stream().filter(x -> !x.equals(account)).forEach(a::add);
-		if (a.size() == 0)
-			s.remove(code);
-		else
-			s.add(code, a);
 	}
 
 	private static JsonArray wrap(JsonElement e) {

@@ -23,6 +23,8 @@ import com.lanvevan.GznsApplication;
 import com.lanvevan.R;
 import com.lanvevan.common.impl.DataServiceImpl;
 import com.lanvevan.config.Global;
+import com.lanvevan.dyfw.DYFWActivity;
+import com.lanvevan.entity.DyfwEntity;
 import com.lanvevan.entity.ReqParamEntity;
 import com.lanvevan.entity.ResultEntity;
 import com.lanvevan.entity.UserInfoEntity;
@@ -33,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Subscription services 2, signed in as 张三 of the stand-in's data file, from the app's start. */
@@ -46,8 +50,8 @@ public abstract class Dyfw2Test extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** The app's start, signed in through the app's request layer with the st the stand-in issues; then the screen. */
-    static <T extends Activity> T open(Class<T> screen) {
+    /** The app's start, signed in through the app's request layer with the st the stand-in issues. */
+    static GznsActivity signedIn() {
         GznsActivity host = startApp();
         GznsApplication app = (GznsApplication) RuntimeEnvironment.getApplication();
         ReqParamEntity r = new ReqParamEntity((UserInfoEntity) null);
@@ -60,7 +64,47 @@ public abstract class Dyfw2Test extends AppTest {
         ResultEntity<UserInfoEntity> re = new DataServiceImpl().requestForResultEntity(app, r, "1",
                 new TypeToken<ResultEntity<UserInfoEntity>>() {});
         app.writeLoginInfo(true, re.getDataList().get(0), "gzemail");
-        return screen.cast(start(new Intent(host, screen)));
+        return host;
+    }
+
+    /** The subscription tab (radio 0: the tab the host shows), its lists loaded: 已订阅 (ydy) and 未订阅 (wdy). */
+    static DYFWActivity tab(GznsActivity host, int radio) {
+        DYFWActivity dyfw = (DYFWActivity) (radio == 0 ? start(currentTabIntent(host)) : openTab(host, radio));
+        waitFor(() -> dyfw.getLocalActivityManager().getActivity("ydyActivity") != null);
+        return dyfw;
+    }
+
+    /** The rows of one list of the tab, or the row named: tapped. */
+    static List<String> services(DYFWActivity dyfw, String child, String tap) {
+        List<String> names = new ArrayList<>();
+        ListView l = dyfw.getLocalActivityManager().getActivity(child).findViewById(R.id.listView1);
+        for (int i = 0; l != null && i < l.getAdapter().getCount(); i++) {
+            names.add(((DyfwEntity) l.getAdapter().getItem(i)).getSubs_type());
+            if (names.get(i).equals(tap)) {
+                shadowOf(l).populateItems();
+                shadowOf(l).performItemClick(i);
+            }
+        }
+        return names;
+    }
+
+    /** From the app's start, signed in as 张三: the screen the service's row opens (look-up when subscribed). */
+    static Activity open(String service) {
+        DYFWActivity dyfw = tab(signedIn(), R.id.radio_button0);
+        if (!services(dyfw, "ydyActivity", service).contains(service)) {
+            tap(dyfw, "未订阅");
+            services(dyfw, "wdyActivity", service);
+        }
+        return next(dyfw);
+    }
+
+    /** After a subscribe or unsubscribe: the app is back on the subscription tab; what its 已订阅 list shows. */
+    static List<String> backToTab(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals("dyfw_tab", i.getStringExtra("index"));
+        GznsActivity host = (GznsActivity) start(i);
+        assertEquals("dyfw_tab", host.getTabHost().getCurrentTabTag());
+        return services(tab(host, 0), "ydyActivity", null);
     }
 
     /** Sets 张三's subscriptions in the stand-in: code, account, code, account...; a plate as "B12345/654321" with its VIN tail. */
@@ -82,13 +126,6 @@ public abstract class Dyfw2Test extends AppTest {
 
     static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** After a subscribe or unsubscribe: back to the subscription tab. */
-    static void assertBackToTab(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(GznsActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("dyfw_tab", i.getStringExtra("index"));
     }
 
     static Dialog dialog() {

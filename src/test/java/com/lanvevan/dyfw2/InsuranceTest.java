@@ -1,6 +1,7 @@
 package com.lanvevan.dyfw2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.widget.Spinner;
 import com.lanvevan.R;
 import com.lanvevan.dyfw.cbxx.CbxxDyActivity;
 import com.quaviro.gzsmwy.ui.dyfw.cbxx.CbxxDetailActivity;
-import com.quaviro.gzsmwy.ui.dyfw.cbxx.CbxxSearchActivity;
 
 import org.junit.Test;
 
@@ -23,18 +23,19 @@ public class InsuranceTest extends Dyfw2Test {
     @Test
     public void subscribe() {
         subscriptions();
-        Activity dy = open(CbxxDyActivity.class);
+        Activity dy = open("参保信息");
+        assertTrue(dy instanceof CbxxDyActivity);
         text(dy, R.id.cbxx_identityCard, "011234");
         ((CheckBox) dy.findViewById(R.id.cbxx_isAccept)).setChecked(true);
         tap(dy, "订阅");
         waitToast("参保信息服务订阅成功");
-        assertBackToTab(dy);
+        assertTrue(backToTab(dy).contains("参保信息"));
     }
 
     @Test
     public void lookUpContributionsAndOpenOne() {
         subscriptions("insurance", CARD);
-        Activity search = open(CbxxSearchActivity.class);
+        Activity search = open("参保信息");
         assertEquals(3, tapRow(search, 1).getAdapter().getCount());
         Activity detail = next(search);
         assertTrue(detail instanceof CbxxDetailActivity);
@@ -52,12 +53,12 @@ public class InsuranceTest extends Dyfw2Test {
     @Test
     public void unsubscribe() {
         subscriptions("insurance", CARD);
-        Activity search = open(CbxxSearchActivity.class);
+        Activity search = open("参保信息");
         tap(search, "退订");
         Dialog td = dialog();
         text(td.getWindow().getDecorView(), R.id.et_cardId, "011234");
         td.findViewById(R.id.btn_ok).performClick();
         waitToast("参保信息服务退订成功");
-        assertBackToTab(search);
+        assertFalse(backToTab(search).contains("参保信息"));
     }
 }

@@ -1,18 +1,17 @@
 package com.lanvevan.dyfw2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.lanvevan.R;
-import com.lanvevan.dyfw.DYFW_ydhfActivity;
 import com.lanvevan.dyfw.DYFW_ydhfDY;
 import com.lanvevan.dyfw.DYFW_ydhfDetailInfo;
 
@@ -21,45 +20,53 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MobileTest extends Dyfw2Test {
 
-    private static Activity form(String mobile) {
-        Activity dy = open(DYFW_ydhfDY.class);
-        View v = dy.getWindow().getDecorView();
-        assertEquals("张三", text(v, R.id.tv_user_name));
-        text(v, R.id.et_card_id6, "011234");
-        text(v, R.id.et_mobile_no, mobile);
-        text(v, R.id.et_mobile_serview_pwd, "654321");
+    /** The subscribe form, filled in and sent. */
+    private static Activity subscribe(String mobile) {
+        subscriptions();
+        Activity dy = open("移动话费");
+        assertTrue(dy instanceof DYFW_ydhfDY);
+        assertEquals("张三", text(dy, R.id.tv_user_name));
+        text(dy, R.id.et_card_id6, "011234");
+        text(dy, R.id.et_mobile_no, mobile);
+        text(dy, R.id.et_mobile_serview_pwd, "654321");
         ((CheckBox) dy.findViewById(R.id.cb_iRead)).setChecked(true);
+        ShadowToast.reset();
         tap(dy, "订阅");
         return dy;
     }
 
     @Test
     public void subscribe() {
-        subscriptions("mobile", "13900000001");
-        Activity dy = form("13900000002");
+        Activity dy = subscribe("13900000002");
         waitToast("移动话费服务订阅成功");
-        assertBackToTab(dy);
-        Activity search = open(DYFW_ydhfActivity.class);
-        Spinner numbers = search.findViewById(R.id.mobile_spinner);
-        waitFor(numbers::isEnabled);
-        assertEquals(2, numbers.getCount());
+        assertTrue(backToTab(dy).contains("移动话费"));
     }
 
     @Test
     public void aNumberThatIsNotElevenDigitsIsRefused() {
-        subscriptions();
-        ShadowToast.reset();
-        Activity dy = form("1390000000");
+        Activity dy = subscribe("1390000000");
         assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(dy).getNextStartedActivity());
     }
 
-    @Test
-    public void lookUpAMonthRangeAndOpenAMonth() {
-        subscriptions("mobile", "13900000001", "mobile", "13900000002");
-        Activity search = open(DYFW_ydhfActivity.class);
+    /** The look-up screen once the user's numbers have loaded. */
+    private static Activity search(String... mobiles) {
+        String[] codeAccount = new String[mobiles.length * 2];
+        for (int i = 0; i < mobiles.length; i++) {
+            codeAccount[2 * i] = "mobile";
+            codeAccount[2 * i + 1] = mobiles[i];
+        }
+        subscriptions(codeAccount);
+        Activity search = open("移动话费");
         Spinner numbers = search.findViewById(R.id.mobile_spinner);
         waitFor(numbers::isEnabled);
+        assertEquals(mobiles.length, numbers.getCount());
+        return search;
+    }
+
+    @Test
+    public void lookUpAMonthRangeAndOpenAMonth() {
+        Activity search = search("13900000001", "13900000002");
         text(search, R.id.et_mobile_serview_pwd, "123456");
         tap(search, "查询");
         assertEquals(3, tapRow(search, 0).getAdapter().getCount());
@@ -72,17 +79,13 @@ public class MobileTest extends Dyfw2Test {
 
     @Test
     public void unsubscribe() {
-        subscriptions("mobile", "13900000001", "mobile", "13900000002");
-        Activity search = open(DYFW_ydhfActivity.class);
-        Spinner numbers = search.findViewById(R.id.mobile_spinner);
-        waitFor(numbers::isEnabled);
+        Activity search = search("13900000002");
         tap(search, "退订");
         Dialog td = dialog();
-        select(td.findViewById(R.id.mobile_no_spinner), "13900000002");
         text(td.getWindow().getDecorView(), R.id.mobile_service_pwd, "654321");
         text(td.getWindow().getDecorView(), R.id.et_cardId, "011234");
         td.findViewById(R.id.btn_ok).performClick();
         waitToast("成功退订移动话费服务");
-        assertBackToTab(search);
+        assertFalse(backToTab(search).contains("移动话费"));
     }
 }

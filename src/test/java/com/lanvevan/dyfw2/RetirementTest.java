@@ -1,6 +1,7 @@
 package com.lanvevan.dyfw2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.widget.RadioButton;
 import com.lanvevan.R;
 import com.lanvevan.dyfw.txdy.TxdyDetailActivity;
 import com.lanvevan.dyfw.txdy.TxdyDyActivity;
-import com.lanvevan.dyfw.txdy.TxdySearchActivity;
 
 import org.junit.Test;
 
@@ -20,20 +20,21 @@ public class RetirementTest extends Dyfw2Test {
     @Test
     public void subscribeWithTheFifteenDigitId() {
         subscriptions();
-        Activity dy = open(TxdyDyActivity.class);
+        Activity dy = open("退休待遇");
+        assertTrue(dy instanceof TxdyDyActivity);
         ((RadioButton) dy.findViewById(R.id.rb_fifteen_digit)).setChecked(true);
         assertEquals("十五位身份证号：", text(dy, R.id.cbxx_identityCard_lable));
         text(dy, R.id.cbxx_identityCard, "440101800101123");
         ((CheckBox) dy.findViewById(R.id.cbxx_isAccept)).setChecked(true);
         tap(dy, "订阅");
         waitToast("退休待遇服务订阅成功");
-        assertBackToTab(dy);
+        assertTrue(backToTab(dy).contains("退休待遇"));
     }
 
     @Test
     public void lookUpPaymentsAndOpenOne() {
         subscriptions("retiretreatment", InsuranceTest.CARD);
-        Activity search = open(TxdySearchActivity.class);
+        Activity search = open("退休待遇");
         assertEquals(2, tapRow(search, 0).getAdapter().getCount());
         Activity detail = next(search);
         assertTrue(detail instanceof TxdyDetailActivity);
@@ -45,12 +46,12 @@ public class RetirementTest extends Dyfw2Test {
     @Test
     public void unsubscribe() {
         subscriptions("retiretreatment", InsuranceTest.CARD);
-        Activity search = open(TxdySearchActivity.class);
+        Activity search = open("退休待遇");
         tap(search, "退订");
         Dialog td = dialog();
         text(td.getWindow().getDecorView(), R.id.et_cardId, "011234");
         td.findViewById(R.id.btn_ok).performClick();
         waitToast("退休待遇服务退订成功");
-        assertBackToTab(search);
+        assertFalse(backToTab(search).contains("退休待遇"));
     }
 }

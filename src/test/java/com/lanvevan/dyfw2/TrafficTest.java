@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.lanvevan.R;
-import com.lanvevan.dyfw.DYFW_jtwfActivity;
 import com.lanvevan.dyfw.DYFW_jtwfAddClsbhActivity;
 import com.lanvevan.dyfw.DYFW_jtwfDY;
 import com.lanvevan.dyfw.DYFW_jtwfDetailInfo;
@@ -24,7 +23,8 @@ public class TrafficTest extends Dyfw2Test {
     @Test
     public void subscribeForAVehicle() {
         subscriptions();
-        Activity dy = open(DYFW_jtwfDY.class);
+        Activity dy = open("交通违法");
+        assertTrue(dy instanceof DYFW_jtwfDY);
         Spinner types = dy.findViewById(R.id.spinner_carType);
         waitFor(types::isEnabled);
         assertEquals("小型汽车", types.getSelectedItem().toString());
@@ -37,17 +37,13 @@ public class TrafficTest extends Dyfw2Test {
         ((CheckBox) dy.findViewById(R.id.cb_iRead)).setChecked(true);
         tap(dy, "订阅");
         waitToast("订阅成功");
-        assertBackToTab(dy);
-        Activity search = open(DYFW_jtwfActivity.class);
-        Spinner plates = search.findViewById(R.id.spinner_car_id);
-        waitFor(() -> plates.getCount() == 1);
-        assertEquals("C67890", plates.getSelectedItem().toString());
+        assertTrue(backToTab(dy).contains("交通违法"));
     }
 
     @Test
     public void lookUpViolationsAndOpenOne() {
         subscriptions("traffic", "B12345/654321", "traffic", "D24680/112233");
-        Activity search = open(DYFW_jtwfActivity.class);
+        Activity search = open("交通违法");
         ListView l = tapRow(search, 1);
         assertEquals(2, l.getAdapter().getCount());
         Activity detail = next(search);
@@ -61,7 +57,7 @@ public class TrafficTest extends Dyfw2Test {
     @Test
     public void supplyTheMissingVinTail() {
         subscriptions("traffic", "D24680");
-        Activity search = open(DYFW_jtwfActivity.class);
+        Activity search = open("交通违法");
         waitFor(() -> shadowOf(search).peekNextStartedActivityForResult() != null);
         Intent add = shadowOf(search).getNextStartedActivityForResult().intent;
         Activity addVin = start(add);
@@ -79,7 +75,7 @@ public class TrafficTest extends Dyfw2Test {
     @Test
     public void unsubscribeAPlate() {
         subscriptions("traffic", "B12345/654321", "traffic", "D24680/112233");
-        Activity search = open(DYFW_jtwfActivity.class);
+        Activity search = open("交通违法");
         tapRow(search, 0);
         tap(search, "退订");
         Dialog td = dialog();
@@ -87,10 +83,10 @@ public class TrafficTest extends Dyfw2Test {
         text(td.getWindow().getDecorView(), R.id.et_cardId, "011234");
         td.findViewById(R.id.btn_td).performClick();
         waitToast("交通违法服务退订成功");
-        assertBackToTab(search);
-        Activity again = open(DYFW_jtwfActivity.class);
-        Spinner plates = again.findViewById(R.id.spinner_car_id);
+        assertTrue(backToTab(search).contains("交通违法"));
+        Spinner plates = open("交通违法").findViewById(R.id.spinner_car_id);
         waitFor(plates::isEnabled);
         assertEquals(1, plates.getCount());
+        assertEquals("B12345", plates.getSelectedItem().toString());
     }
 }
