@@ -32,7 +32,7 @@ final class Dyfw2Modules {
 			for (String p : plates(c, true)) {
 				if (!vehicle(c, p).get("clsbh6").getAsString().equalsIgnoreCase(c.str("clsbh6").trim()))
 					return Reply.fail("车辆识别号后六位与号牌" + p + "的登记信息不符");
-				vins(c).addProperty(p, c.str("clsbh6").trim());
+				vins(c).addProperty(p, c.str("clsbh6").trim().toUpperCase());
 			}
 			return Reply.ok(null).msg("补充成功");
 		});
