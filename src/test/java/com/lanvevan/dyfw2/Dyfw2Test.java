@@ -16,19 +16,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.lanvevan.AppTest;
 import com.lanvevan.GznsActivity;
-import com.lanvevan.GznsApplication;
 import com.lanvevan.R;
-import com.lanvevan.common.impl.DataServiceImpl;
-import com.lanvevan.config.Global;
 import com.lanvevan.dyfw.DYFWActivity;
 import com.lanvevan.entity.DyfwEntity;
-import com.lanvevan.entity.ReqParamEntity;
-import com.lanvevan.entity.ResultEntity;
-import com.lanvevan.entity.UserInfoEntity;
-import com.lanvevan.util.Encrypt;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -36,9 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Subscription services 2, signed in as 张三 of the stand-in's data file, from the app's start. */
 public abstract class Dyfw2Test extends AppTest {
@@ -50,20 +40,10 @@ public abstract class Dyfw2Test extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** The app's start, signed in through the app's request layer with the st the stand-in issues. */
+    /** The app's start, then 张三 signed in through the sign-in screen. */
     static GznsActivity signedIn() {
         GznsActivity host = startApp();
-        GznsApplication app = (GznsApplication) RuntimeEnvironment.getApplication();
-        ReqParamEntity r = new ReqParamEntity((UserInfoEntity) null);
-        r.setModule("MTS_LOGIN_SSOIN_SEC");
-        Map<String, String> m = new HashMap<>();
-        m.put("account", Encrypt.encrypt(Global.DES_KEYBYTES, ME));
-        m.put("pwd", Encrypt.encrypt(Global.DES_KEYBYTES, "123456"));
-        m.put("authtype", "gzemail");
-        r.setParam(m);
-        ResultEntity<UserInfoEntity> re = new DataServiceImpl().requestForResultEntity(app, r, "1",
-                new TypeToken<ResultEntity<UserInfoEntity>>() {});
-        app.writeLoginInfo(true, re.getDataList().get(0), "gzemail");
+        signIn();
         return host;
     }
 
