@@ -58,7 +58,8 @@ public class TrafficTest extends Dyfw2Test {
     public void supplyTheMissingVinTail() {
         subscriptions("traffic", "D24680");
         Activity search = open("交通违法");
-        waitFor(() -> shadowOf(search).peekNextStartedActivityForResult() != null);
+        // Plain starts are kept with the ones for a result (request code -1): wait for the add screen's.
+        waitFor(() -> shadowOf(search).peekNextStartedActivityForResult().requestCode == 2);
         Intent add = shadowOf(search).getNextStartedActivityForResult().intent;
         Activity addVin = start(add);
         assertTrue(addVin instanceof DYFW_jtwfAddClsbhActivity);
