@@ -30,6 +30,7 @@ import com.quaviro.gzsmwy.data.bean.user.info.UserInfoData;
 import org.codehaus.jackson.type.TypeReference;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -114,8 +115,13 @@ public class LayersTest extends AppTest {
         stub.store.sessions.clear();
         GznsActivity host = startApp();
         Activity email = openTab(host, R.id.radio_button5);
-        waitFor(() -> shadowOf(email).peekNextStartedActivityForResult() != null);
-        Intent toLogin = shadowOf(email).getNextStartedActivityForResult().intent;
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult r = shadowOf(email).getNextStartedActivityForResult();
+            found[0] = r != null && r.requestCode == 0 ? r.intent : found[0];
+            return found[0] != null;
+        });
+        Intent toLogin = found[0];
         assertEquals("invalidST", toLogin.getStringExtra("openLoginFrom"));
         WebView web = email.findViewById(R.id.wv);
         assertNull(shadowOf(web).getLastLoadedUrl());
