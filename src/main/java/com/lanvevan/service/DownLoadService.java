@@ -14,16 +14,10 @@ import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
 import com.lanvevan.R;
-import com.lanvevan.config.Global;
 import com.lanvevan.util.StringUtil;
 import com.quaviro.core.util.FileUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 下载服务：把download_url下载到存储卡的/gzsmwy/download/下，文件名为download_fileName，
@@ -78,7 +72,7 @@ public class DownLoadService extends Service {
 		new Thread() {
 			public void run() {
 				final File file = FileUtil.createFile(DOWNLOAD_DIR, fileName);
-				final boolean ok = save(url, file);
+				final boolean ok = FileUtil.download(url, file);
 				handler.post(new Runnable() {
 					public void run() {
 						if (ok) {
@@ -95,30 +89,6 @@ public class DownLoadService extends Service {
 				});
 			}
 		}.start();
-	}
-
-	private boolean save(String url, File file) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(Global.backendUrl(StringUtil.trim(url)))
-					.openConnection();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			out.close();
-			in.close();
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			file.delete();
-			return false;
-		}
 	}
 
 	/**

@@ -1,14 +1,19 @@
 package com.quaviro.core.util;
 
+import com.lanvevan.config.Global;
 import com.lanvevan.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.DecimalFormat;
 
 /**
@@ -253,4 +258,31 @@ public class FileUtil {
 		return sFileType;
 	}
 	
+
+	/**
+	 * 从后台下载到文件，失败时删除不完整的文件
+	 */
+	public static boolean download(String url, File file) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(Global.backendUrl(StringUtil.trim(url))).openConnection();
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			file.getParentFile().mkdirs();
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+			out.close();
+			in.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			file.delete();
+			return false;
+		}
+	}
 }

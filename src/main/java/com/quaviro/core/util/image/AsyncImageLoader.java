@@ -6,16 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.lanvevan.config.Global;
 import com.lanvevan.util.StringUtil;
+import com.quaviro.core.util.FileUtil;
 import com.quaviro.core.util.SdCardUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * @Description 图片异步加载：先读文件缓存（存储卡下 子目录+标识+后缀），没有时下载到缓存后显示
@@ -53,7 +48,7 @@ public abstract class AsyncImageLoader {
 		}
 		new Thread() {
 			public void run() {
-				final Bitmap loaded = download(url, file) ? BitmapFactory.decodeFile(file.getPath()) : null;
+				final Bitmap loaded = FileUtil.download(url, file) ? BitmapFactory.decodeFile(file.getPath()) : null;
 				handler.post(new Runnable() {
 					public void run() {
 						if (loaded != null && id.equals(imageView.getTag())) {
@@ -63,32 +58,5 @@ public abstract class AsyncImageLoader {
 				});
 			}
 		}.start();
-	}
-
-	/**
-	 * 下载到缓存文件，失败时删除不完整的文件
-	 */
-	private boolean download(String url, File file) {
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(Global.backendUrl(StringUtil.trim(url))).openConnection();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			file.getParentFile().mkdirs();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			out.close();
-			in.close();
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			file.delete();
-			return false;
-		}
 	}
 }
