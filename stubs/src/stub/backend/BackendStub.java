@@ -45,6 +45,7 @@ public final class BackendStub {
 		DyfwModules.install(this);
 		HotlineModules.install(this);
 		Dyfw2Modules.install(this);
+		PersonalModules.install(this);
 	}
 
 	/** Starts the stand-in on a free port of 127.0.0.1. */

@@ -1,6 +1,7 @@
 // Backend stand-in (NOT the real service): interactive consultation (互动咨询). Each user's opinions live in
 // the Store (first filled from backend-data.json "hdzx", whose items carry the replies); posting, reading and
-// appraising the reply work on them. Also the extended profile MTS_YHXX_GETEXT that the form prefills from.
+// appraising the reply work on them. The extended profile MTS_YHXX_GETEXT that the form prefills from is in
+// PersonalModules.
 package stub.backend;
 
 import com.google.gson.JsonElement;
@@ -29,7 +30,6 @@ final class HdzxModules {
 		s.module("MTS_HDZX_LYXX", c -> shown(find(c), "searchno", "title", "type", "content", "mobilenum", "email",
 				"address", "is_reply", "reply_content", "reply_time", "appraise_grade", "appraise_content"));
 		s.module("MTS_HDZX_LYPJ", HdzxModules::appraise);
-		s.module("MTS_YHXX_GETEXT", HdzxModules::profile);
 	}
 
 	/** The signed-in user's opinions, newest first; on first use the data file's items of the account. */
@@ -102,19 +102,5 @@ final class HdzxModules {
 		o.addProperty("appraise_grade", String.valueOf(grade));
 		o.addProperty("appraise_content", c.str("appraise_content"));
 		return Reply.ok(null).msg("评价成功");
-	}
-
-	/** The extended profile (PersonalEntity keys): the Store's "profile" of the user over the account's data. */
-	private static Object profile(Call c) {
-		JsonObject a = c.requireLogin();
-		JsonObject p = new JsonObject();
-		p.addProperty("user_pk", a.get("loginAccount").getAsString());
-		p.addProperty("salutation", a.get("userName").getAsString());
-		p.addProperty("user_phone", a.get("mobile").getAsString());
-		p.addProperty("user_gzemail", a.get("email").getAsString());
-		p.addProperty("common_address", "");
-		for (String k : c.stub.store.obj(c.me(), "profile").keySet())
-			p.add(k, c.stub.store.obj(c.me(), "profile").get(k));
-		return p;
 	}
 }

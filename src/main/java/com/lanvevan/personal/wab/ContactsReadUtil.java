@@ -94,16 +94,14 @@ public class ContactsReadUtil {
                     // values in different generic data columns.
                     Cursor dataCur = context.getContentResolver().query(Data.CONTENT_URI, null, Data.CONTACT_ID + " = ? ", WhereParams,
                             null);
-                    // 没有通信细节时沿用上一个联系人的实体
+                    // 每个联系人用新的实体，没有通信细节的联系人不会带上上一个联系人的信息
+                    phoneEntity = new PhoneEntity();
+                    emailEntity = new EmailEntity();
+                    imEntity = new InstantMessageEntity();
+                    addrEntity = new AddressEntity();
+                    webEntity = new WebsiteEntity();
+                    organiEntity = new OrganizationEntity();
                     if (dataCur.moveToFirst()) {
-                        // Fresh entities are created only for a contact that has data rows, so
-                        // items from one contact never accumulate into the next contact's lists.
-                        phoneEntity = new PhoneEntity();
-                        emailEntity = new EmailEntity();
-                        imEntity = new InstantMessageEntity();
-                        addrEntity = new AddressEntity();
-                        webEntity = new WebsiteEntity();
-                        organiEntity = new OrganizationEntity();
                         do {
                             String mimetype = getStringData(dataCur, Data.MIMETYPE);
                             // If a contact has several StructuredName rows, each one overwrites
@@ -222,8 +220,7 @@ public class ContactsReadUtil {
                             dataCur.close();
                         }
                     }
-                    // Each entity is attached even when it holds no items, so the person gets a
-                    // non-null entity once any contact with data rows has been read.
+                    // Each entity is attached even when it holds no items.
                     person.setPhoneEntity(phoneEntity);
                     person.setEmailEntity(emailEntity);
                     person.setInstantMessageEntity(imEntity);
@@ -334,11 +331,10 @@ public class ContactsReadUtil {
                     String[] WhereParams = new String[] { contactId };
                     Cursor dataCur = context.getContentResolver().query(Data.CONTENT_URI, null, Data.CONTACT_ID + " = ? ", WhereParams,
                             null);
-                    // 没有通信细节时沿用上一个联系人的实体
+                    // Only a phone entity is built per contact here; the other entities are
+                    // never filled in this variant.
+                    phoneEntity = new PhoneEntity();
                     if (dataCur.moveToFirst()) {
-                        // Only a phone entity is rebuilt per contact here; the other entities are
-                        // never filled in this variant.
-                        phoneEntity = new PhoneEntity();
                         do {
                             String mimetype = getStringData(dataCur, Data.MIMETYPE);
                             if (StructuredName.CONTENT_ITEM_TYPE.equals(mimetype)) {// 读取姓名。
@@ -369,8 +365,6 @@ public class ContactsReadUtil {
                             dataCur.close();
                         }
                     }
-                    // As in the full variant, a contact with no data rows gets the previous
-                    // contact's phone entity, or null if no earlier contact had data rows.
                     person.setPhoneEntity(phoneEntity);
                     addressBook.addPerson(person);
                 } while (cur.moveToNext());
