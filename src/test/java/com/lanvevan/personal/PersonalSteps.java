@@ -15,17 +15,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
 import com.lanvevan.AppTest;
 import com.lanvevan.GznsActivity;
 import com.lanvevan.GznsApplication;
 import com.lanvevan.R;
-import com.lanvevan.common.impl.DataServiceImpl;
-import com.lanvevan.config.Global;
-import com.lanvevan.entity.ReqParamEntity;
-import com.lanvevan.entity.ResultEntity;
-import com.lanvevan.entity.UserInfoEntity;
-import com.lanvevan.util.Encrypt;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 
 /** Steps of the personal area's jobs: sign in, the ways in, the phone's gallery, lists and dialogs. */
@@ -43,20 +35,10 @@ abstract class PersonalSteps extends AppTest {
     static final byte[] PICTURE = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mMQWRBFEDGMKhqMigCWSZfhNjqiUQAAAABJRU5ErkJggg==");
 
-    /** The app's start, then a signed-in user as the sign-in screen leaves it. */
-    static GznsActivity startSignedIn(String account, String pwd, String authtype) {
+    /** The app's start, then a user signed in through the sign-in screen (0 e-mail, 2 gzrs). */
+    static GznsActivity startSignedIn(int type, String account, String pwd) {
         GznsActivity host = startApp();
-        ReqParamEntity req = new ReqParamEntity();
-        req.setModule("MTS_LOGIN_SSOIN_SEC");
-        Map<String, String> m = new HashMap<String, String>();
-        m.put("account", Encrypt.encrypt(Global.DES_KEYBYTES, account));
-        m.put("pwd", Encrypt.encrypt(Global.DES_KEYBYTES, pwd));
-        m.put("authtype", authtype);
-        req.setParam(m);
-        ResultEntity<UserInfoEntity> r = new DataServiceImpl().requestForResultEntity(null, req, "1",
-                new TypeToken<ResultEntity<UserInfoEntity>>() {});
-        assertTrue(r.isSuccess());
-        app().writeLoginInfo(true, r.getDataList().get(0), authtype);
+        signIn(type, account, pwd);
         return host;
     }
 
@@ -65,8 +47,8 @@ abstract class PersonalSteps extends AppTest {
     }
 
     /** Home tile 个人云服务 → CloudServiceActivity. */
-    static CloudServiceActivity openCloud(String account, String pwd, String authtype) {
-        GznsActivity host = startSignedIn(account, pwd, authtype);
+    static CloudServiceActivity openCloud(int type, String account, String pwd) {
+        GznsActivity host = startSignedIn(type, account, pwd);
         Activity home = start(currentTabIntent(host));
         AdapterView<?> grid = home.findViewById(R.id.gv_home);
         for (int i = 0; i < grid.getCount(); i++)

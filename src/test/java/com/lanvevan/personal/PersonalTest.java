@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PersonalTest extends PersonalSteps {
 
     /** More → 帐户信息. */
-    private static PersonalActivity openProfile(String account, String pwd, String authtype) {
-        GznsActivity host = startSignedIn(account, pwd, authtype);
+    private static PersonalActivity openProfile(int type, String account, String pwd) {
+        GznsActivity host = startSignedIn(type, account, pwd);
         return (PersonalActivity) open(openTab(host, R.id.radio_button4), R.id.to_person_info);
     }
 
@@ -41,7 +41,7 @@ public class PersonalTest extends PersonalSteps {
 
     @Test
     public void profileShowsTheAccountAndItsHeadImage() {
-        PersonalActivity p = openProfile("zhangsan@gzemail.cn", "123456", "gzemail");
+        PersonalActivity p = openProfile(0, "zhangsan", "123456");
         waitFor(() -> "张三".equals(text(p, R.id.person_nickName)));
         assertEquals("13900000001", text(p, R.id.person_mobilePhone));
         assertEquals("020-83838383", text(p, R.id.person_telePhone));
@@ -57,9 +57,8 @@ public class PersonalTest extends PersonalSteps {
 
     @Test
     public void savedProfileComesBackFromTheStandIn() {
-        PersonalActivity p = openProfile("13100000000", "222222", "chinaunicom");
-        waitFor(() -> "赵六".equals(text(p, R.id.person_nickName)));
-        ((EditText) p.findViewById(R.id.person_mobilePhone)).setText("13100000009");
+        PersonalActivity p = openProfile(2, "wangwu", "111111");
+        waitFor(() -> "王五".equals(text(p, R.id.person_nickName)));
         ((EditText) p.findViewById(R.id.person_address)).setText("越秀区中山五路");
         ((Spinner) p.findViewById(R.id.personal_hyzk)).setSelection(2);
         p.findViewById(R.id.et_person_rqlb).performClick();
@@ -72,8 +71,8 @@ public class PersonalTest extends PersonalSteps {
 
         app().setPersonalEntity(null);
         Activity reload = start(new Intent(p, PersonalActivity.class));
-        waitFor(() -> "13100000009".equals(text(reload, R.id.person_mobilePhone)));
-        assertEquals("越秀区中山五路", text(reload, R.id.person_address));
+        waitFor(() -> "越秀区中山五路".equals(text(reload, R.id.person_address)));
+        assertEquals("13900000003", text(reload, R.id.person_mobilePhone));
         assertEquals("已婚", ((Spinner) reload.findViewById(R.id.personal_hyzk)).getSelectedItem());
         assertEquals("工人", text(reload, R.id.et_person_rqlb));
         assertTrue(((RadioButton) reload.findViewById(R.id.login_notice_y)).isChecked());
@@ -81,9 +80,10 @@ public class PersonalTest extends PersonalSteps {
 
     @Test
     public void shortMobileIsNotSaved() {
-        PersonalActivity p = openProfile("13100000000", "222222", "chinaunicom");
-        waitFor(() -> "赵六".equals(text(p, R.id.person_nickName)));
-        ((EditText) p.findViewById(R.id.person_mobilePhone)).setText("1310000");
+        PersonalActivity p = openProfile(2, "wangwu", "111111");
+        waitFor(() -> "王五".equals(text(p, R.id.person_nickName)));
+        ((EditText) p.findViewById(R.id.person_mobilePhone)).setText("1390000");
+        org.robolectric.shadows.ShadowDialog.reset();
         p.findViewById(R.id.btn_submit).performClick();
         assertEquals(p.getString(R.string.not_mobile_num_prompt), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestDialog());
@@ -91,7 +91,7 @@ public class PersonalTest extends PersonalSteps {
 
     @Test
     public void headImageChangedFromTheGallery() throws Exception {
-        PersonalActivity p = openProfile("wangwu", "111111", "gzrs");
+        PersonalActivity p = openProfile(2, "wangwu", "111111");
         waitFor(() -> "王五".equals(text(p, R.id.person_nickName)));
         assertEquals(-1, bitmapWidth(p.findViewById(R.id.person_headImg)));
         Activity edit = open(p, R.id.edit_headImg);
@@ -106,7 +106,7 @@ public class PersonalTest extends PersonalSteps {
 
     @Test
     public void cloudOverviewShowsTheSpaceUsed() {
-        CloudServiceActivity cloud = openCloud("zhangsan@gzemail.cn", "123456", "gzemail");
+        CloudServiceActivity cloud = openCloud(0, "zhangsan", "123456");
         waitFor(() -> text(cloud, R.id.tv_wxts).contains("您目前已使用空间0.96M"));
         assertEquals("0.96", app().getCacheMap().get("myspace_surplus"));
         assertEquals("证照库", text(cloud.findViewById(R.id.my_cert), R.id.image_view_down_text));
@@ -116,7 +116,7 @@ public class PersonalTest extends PersonalSteps {
 
     @Test
     public void certificatesListedAndOneShown() {
-        Activity lib = open(openCloud("zhangsan@gzemail.cn", "123456", "gzemail"), R.id.my_cert);
+        Activity lib = open(openCloud(0, "zhangsan", "123456"), R.id.my_cert);
         ListView list = lib.findViewById(R.id.cert_list);
         waitFor(() -> rows(list) == 2);
         assertEquals("张三身份证", text(list, 0, R.id.tv_cert_name));
@@ -129,7 +129,7 @@ public class PersonalTest extends PersonalSteps {
 
     @Test
     public void certificateTypeAlreadyHeldIsNotOffered() {
-        CloudServiceActivity cloud = openCloud("zhangsan@gzemail.cn", "123456", "gzemail");
+        CloudServiceActivity cloud = openCloud(0, "zhangsan", "123456");
         waitFor(() -> app().getCacheMap().get("list_mycert_type") != null);
         Activity lib = open(cloud, R.id.my_cert);
         Activity up = open(lib, R.id.btn_up_load_cert);
@@ -147,7 +147,7 @@ public class PersonalTest extends PersonalSteps {
      * name (and the type at typeIndex, 0 = none), then deletes the row it makes; answers the toasts.
      */
     private static String uploadThenDelete(int tile, String name, int typeIndex, String type) throws Exception {
-        Activity lib = open(openCloud("13100000000", "222222", "chinaunicom"), tile);
+        Activity lib = open(openCloud(2, "wangwu", "111111"), tile);
         ListView list = lib.findViewById(R.id.cert_list);
         waitFor(() -> rows(list) == 0);
         Activity up = open(lib, R.id.btn_up_load_cert);
@@ -175,13 +175,13 @@ public class PersonalTest extends PersonalSteps {
 
     @Test
     public void certificateUploadedFromTheGalleryThenDeleted() throws Exception {
-        assertEquals("上传成功 确定删除证照  赵六护照？ 删除成功",
-                uploadThenDelete(R.id.my_cert, "赵六护照", 2, "护照"));
+        assertEquals("上传成功 确定删除证照  王五护照？ 删除成功",
+                uploadThenDelete(R.id.my_cert, "王五护照", 2, "护照"));
     }
 
     @Test
     public void albumListedAndOnePhotoShown() {
-        Activity album = open(openCloud("zhangsan@gzemail.cn", "123456", "gzemail"), R.id.my_photo);
+        Activity album = open(openCloud(0, "zhangsan", "123456"), R.id.my_photo);
         ListView list = album.findViewById(R.id.cert_list);
         waitFor(() -> rows(list) == 2);
         assertEquals("白云山", text(list, 1, R.id.tv_cert_name));

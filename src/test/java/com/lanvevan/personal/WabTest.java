@@ -48,8 +48,8 @@ public class WabTest extends PersonalSteps {
     }
 
     /** Cloud → 通讯录备份: the backup list. */
-    private static Activity openBackups(String account, String pwd, String authtype) {
-        return open(openCloud(account, pwd, authtype), R.id.my_wab);
+    private static Activity openBackups(int type, String account, String pwd) {
+        return open(openCloud(type, account, pwd), R.id.my_wab);
     }
 
     private static int indexOf(ListView list, String name) {
@@ -75,7 +75,7 @@ public class WabTest extends PersonalSteps {
                 row(Nickname.CONTENT_ITEM_TYPE, "data1", "娜娜"), row(Note.CONTENT_ITEM_TYPE, "data1", "老同学"));
         String before = dump();
 
-        Activity files = openBackups("wangwu", "111111", "gzrs");
+        Activity files = openBackups(2, "wangwu", "111111");
         Activity bak = open(files, R.id.btn_up_load_cert);
         ((EditText) bak.findViewById(R.id.et_wab_name)).setText("我的通讯录");
         bak.findViewById(R.id.btn_submit).performClick();
@@ -103,7 +103,7 @@ public class WabTest extends PersonalSteps {
     public void restoreLeavesOutContactsAlreadyOnThePhone() {
         contact(row(StructuredName.CONTENT_ITEM_TYPE, "data2", "明", "data3", "陈"),
                 row(Phone.CONTENT_ITEM_TYPE, "data1", "13700000001", "data2", 2));
-        Activity files = openBackups("wangwu", "111111", "gzrs");
+        Activity files = openBackups(2, "wangwu", "111111");
         ListView list = files.findViewById(R.id.cert_list);
         waitFor(() -> indexOf(list, "旧手机通讯录") >= 0);
         Activity r = openRow(files, list, indexOf(list, "旧手机通讯录"));
@@ -118,21 +118,22 @@ public class WabTest extends PersonalSteps {
 
     @Test
     public void backupListedThenDeleted() {
-        Activity files = openBackups("13100000000", "222222", "chinaunicom");
+        Activity files = openBackups(2, "wangwu", "111111");
         ListView list = files.findViewById(R.id.cert_list);
-        waitFor(() -> rows(list) == 1);
-        assertEquals("测试备份", text(list, 0, R.id.tv_cert_name));
-        assertEquals("备份设备:iPhone", text(list, 0, R.id.tv_wab_bak_device));
-        assertEquals("2013-05-03", text(list, 0, R.id.tv_upload_date));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_del).performClick();
+        waitFor(() -> indexOf(list, "测试备份") >= 0);
+        int row = indexOf(list, "测试备份"), count = rows(list);
+        assertEquals("备份设备:iPhone", text(list, row, R.id.tv_wab_bak_device));
+        assertEquals("2013-05-03", text(list, row, R.id.tv_upload_date));
+        list.getAdapter().getView(row, null, list).findViewById(R.id.btn_del).performClick();
         confirm();
-        waitFor(() -> rows(list) == 0);
+        waitFor(() -> rows(list) == count - 1);
+        assertEquals(-1, indexOf(list, "测试备份"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void backupNameInUseIsRefused() {
-        Activity bak = open(openBackups("wangwu", "111111", "gzrs"), R.id.btn_up_load_cert);
+        Activity bak = open(openBackups(2, "wangwu", "111111"), R.id.btn_up_load_cert);
         ((EditText) bak.findViewById(R.id.et_wab_name)).setText("旧手机通讯录");
         bak.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "该通讯录名称已存在，请换一个名称".equals(ShadowToast.getTextOfLatestToast()));
