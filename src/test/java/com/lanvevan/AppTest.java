@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.lanvevan.activity.user.LoginActivity;
 import com.lanvevan.publicControl.AdvancedAutoCompleteTextView;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -123,5 +126,34 @@ public abstract class AppTest {
 
     public static Intent currentTabIntent(GznsActivity host) {
         return shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+    }
+
+    /** The intent the app started an activity with last (taken off the record). */
+    public static Intent nextActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void waitToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void text(View root, int id, String s) {
+        ((TextView) root.findViewById(id)).setText(s);
+    }
+
+    public static void text(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
     }
 }

@@ -25,12 +25,10 @@ import com.lanvevan.GznsActivity;
 import com.lanvevan.R;
 import com.lanvevan.activity.user.LoginActivity;
 import com.lanvevan.activity.wsbs.BSSX_WDSX_DetailActivity;
-import com.lanvevan.publicControl.AdvancedAutoCompleteTextView;
 import com.lanvevan.service.DownLoadService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,15 +44,11 @@ public class BssxTest extends AppTest {
         return bssx.getLocalActivityManager().getActivity("bxfwActivity");
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** The texts of a list's rows (the app's adapter binds them), footer rows left out. */
     private static List<String> rows(ListView lv, int textId) {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++)
-            l.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(textId)).getText().toString());
+            l.add(text(lv.getAdapter().getView(i, null, lv), textId));
         return l;
     }
 
@@ -68,10 +62,10 @@ public class BssxTest extends AppTest {
     public void searchByNameShowsTenAPageWithTheMoreRow() {
         Activity search = searchScreen();
         ((Button) search.findViewById(R.id.btn_search_button)).performClick();
-        assertEquals("请输入事项名称", ShadowToast.getTextOfLatestToast());
-        ((EditText) search.findViewById(R.id.sx_name_text)).setText(" 证 ");
+        assertEquals("请输入事项名称", toast());
+        text(search, R.id.sx_name_text, " 证 ");
         ((Button) search.findViewById(R.id.btn_search_button)).performClick();
-        Activity list = start(next());
+        Activity list = start(nextActivity());
         ListView lv = loadedList(list, R.id.listView1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.search_form_layout).getVisibility());
         assertEquals(10, rows(lv, R.id.tv_bssx_wdsx_name).size());
@@ -82,7 +76,7 @@ public class BssxTest extends AppTest {
         assertEquals(11, rows(lv, R.id.tv_bssx_wdsx_name).size());
         assertEquals("教师资格证认定", rows(lv, R.id.tv_bssx_wdsx_name).get(10));
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        Intent detail = next();
+        Intent detail = nextActivity();
         assertEquals(BSSX_WSBS_DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("W001", detail.getStringExtra("item_id"));
     }
@@ -92,7 +86,7 @@ public class BssxTest extends AppTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BSSX_WSBS_ListActivity.class)
                 .putExtra("itemName", "没有这个事项").putExtra("itemType", "").putExtra("isClickSearchBtn", true);
         Activity list = start(i);
-        waitFor(() -> "没有查询到相关数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("没有查询到相关数据");
         assertTrue(list.findViewById(R.id.listView1) == null);
         assertEquals(1, ((android.view.ViewGroup) list.findViewById(R.id.layout_wsbs_list)).getChildCount());
     }
@@ -104,12 +98,12 @@ public class BssxTest extends AppTest {
         EditText name = (EditText) search.findViewById(R.id.sx_name_text);
         name.setText("小学");
         search.findViewById(R.id.btn_search_button).performClick();
-        next();
+        nextActivity();
         name.setText("");
         GridView grid = (GridView) search.findViewById(R.id.gv_bssx_wsbs);
         assertEquals(8, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0); // 教育
-        Intent i = next();
+        Intent i = nextActivity();
         assertEquals("2581", i.getStringExtra("itemType"));
         assertFalse(i.hasExtra("itemName"));
         Activity list = start(i);
@@ -129,9 +123,9 @@ public class BssxTest extends AppTest {
     @Test
     public void theServiceGuideShowsSectionsLinksAndImages() {
         Activity d = guide();
-        assertEquals("居住证申领", ((TextView) d.findViewById(R.id.item_name)).getText().toString());
-        assertEquals("10个工作日", ((TextView) d.findViewById(R.id.handle_period)).getText().toString());
-        assertTrue(((TextView) d.findViewById(R.id.bureau_name)).getText().toString().contains("人口管理处"));
+        assertEquals("居住证申领", text(d, R.id.item_name));
+        assertEquals("10个工作日", text(d, R.id.handle_period));
+        assertTrue(text(d, R.id.bureau_name).contains("人口管理处"));
         assertEquals(View.VISIBLE, d.findViewById(R.id.desc_1).getVisibility());
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_table_download).getVisibility());
         // sections fold one by one and all together
@@ -165,7 +159,7 @@ public class BssxTest extends AppTest {
     public void anItemsFormsListAndDownload() throws Exception {
         Activity d = guide();
         d.findViewById(R.id.tv_table_download).performClick();
-        Activity forms = start(next());
+        Activity forms = start(nextActivity());
         ListView lv = loadedList(forms, R.id.listView1);
         assertEquals(List.of("居住证申领登记表", "居住证申领承诺书"), rows(lv, R.id.tv_bus_table_name));
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
@@ -179,42 +173,32 @@ public class BssxTest extends AppTest {
         assertEquals("居住证申领承诺书（示例）", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
     }
 
-    /** Signs in as the data file's e-mail user on the login screen the intent opens; answers what it starts next. */
-    private static Intent signIn(Intent login) {
-        Activity a = start(login);
-        ((AdvancedAutoCompleteTextView) a.findViewById(R.id.edit_login_email)).getAutoCompleteTextView().setText("zhangsan");
-        ((EditText) a.findViewById(R.id.edit_login_email_pwd)).setText("123456");
-        a.findViewById(R.id.login).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = next()) != null);
-        return next[0];
-    }
-
     @Test
     public void myApplicationsAfterSigningInAndOneApplicationsProgress() {
         GznsActivity host = startApp();
         BSSXActivity bssx = (BSSXActivity) openTab(host, R.id.radio_button2);
         bssx.findViewById(R.id.btn_bssx_wdsx).performClick();
-        Intent login = next();
+        Intent login = nextActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("bssx_tab", login.getStringExtra("index"));
         assertEquals("wdsx", login.getStringExtra("childIndex"));
         // back from sign-in: the host opens the bssx tab, which reopens 我的事项
-        GznsActivity back = (GznsActivity) start(signIn(login));
+        signIn((LoginActivity) start(login), 0, "zhangsan", "123456");
+        GznsActivity back = (GznsActivity) start(nextActivity());
         assertEquals("bssx_tab", back.getTabHost().getCurrentTabTag());
         BSSXActivity bssx2 = (BSSXActivity) start(currentTabIntent(back));
-        assertEquals("我 的 事 项", ((TextView) bssx2.findViewById(R.id.bssx_tab_title)).getText().toString());
+        assertEquals("我 的 事 项", text(bssx2, R.id.bssx_tab_title));
         Activity wdsx = bssx2.getLocalActivityManager().getActivity("wdsxActivity");
         ListView lv = loadedList(wdsx, R.id.list_view);
         assertEquals(List.of("居住证申领", "社会保障卡补办"), rows(lv, R.id.tv_bssx_wdsx_name));
-        assertEquals("审核中", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_bssx_state)).getText().toString());
+        assertEquals("审核中", text(lv.getAdapter().getView(0, null, lv), R.id.tv_bssx_state));
         lv.performItemClick(null, 0, 0);
-        Activity detail = start(next());
+        Activity detail = start(nextActivity());
         TextView progress = (TextView) detail.findViewById(R.id.tv_wsbs_wdsx_detail_bjjd);
         waitFor(() -> progress.length() > 0);
         assertEquals("2026-11-02 09:30 已受理\n2026-11-05 15:00 审核中", progress.getText().toString());
-        assertEquals("越秀区人口服务中心", ((TextView) detail.findViewById(R.id.tv_wsbs_wdsx_detail_sljgmc)).getText().toString());
-        assertEquals("审核中", ((TextView) detail.findViewById(R.id.tv_wsbs_wdsx_detail_currstatu)).getText().toString());
+        assertEquals("越秀区人口服务中心", text(detail, R.id.tv_wsbs_wdsx_detail_sljgmc));
+        assertEquals("审核中", text(detail, R.id.tv_wsbs_wdsx_detail_currstatu));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_loading).getVisibility());
     }
 
@@ -222,13 +206,13 @@ public class BssxTest extends AppTest {
     public void theCategoryPagesOpenInTheWebViewAndTheOldListOpens() {
         Activity bxfw = start(new Intent(RuntimeEnvironment.getApplication(), BSSX_BXFWActivity.class));
         ((GridView) bxfw.findViewById(R.id.gv_bssx_bxfw)).performItemClick(null, 0, 0); // 市 民
-        Activity web = start(next());
+        Activity web = start(nextActivity());
         org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page =
                 shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadDataWithBaseURL();
         assertEquals(stub.baseUrl() + "/shiming_type.jsp", page.baseUrl);
         assertTrue(page.data, page.data.contains("<h3>市民办事</h3>"));
         // 旧的"我的事项": signed in, it asks for the list and keeps showing its loading view
-        signIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        signIn();
         Activity old = start(new Intent(RuntimeEnvironment.getApplication(), BSSX_SearchActivity.class));
         assertNotNull(old.findViewById(R.id.layout_loading));
         assertFalse(old.isFinishing());

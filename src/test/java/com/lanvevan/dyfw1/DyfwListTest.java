@@ -15,24 +15,24 @@ public class DyfwListTest extends DyfwTest {
     @Test
     public void subscribedAndNotSubscribedServicesOpenTheirScreens() {
         subscriptions("water", "0100123456", "provident", "440101198001011234");
-        DYFWActivity dyfw = openDyfw(signedIn());
+        DYFWActivity dyfw = tab(signedIn(), com.lanvevan.R.id.radio_button0);
         assertTrue(shows(dyfw.getWindow().getDecorView()).startsWith("订阅服务 | 已订阅 | 未订阅 | 公积金 | 通过本服务"));
-        assertTrue(tapService(dyfw, "ydyActivity", "公积金"));
+        assertTrue(services(dyfw, "ydyActivity", "公积金").contains("公积金"));
         assertStarted(dyfw, DYFW_gjjSearchActivity.class);
         tap(dyfw, "未订阅");
         assertEquals("订阅服务 | 已订阅 | 未订阅 | 参保信息 | 电费 | 燃气费 | 交通违法 | 移动话费 | 退休待遇 | ",
                 shows(dyfw.getWindow().getDecorView()));
         shadowOf(dyfw).clearNextStartedActivities();
-        assertTrue(tapService(dyfw, "wdyActivity", "电费"));
+        assertTrue(services(dyfw, "wdyActivity", "电费").contains("电费"));
         assertStarted(dyfw, com.lanvevan.dyfw.DYFW_dfDY.class);
     }
 
     @Test
     public void aServiceTheRolesDoNotAllowShowsItsMessage() {
-        DYFWActivity dyfw = openDyfw(signedIn("wangwu", "111111", "gzrs"));
-        assertEquals("您还没有订阅任何服务，请到“未订阅”中选择订阅", text(dyfw.getLocalActivityManager().getActivity("ydyActivity").getWindow().getDecorView(), com.lanvevan.R.id.tv_emptydata_text));
+        DYFWActivity dyfw = tab(signedIn(2, "wangwu", "111111"), com.lanvevan.R.id.radio_button0);
+        assertEquals("您还没有订阅任何服务，请到“未订阅”中选择订阅", text(dyfw.getLocalActivityManager().getActivity("ydyActivity"), com.lanvevan.R.id.tv_emptydata_text));
         tap(dyfw, "未订阅");
-        tapService(dyfw, "wdyActivity", "水费");
+        services(dyfw, "wdyActivity", "水费");
         assertEquals("您的帐户暂时不能使用该服务", toast());
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.RatingBar;
 
 import com.lanvevan.R;
@@ -18,35 +16,19 @@ import org.junit.Test;
 /** Electricity, gas and housing fund: subscribe, look up and open a record, unsubscribe; rating. */
 public class DyfwServicesTest extends DyfwTest {
 
-    static View v(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     static void subscribe(String name, int idTail, int accept, String done, String... idValue) {
         subscriptions();
-        Activity dy = openService(name);
-        text(v(dy), idTail, "011234");
-        for (int i = 0; i < idValue.length; i += 2) text(v(dy), Integer.parseInt(idValue[i]), idValue[i + 1]);
-        ((CheckBox) dy.findViewById(accept)).setChecked(true);
-        tap(dy, "订阅");
-        waitToast(done);
+        Activity dy = open(name);
+        text(dy, idTail, "011234");
+        for (int i = 0; i < idValue.length; i += 2) text(dy, Integer.parseInt(idValue[i]), idValue[i + 1]);
+        subscribe(dy, accept, done);
         assertEquals("dyfw_tab", shadowOf(dy).getNextStartedActivity().getStringExtra("index"));
     }
 
     static String lookUp(String name) {
-        Activity s = openService(name);
+        Activity s = open(name);
         tapRow(s, 0);
-        return shows(v(next(s)));
-    }
-
-    static void unsubscribe(String name, String done, int... idValue) {
-        Activity s = openService(name);
-        tap(s, "退订");
-        Dialog d = dialog();
-        text(d.getWindow().getDecorView(), R.id.et_cardId, "011234");
-        if (idValue.length > 0) text(d.getWindow().getDecorView(), idValue[0], "654321");
-        d.findViewById(R.id.btn_ok).performClick();
-        waitToast(done);
+        return shows(next(s).getWindow().getDecorView());
     }
 
     @Test
@@ -66,7 +48,7 @@ public class DyfwServicesTest extends DyfwTest {
     @Test
     public void electricityUnsubscribe() {
         subscriptions("electricity", "0300765432");
-        unsubscribe("电费", "电费服务退订成功");
+        unsubscribe(open("电费"), "电费服务退订成功", 0, null);
         assertFalse(subscribed("electricity", "0300765432"));
     }
 
@@ -87,7 +69,7 @@ public class DyfwServicesTest extends DyfwTest {
     @Test
     public void gasUnsubscribe() {
         subscriptions("gas", "88001234");
-        unsubscribe("燃气费", "燃气费服务退订成功", R.id.rqf_bankNumber);
+        unsubscribe(open("燃气费"), "燃气费服务退订成功", R.id.rqf_bankNumber, "654321");
         assertFalse(subscribed("gas", "88001234"));
     }
 
@@ -107,14 +89,14 @@ public class DyfwServicesTest extends DyfwTest {
     @Test
     public void fundUnsubscribe() {
         subscriptions("provident", "440101198001011234");
-        unsubscribe("公积金", "公积金服务退订成功");
+        unsubscribe(open("公积金"), "公积金服务退订成功", 0, null);
         assertFalse(subscribed("provident", "440101198001011234"));
     }
 
     @Test
     public void rateAService() {
         subscriptions("provident", "440101198001011234");
-        Activity s = openService("公积金");
+        Activity s = open("公积金");
         tap(s, "评价");
         Dialog d = dialog();
         ((RatingBar) d.findViewById(R.id.evaluation_level_bar)).setRating(4f);

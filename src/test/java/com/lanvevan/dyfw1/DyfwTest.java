@@ -8,104 +8,120 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.lanvevan.AppTest;
 import com.lanvevan.GznsActivity;
-import com.lanvevan.GznsApplication;
 import com.lanvevan.R;
-import com.lanvevan.common.impl.DataServiceImpl;
-import com.lanvevan.config.Global;
 import com.lanvevan.dyfw.DYFWActivity;
 import com.lanvevan.entity.DyfwEntity;
-import com.lanvevan.entity.ReqParamEntity;
-import com.lanvevan.entity.ResultEntity;
-import com.lanvevan.entity.UserInfoEntity;
-import com.lanvevan.util.Encrypt;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Subscription screens: signed in as 张三 (the stand-in's data file), from the app's start. */
+/** Subscription screens (dyfw1 and dyfw2): signed in as 张三 (the stand-in's data file), from the app's start. */
 public abstract class DyfwTest extends AppTest {
-    static final String ME = "zhangsan@gzemail.cn";
+    protected static final String ME = "zhangsan@gzemail.cn";
 
-    static GznsActivity signedIn() {
-        return signedIn(ME, "123456", "gzemail");
+    protected static GznsActivity signedIn() {
+        return signedIn(0, "zhangsan", "123456");
     }
 
-    /** The app's start, signed in through the app's request layer with the st the stand-in issues. */
-    static GznsActivity signedIn(String account, String pwd, String authtype) {
+    /** The app's start, then the user signed in through the sign-in screen (type: 0 e-mail, 2 gzrs). */
+    protected static GznsActivity signedIn(int type, String account, String pwd) {
         GznsActivity host = startApp();
-        GznsApplication app = (GznsApplication) RuntimeEnvironment.getApplication();
-        ReqParamEntity r = new ReqParamEntity((UserInfoEntity) null);
-        r.setModule("MTS_LOGIN_SSOIN_SEC");
-        Map<String, String> m = new HashMap<>();
-        m.put("account", Encrypt.encrypt(Global.DES_KEYBYTES, account));
-        m.put("pwd", Encrypt.encrypt(Global.DES_KEYBYTES, pwd));
-        m.put("authtype", authtype);
-        r.setParam(m);
-        ResultEntity<UserInfoEntity> re = new DataServiceImpl().requestForResultEntity(app, r, "1",
-                new TypeToken<ResultEntity<UserInfoEntity>>() {});
-        app.writeLoginInfo(true, re.getDataList().get(0), authtype);
+        signIn(type, account, pwd);
         return host;
     }
 
-    /** Sets 张三's subscriptions in the stand-in: service code, account, code, account... */
-    static void subscriptions(String... codeAccount) {
-        JsonObject s = stub.store.obj(ME, "subscriptions");
+    /** Sets 张三's subscriptions in the stand-in: code, account, code, account...; a plate as "B12345/654321" with its VIN tail. */
+    protected static void subscriptions(String... codeAccount) {
+        JsonObject s = stub.store.obj(ME, "subscriptions"), vins = stub.store.obj(ME, "jtwf");
         s.keySet().clear();
+        vins.keySet().clear();
         for (int i = 0; i < codeAccount.length; i += 2) {
+            String[] a = codeAccount[i + 1].split("/");
             if (!s.has(codeAccount[i])) s.add(codeAccount[i], new JsonArray());
-            s.getAsJsonArray(codeAccount[i]).add(codeAccount[i + 1]);
+            s.getAsJsonArray(codeAccount[i]).add(a[0]);
+            if (a.length > 1) vins.addProperty(a[0], a[1]);
         }
     }
 
-    static boolean subscribed(String code, String account) {
+    protected static boolean subscribed(String code, String account) {
         JsonObject s = stub.store.obj(ME, "subscriptions");
         return s.has(code) && s.getAsJsonArray(code).toString().contains("\"" + account + "\"");
     }
 
+    /** The subscription tab (radio 0: the tab the host shows), its lists loaded: 已订阅 (ydy) and 未订阅 (wdy). */
+    protected static DYFWActivity tab(GznsActivity host, int radio) {
+        DYFWActivity dyfw = (DYFWActivity) (radio == 0 ? start(currentTabIntent(host)) : openTab(host, radio));
+        waitFor(() -> dyfw.getLocalActivityManager().getActivity("ydyActivity") != null);
+        return dyfw;
+    }
+
+    /** The rows of one list of the tab, or the row named: tapped. */
+    protected static List<String> services(DYFWActivity dyfw, String child, String tap) {
+        List<String> names = new ArrayList<>();
+        ListView l = dyfw.getLocalActivityManager().getActivity(child).findViewById(R.id.listView1);
+        for (int i = 0; l != null && i < l.getAdapter().getCount(); i++) {
+            names.add(((DyfwEntity) l.getAdapter().getItem(i)).getSubs_type());
+            if (names.get(i).equals(tap)) {
+                shadowOf(l).populateItems();
+                shadowOf(l).performItemClick(i);
+            }
+        }
+        return names;
+    }
+
+    /** From the app's start, signed in as 张三: the screen the service's row opens (look-up when subscribed). */
+    protected static Activity open(String service) {
+        DYFWActivity dyfw = tab(signedIn(), R.id.radio_button0);
+        if (!services(dyfw, "ydyActivity", service).contains(service)) {
+            tap(dyfw, "未订阅");
+            services(dyfw, "wdyActivity", service);
+        }
+        return next(dyfw);
+    }
+
+    /** Ticks the form's agreement box, taps 订阅 and waits for the toast that tells it is done. */
+    protected static void subscribe(Activity dy, int accept, String done) {
+        ((CheckBox) dy.findViewById(accept)).setChecked(true);
+        tap(dy, "订阅");
+        waitToast(done);
+    }
+
+    /** Taps 退订, types the card's last six (and the value of field id, unless 0) into its dialog, confirms, waits for the toast. */
+    protected static void unsubscribe(Activity screen, String done, int id, String value) {
+        tap(screen, "退订");
+        View d = dialog().getWindow().getDecorView();
+        text(d, R.id.et_cardId, "011234");
+        if (id != 0) text(d, id, value);
+        d.findViewById(R.id.btn_ok).performClick();
+        waitToast(done);
+    }
+
     /** The screen an activity started last, started as the phone would. */
-    static Activity next(Activity from) {
+    protected static Activity next(Activity from) {
         return start(shadowOf(from).getNextStartedActivity());
     }
 
     /** The month this many months ago, as the screens show it (yyyy-MM). */
-    static String month(int ago) {
+    protected static String month(int ago) {
         return java.time.YearMonth.now().minusMonths(ago).toString();
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void waitToast(String text) {
-        waitFor(() -> text.equals(toast()));
-    }
-
-    static Dialog dialog() {
+    protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void text(View root, int id, String s) {
-        ((TextView) root.findViewById(id)).setText(s);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Taps the button that shows this text (buttons wired by android:onClick have no id). */
-    static void tap(View root, String label) {
+    protected static void tap(View root, String label) {
         if (root instanceof Button && label.equals(((Button) root).getText().toString())) {
             root.performClick();
         } else if (root instanceof ViewGroup) {
@@ -113,42 +129,12 @@ public abstract class DyfwTest extends AppTest {
         }
     }
 
-    static void tap(Activity a, String label) {
+    protected static void tap(Activity a, String label) {
         tap(a.getWindow().getDecorView(), label);
     }
 
-    /** The subscription tab once its lists have loaded. */
-    static DYFWActivity openDyfw(GznsActivity host) {
-        DYFWActivity dyfw = (DYFWActivity) openTab(host, R.id.radio_button0);
-        waitFor(() -> dyfw.getLocalActivityManager().getActivity("ydyActivity") != null);
-        return dyfw;
-    }
-
-    /** Taps the service in the shown list of the subscription tab; false if it is not there. */
-    static boolean tapService(DYFWActivity dyfw, String child, String name) {
-        ListView l = dyfw.getLocalActivityManager().getActivity(child).findViewById(R.id.listView1);
-        for (int i = 0; l != null && i < l.getAdapter().getCount(); i++) {
-            if (name.equals(((DyfwEntity) l.getAdapter().getItem(i)).getSubs_type())) {
-                shadowOf(l).populateItems();
-                shadowOf(l).performItemClick(i);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** From the app's start, signed in as 张三: the screen the service's row opens (look-up when subscribed). */
-    static Activity openService(String name) {
-        DYFWActivity dyfw = openDyfw(signedIn());
-        if (!tapService(dyfw, "ydyActivity", name)) {
-            tap(dyfw, "未订阅");
-            tapService(dyfw, "wdyActivity", name);
-        }
-        return next(dyfw);
-    }
-
-    /** Waits for the activity's list to show rows and taps one. */
-    static void tapRow(Activity a, int row) {
+    /** Waits for the screen's list to show rows, then taps one. */
+    protected static ListView tapRow(Activity a, int row) {
         waitFor(() -> {
             ListView l = a.findViewById(R.id.listView1);
             return l != null && l.getAdapter() != null && l.getAdapter().getCount() > row;
@@ -156,10 +142,11 @@ public abstract class DyfwTest extends AppTest {
         ListView l = a.findViewById(R.id.listView1);
         shadowOf(l).populateItems();
         shadowOf(l).performItemClick(row);
+        return l;
     }
 
     /** Texts a screen shows, in layout order (for reading a run). */
-    static String shows(View v) {
+    protected static String shows(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof ListView) {
             ListView l = (ListView) v;
@@ -172,7 +159,7 @@ public abstract class DyfwTest extends AppTest {
         return b.toString();
     }
 
-    static void assertStarted(Activity from, Class<?> c) {
+    protected static void assertStarted(Activity from, Class<?> c) {
         assertEquals(c.getName(), shadowOf(from).peekNextStartedActivity().getComponent().getClassName());
     }
 }

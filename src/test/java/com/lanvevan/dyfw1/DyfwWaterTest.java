@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.lanvevan.GznsActivity;
 import com.lanvevan.R;
-import com.lanvevan.dyfw.DYFWActivity;
 import com.lanvevan.dyfw.DYFW_sfDY;
 import com.lanvevan.dyfw.DYFW_sfSearchActivity;
 
@@ -23,31 +20,27 @@ public class DyfwWaterTest extends DyfwTest {
     @Test
     public void subscribe() {
         subscriptions();
-        Activity dy = openService("水费");
+        Activity dy = open("水费");
         assertEquals(DYFW_sfDY.class, dy.getClass());
-        assertEquals("张三", text(dy.getWindow().getDecorView(), R.id.sf_user_name));
-        text(dy.getWindow().getDecorView(), R.id.sf_identityCard, "011234");
-        text(dy.getWindow().getDecorView(), R.id.s_sf_userCode, "0100123456");
-        text(dy.getWindow().getDecorView(), R.id.s_sf_password, "123456");
-        ((CheckBox) dy.findViewById(R.id.sf_isAccept)).setChecked(true);
-        tap(dy, "订阅");
-        waitToast("水费服务订阅成功");
+        assertEquals("张三", text(dy, R.id.sf_user_name));
+        text(dy, R.id.sf_identityCard, "011234");
+        text(dy, R.id.s_sf_userCode, "0100123456");
+        text(dy, R.id.s_sf_password, "123456");
+        subscribe(dy, R.id.sf_isAccept, "水费服务订阅成功");
         assertTrue(subscribed("water", "0100123456"));
         // Back on the tab host's subscription tab, which loads the lists again.
         GznsActivity host = (GznsActivity) next(dy);
         assertEquals("dyfw_tab", host.getTabHost().getCurrentTabTag());
-        DYFWActivity dyfw = (DYFWActivity) start(currentTabIntent(host));
-        waitFor(() -> dyfw.getLocalActivityManager().getActivity("ydyActivity") != null);
-        assertTrue(shows(dyfw.getWindow().getDecorView()).contains("已订阅 | 未订阅 | 水费 | "));
+        assertTrue(shows(tab(host, 0).getWindow().getDecorView()).contains("已订阅 | 未订阅 | 水费 | "));
     }
 
     @Test
     public void lookUpAndOpenABill() {
         subscriptions("water", "0100123456");
-        Activity s = openService("水费");
+        Activity s = open("水费");
         assertEquals(DYFW_sfSearchActivity.class, s.getClass());
         waitFor(() -> ((Spinner) s.findViewById(R.id.s_sf_userCode)).getCount() == 1);
-        text(s.getWindow().getDecorView(), R.id.s_sf_password, "123456");
+        text(s, R.id.s_sf_password, "123456");
         tap(s, "查询");
         tapRow(s, 0);
         // The last 6 months hold 3 of the account's 4 bills, newest first.
@@ -60,7 +53,7 @@ public class DyfwWaterTest extends DyfwTest {
     @Test
     public void lookUpWithoutPasswordShowsItsMessage() {
         subscriptions("water", "0100123456");
-        Activity s = openService("水费");
+        Activity s = open("水费");
         waitFor(() -> ((Spinner) s.findViewById(R.id.s_sf_userCode)).getCount() == 1);
         tap(s, "查询");
         assertEquals("请输入服务密码", toast());
@@ -69,13 +62,7 @@ public class DyfwWaterTest extends DyfwTest {
     @Test
     public void unsubscribe() {
         subscriptions("water", "0100123456", "water", "0100654321");
-        Activity s = openService("水费");
-        tap(s, "退订");
-        Dialog d = dialog();
-        text(d.getWindow().getDecorView(), R.id.et_cardId, "011234");
-        text(d.getWindow().getDecorView(), R.id.sf_password, "123456");
-        d.findViewById(R.id.btn_ok).performClick();
-        waitToast("水费服务退订成功");
+        unsubscribe(open("水费"), "水费服务退订成功", R.id.sf_password, "123456");
         assertFalse(subscribed("water", "0100123456"));
         assertTrue(subscribed("water", "0100654321"));
     }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -26,9 +24,7 @@ public class InsuranceTest extends Dyfw2Test {
         Activity dy = open("参保信息");
         assertTrue(dy instanceof CbxxDyActivity);
         text(dy, R.id.cbxx_identityCard, "011234");
-        ((CheckBox) dy.findViewById(R.id.cbxx_isAccept)).setChecked(true);
-        tap(dy, "订阅");
-        waitToast("参保信息服务订阅成功");
+        subscribe(dy, R.id.cbxx_isAccept, "参保信息服务订阅成功");
         assertTrue(backToTab(dy).contains("参保信息"));
     }
 
@@ -54,11 +50,7 @@ public class InsuranceTest extends Dyfw2Test {
     public void unsubscribe() {
         subscriptions("insurance", CARD);
         Activity search = open("参保信息");
-        tap(search, "退订");
-        Dialog td = dialog();
-        text(td.getWindow().getDecorView(), R.id.et_cardId, "011234");
-        td.findViewById(R.id.btn_ok).performClick();
-        waitToast("参保信息服务退订成功");
+        unsubscribe(search, "参保信息服务退订成功", 0, null);
         assertFalse(backToTab(search).contains("参保信息"));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -45,7 +44,7 @@ public class MobileTest extends Dyfw2Test {
     @Test
     public void aNumberThatIsNotElevenDigitsIsRefused() {
         Activity dy = subscribe("1390000000");
-        assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入11位手机号码", toast());
         assertNull(shadowOf(dy).getNextStartedActivity());
     }
 
@@ -80,12 +79,7 @@ public class MobileTest extends Dyfw2Test {
     @Test
     public void unsubscribe() {
         Activity search = search("13900000002");
-        tap(search, "退订");
-        Dialog td = dialog();
-        text(td.getWindow().getDecorView(), R.id.mobile_service_pwd, "654321");
-        text(td.getWindow().getDecorView(), R.id.et_cardId, "011234");
-        td.findViewById(R.id.btn_ok).performClick();
-        waitToast("成功退订移动话费服务");
+        unsubscribe(search, "成功退订移动话费服务", R.id.mobile_service_pwd, "654321");
         assertFalse(backToTab(search).contains("移动话费"));
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import com.lanvevan.R;
@@ -25,9 +23,7 @@ public class RetirementTest extends Dyfw2Test {
         ((RadioButton) dy.findViewById(R.id.rb_fifteen_digit)).setChecked(true);
         assertEquals("十五位身份证号：", text(dy, R.id.cbxx_identityCard_lable));
         text(dy, R.id.cbxx_identityCard, "440101800101123");
-        ((CheckBox) dy.findViewById(R.id.cbxx_isAccept)).setChecked(true);
-        tap(dy, "订阅");
-        waitToast("退休待遇服务订阅成功");
+        subscribe(dy, R.id.cbxx_isAccept, "退休待遇服务订阅成功");
         assertTrue(backToTab(dy).contains("退休待遇"));
     }
 
@@ -47,11 +43,7 @@ public class RetirementTest extends Dyfw2Test {
     public void unsubscribe() {
         subscriptions("retiretreatment", InsuranceTest.CARD);
         Activity search = open("退休待遇");
-        tap(search, "退订");
-        Dialog td = dialog();
-        text(td.getWindow().getDecorView(), R.id.et_cardId, "011234");
-        td.findViewById(R.id.btn_ok).performClick();
-        waitToast("退休待遇服务退订成功");
+        unsubscribe(search, "退休待遇服务退订成功", 0, null);
         assertFalse(backToTab(search).contains("退休待遇"));
     }
 }

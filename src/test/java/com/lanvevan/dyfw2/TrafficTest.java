@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -34,9 +33,7 @@ public class TrafficTest extends Dyfw2Test {
         text(dy, R.id.et_carId, "C67890");
         text(dy, R.id.et_engineNum4, "5678");
         text(dy, R.id.et_clsbh6, "12345x");
-        ((CheckBox) dy.findViewById(R.id.cb_iRead)).setChecked(true);
-        tap(dy, "订阅");
-        waitToast("订阅成功");
+        subscribe(dy, R.id.cb_iRead, "订阅成功");
         assertTrue(backToTab(dy).contains("交通违法"));
     }
 

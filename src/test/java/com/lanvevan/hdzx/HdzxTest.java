@@ -7,35 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
 import com.lanvevan.AppTest;
 import com.lanvevan.GznsActivity;
-import com.lanvevan.GznsApplication;
 import com.lanvevan.R;
-import com.lanvevan.common.impl.DataServiceImpl;
-import com.lanvevan.config.Global;
-import com.lanvevan.entity.ReqParamEntity;
-import com.lanvevan.entity.ResultEntity;
-import com.lanvevan.entity.UserInfoEntity;
-import com.lanvevan.util.Encrypt;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class HdzxTest extends AppTest {
 
     @Test
     public void myOpinionsTenAtATime() {
-        HDZX_Activity hdzx = openHdzx("wangwu", "111111", "gzrs");
+        HDZX_Activity hdzx = openHdzx(2, "wangwu", "111111");
         ListView list = listOf(hdzx);
         waitFor(() -> rows(list) == 10);
         assertEquals("公交站牌信息有误", text(list, 0, R.id.hdzx_title));
@@ -50,16 +35,11 @@ public class HdzxTest extends AppTest {
 
     @Test
     public void postedOpinionAppearsInMyList() {
-        HDZX_Activity hdzx = openHdzx("zhangsan@gzemail.cn", "123456", "gzemail");
-        hdzx.findViewById(R.id.btn_hdzx_hbll).performClick();
-        Activity form = hdzx.getLocalActivityManager().getActivity("hdzxCreateOpinionActivity");
-        EditText mobile = form.findViewById(R.id.hdzx_mobile_num);
-        waitFor(() -> "13900000001".equals(mobile.getText().toString()));
-        ((EditText) form.findViewById(R.id.hdzx_title)).setText("建议延长办证大厅办公时间");
-        ((EditText) form.findViewById(R.id.hdzx_content)).setText("周末也能办理就好了。");
+        HDZX_Activity hdzx = openHdzx(0, "zhangsan", "123456");
+        Activity form = opinionForm(hdzx, "建议延长办证大厅办公时间", "周末也能办理就好了。");
         form.findViewById(R.id.hdzx_submit_button).performClick();
-        waitFor(() -> "您好,您的意见反馈已成功提交".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", ((EditText) form.findViewById(R.id.hdzx_title)).getText().toString());
+        waitToast("您好,您的意见反馈已成功提交");
+        assertEquals("", text(form, R.id.hdzx_title));
 
         hdzx.findViewById(R.id.btn_hdzx_list).performClick();
         ListView list = listOf(hdzx);
@@ -70,28 +50,22 @@ public class HdzxTest extends AppTest {
 
     @Test
     public void formWithShortMobileIsRefused() {
-        HDZX_Activity hdzx = openHdzx("zhangsan@gzemail.cn", "123456", "gzemail");
-        hdzx.findViewById(R.id.btn_hdzx_hbll).performClick();
-        Activity form = hdzx.getLocalActivityManager().getActivity("hdzxCreateOpinionActivity");
-        EditText mobile = form.findViewById(R.id.hdzx_mobile_num);
-        waitFor(() -> mobile.getText().length() > 0);
-        ((EditText) form.findViewById(R.id.hdzx_title)).setText("公交线路调整");
-        ((EditText) form.findViewById(R.id.hdzx_content)).setText("请恢复原线路。");
-        mobile.setText("1390000");
+        Activity form = opinionForm(openHdzx(0, "zhangsan", "123456"), "公交线路调整", "请恢复原线路。");
+        text(form, R.id.hdzx_mobile_num, "1390000");
         form.findViewById(R.id.hdzx_submit_button).performClick();
-        assertEquals(form.getString(R.string.not_mobile_num_prompt), ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.not_mobile_num_prompt), toast());
         assertEquals(View.GONE, form.findViewById(R.id.loading_frame_ll).getVisibility());
-        assertEquals("公交线路调整", ((EditText) form.findViewById(R.id.hdzx_title)).getText().toString());
+        assertEquals("公交线路调整", text(form, R.id.hdzx_title));
     }
 
     @Test
     public void readOneAndAppraiseTheReply() {
-        HDZX_Activity hdzx = openHdzx("zhangsan@gzemail.cn", "123456", "gzemail");
+        HDZX_Activity hdzx = openHdzx(0, "zhangsan", "123456");
         ListView list = listOf(hdzx);
         waitFor(() -> rows(list) >= 2);
         int row = rows(list) - 2; // HD0001, the older seeded item, which has a reply
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = nextActivity();
         assertEquals("HD0001", open.getStringExtra("hdzx_searchno"));
 
         Activity detail = start(open);
@@ -101,7 +75,7 @@ public class HdzxTest extends AppTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_has_not_appraise).getVisibility());
         ((RatingBar) detail.findViewById(R.id.appraise_level_bar)).setRating(4.5f);
         assertEquals("非常满意", text(detail, R.id.appraise_level_desc_tv));
-        ((EditText) detail.findViewById(R.id.appraise_content_et)).setText("处理及时");
+        text(detail, R.id.appraise_content_et, "处理及时");
         detail.findViewById(R.id.btn_submit_appraise).performClick();
         waitFor(() -> detail.findViewById(R.id.ll_has_appraise).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_has_not_appraise).getVisibility());
@@ -112,29 +86,24 @@ public class HdzxTest extends AppTest {
         assertEquals(View.GONE, again.findViewById(R.id.ll_has_not_appraise).getVisibility());
     }
 
-    /** From the app's start: signs in, then More → 互动咨询. */
-    private static HDZX_Activity openHdzx(String account, String pwd, String authtype) {
+    /** From the app's start: signs in on the sign-in screen (type 0 e-mail, 2 gzrs), then More → 互动咨询. */
+    private static HDZX_Activity openHdzx(int type, String account, String pwd) {
         GznsActivity host = startApp();
-        signIn(account, pwd, authtype);
+        assertTrue(signIn(type, account, pwd).isFinishing());
         Activity more = openTab(host, R.id.radio_button4);
         assertEquals(View.VISIBLE, more.findViewById(R.id.to_hdzx).getVisibility());
         more.findViewById(R.id.to_hdzx).performClick();
         return (HDZX_Activity) start(shadowOf(more).getNextStartedActivity());
     }
 
-    /** Signs in through the stand-in's sign-in module and keeps the user as the app does. */
-    private static void signIn(String account, String pwd, String authtype) {
-        ReqParamEntity req = new ReqParamEntity();
-        req.setModule("MTS_LOGIN_SSOIN_SEC");
-        Map<String, String> m = new HashMap<String, String>();
-        m.put("account", Encrypt.encrypt(Global.DES_KEYBYTES, account));
-        m.put("pwd", Encrypt.encrypt(Global.DES_KEYBYTES, pwd));
-        m.put("authtype", authtype);
-        req.setParam(m);
-        ResultEntity<UserInfoEntity> r = new DataServiceImpl().requestForResultEntity(null, req, "1",
-                new TypeToken<ResultEntity<UserInfoEntity>>() {});
-        assertTrue(r.isSuccess());
-        ((GznsApplication) RuntimeEnvironment.getApplication()).writeLoginInfo(true, r.getDataList().get(0), authtype);
+    /** The new-opinion form once it shows the user's mobile, with a title and content typed in. */
+    private static Activity opinionForm(HDZX_Activity hdzx, String title, String content) {
+        hdzx.findViewById(R.id.btn_hdzx_hbll).performClick();
+        Activity form = hdzx.getLocalActivityManager().getActivity("hdzxCreateOpinionActivity");
+        waitFor(() -> "13900000001".equals(text(form, R.id.hdzx_mobile_num)));
+        text(form, R.id.hdzx_title, title);
+        text(form, R.id.hdzx_content, content);
+        return form;
     }
 
     private static ListView listOf(HDZX_Activity hdzx) {
@@ -146,10 +115,6 @@ public class HdzxTest extends AppTest {
     }
 
     private static String text(ListView list, int row, int id) {
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(row, null, list), id);
     }
 }

@@ -86,7 +86,7 @@ public class HomeAppsTest extends HomeAreaTest {
         ExpandableListView list = home.findViewById(R.id.common_expandablelistview);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         View row = list.getChildAt(1);
-        assertEquals("菜价通", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("菜价通", text(row, R.id.tv_name));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_have_update_apk).getVisibility());
 
         list.performItemClick(row, 1, 0);

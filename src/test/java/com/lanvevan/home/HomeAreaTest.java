@@ -66,10 +66,6 @@ abstract class HomeAreaTest extends AppTest {
         return d;
     }
 
-    static Intent nextActivity() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Runs the service the app started last, as the phone would, until its file is saved; returns the file. */
     static File runService(Class<? extends Service> type, String fileName) throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

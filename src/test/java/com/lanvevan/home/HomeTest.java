@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.lanvevan.GznsActivity;
 import com.lanvevan.GznsApplication;
@@ -33,7 +32,7 @@ public class HomeTest extends HomeAreaTest {
     public void signedOutHomeShowsTheDateLockedTilesAndAsksToSignIn() {
         HomeActivity home = home();
         Calendar c = Calendar.getInstance();
-        assertTrue(((TextView) home.findViewById(R.id.home_date_desc)).getText().toString()
+        assertTrue(text(home, R.id.home_date_desc)
                 .startsWith(c.get(Calendar.YEAR) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.DAY_OF_MONTH)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.to_login).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.to_logout).getVisibility());

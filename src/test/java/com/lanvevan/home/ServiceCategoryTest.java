@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.lanvevan.R;
 import com.lanvevan.entity.ServiceCategoryAppEntity;
@@ -18,7 +17,6 @@ import com.lanvevan.otherApp.ServiceCategoryActivity;
 import com.lanvevan.otherApp.ServiceCategoryAppActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Convenience-service categories and their apps (ServiceCategoryActivity is started with its extras). */
 public class ServiceCategoryTest extends HomeAreaTest {
@@ -31,7 +29,7 @@ public class ServiceCategoryTest extends HomeAreaTest {
     @Test
     public void aCategoryListsItsSubCategoriesAndTheirAppsToOpenOrDownload() {
         Activity a = category("9", "便民服务");
-        assertEquals("便民服务", ((TextView) a.findViewById(R.id.title_label)).getText().toString());
+        assertEquals("便民服务", text(a, R.id.title_label));
         AdapterView<?> grid = a.findViewById(R.id.service_category_gridview);
         waitFor(() -> grid.getCount() == 2);
         assertEquals("医疗健康", ((ServiceCategoryEntity) grid.getItemAtPosition(0)).getCategory_name());
@@ -48,7 +46,7 @@ public class ServiceCategoryTest extends HomeAreaTest {
         waitFor(() -> appGrid.getCount() == 2);
         assertEquals("药店查询", ((ServiceCategoryAppEntity) appGrid.getItemAtPosition(1)).getApp_name());
         click(appGrid, 1);
-        assertEquals("未找到下载地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("未找到下载地址", toast());
         click(appGrid, 0);
         answer("您还未安装此应用，是否下载安装?", AlertDialog.BUTTON_POSITIVE);
         assertTrue(HomeAppsTest.shadowService().getStringExtra("download_url").endsWith("/conve/guahao.apk"));

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lanvevan.GznsActivity;
 import com.lanvevan.R;
@@ -27,10 +26,6 @@ import org.junit.Test;
 
 /** The software centre: categories, an app's details and screenshots, one screenshot full screen. */
 public class SoftCentreTest extends HomeAreaTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The detail screen of app 1, as a tap in the software centre opens it, once its detail reply is shown. */
     static SoftDetailActivity detail() {
@@ -52,11 +47,11 @@ public class SoftCentreTest extends HomeAreaTest {
         ExpandableListView list = soft.findViewById(R.id.common_expandablelistview);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
         waitFor(() -> list.getChildCount() > 2);
-        assertEquals("生活服务", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("生活服务", text(list.getChildAt(0), R.id.tv_name));
         assertTrue(list.isGroupExpanded(0));
         View row = list.getChildAt(1);
-        assertEquals("菜价通", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("示例软件工作室", ((TextView) row.findViewById(R.id.tv_soft_developer)).getText().toString());
+        assertEquals("菜价通", text(row, R.id.tv_name));
+        assertEquals("示例软件工作室", text(row, R.id.tv_soft_developer));
         list.performItemClick(row, 1, 0);
         Intent open = nextActivity();
         assertEquals(SoftDetailActivity.class.getName(), open.getComponent().getClassName());

@@ -9,39 +9,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
 import com.lanvevan.AppTest;
-import com.lanvevan.GznsApplication;
 import com.lanvevan.R;
 import com.lanvevan.activity.user.LoginActivity;
-import com.lanvevan.common.impl.DataServiceImpl;
-import com.lanvevan.config.Global;
-import com.lanvevan.entity.ReqParamEntity;
-import com.lanvevan.entity.ResultEntity;
-import com.lanvevan.entity.UserInfoEntity;
 import com.lanvevan.service.DownLoadService;
-import com.lanvevan.util.Encrypt;
 import com.quaviro.core.util.SdCardUtil;
 import com.quaviro.gzsmwy.ui.hotline.HotLineActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class HotlineTest extends AppTest {
 
@@ -57,7 +43,7 @@ public class HotlineTest extends AppTest {
         assertEquals("廉租房申请条件", text(list, 11, R.id.hotline_zxts_topic));
 
         Activity all = (Activity) list.getContext();
-        ((EditText) all.findViewById(R.id.subject)).setText("公交");
+        text(all, R.id.subject, "公交");
         all.findViewById(R.id.btn_search_button).performClick();
         waitFor(() -> rows(list) == 2);
         assertEquals("公交站台遮雨棚破损", text(list, 1, R.id.hotline_zxts_topic));
@@ -85,9 +71,9 @@ public class HotlineTest extends AppTest {
         ListView list = listOf(openHotline(), "attentActivity");
         waitFor(() -> rows(list) == 10);
         Activity detail = openRow(list, 0);
-        waitFor(() -> "建议增设早班公交".equals(str(detail, R.id.bxrx_subject)));
-        assertEquals("市交通委", str(detail, R.id.bxrx_reply_department));
-        assertTrue(str(detail, R.id.bxrx_reply_content).startsWith("已协调公交公司"));
+        waitFor(() -> "建议增设早班公交".equals(text(detail, R.id.bxrx_subject)));
+        assertEquals("市交通委", text(detail, R.id.bxrx_reply_department));
+        assertTrue(text(detail, R.id.bxrx_reply_content).startsWith("已协调公交公司"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_evaluate).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_attachment).getVisibility());
 
@@ -105,14 +91,14 @@ public class HotlineTest extends AppTest {
         ListView list = mine();
         Activity detail = openRow(list, topics(list).indexOf("社保卡补办需要多久"));
         waitFor(() -> detail.findViewById(R.id.ll_evaluate).getVisibility() == View.VISIBLE);
-        assertEquals("不公开", str(detail, R.id.tv_is_open));
+        assertEquals("不公开", text(detail, R.id.tv_is_open));
 
         detail.findViewById(R.id.btn_evaluate).performClick();
         android.app.Dialog rate = ShadowDialog.getLatestDialog();
         ((RatingBar) rate.findViewById(R.id.evaluation_level_bar)).setRating(4);
         rate.findViewById(R.id.btn_td).performClick();
         waitFor(() -> !rate.isShowing());
-        assertEquals("您的评价已经提交成功，我们将进一步改善服务", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的评价已经提交成功，我们将进一步改善服务", toast());
 
         Activity again = start(detail.getIntent());
         waitFor(() -> again.findViewById(R.id.ll_evaluation_level).getVisibility() == View.VISIBLE);
@@ -122,11 +108,11 @@ public class HotlineTest extends AppTest {
 
     @Test
     public void submitOneWithAFile() throws Exception {
-        signInAtStub();
+        signIn();
         HotLineActivity hl = openWantForm("夜间施工噪音", "jpg");
         hl.findViewById(R.id.hotline_zxts_submit_button).performClick();
-        waitFor(() -> "您好,您的咨询投诉已成功提交".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", str(hl, R.id.zxts_want_title));
+        waitToast("您好,您的咨询投诉已成功提交");
+        assertEquals("", text(hl, R.id.zxts_want_title));
         assertTrue(stub.store.files.values().stream().anyMatch(b -> new String(b).equals("photo")));
 
         hl.findViewById(R.id.hotline_propose).performClick();
@@ -137,22 +123,22 @@ public class HotlineTest extends AppTest {
 
     @Test
     public void formRefusesAFileOfAnotherType() throws Exception {
-        signInAtStub();
+        signIn();
         HotLineActivity hl = openWantForm("不允许的附件", "png");
         hl.findViewById(R.id.hotline_zxts_submit_button).performClick();
-        assertEquals("只可上传jpg,gif,doc,xls,rar格式的文件", ShadowToast.getTextOfLatestToast());
-        assertEquals("不允许的附件", str(hl, R.id.zxts_want_title));
+        assertEquals("只可上传jpg,gif,doc,xls,rar格式的文件", toast());
+        assertEquals("不允许的附件", text(hl, R.id.zxts_want_title));
     }
 
     /** The want tab's form, filled in, with a file of the given type handed back as the picker would. */
     private static HotLineActivity openWantForm(String title, String fileType) throws Exception {
         HotLineActivity hl = openHotline();
         hl.findViewById(R.id.hotline_want).performClick();
-        waitFor(() -> "13900000001".equals(str(hl, R.id.zxts_mobile_num)));
+        waitFor(() -> "13900000001".equals(text(hl, R.id.zxts_mobile_num)));
         ((Spinner) hl.findViewById(R.id.zxts_classtype)).setSelection(1);
         ((Spinner) hl.findViewById(R.id.zxts_subject_type)).setSelection(2);
-        ((EditText) hl.findViewById(R.id.zxts_want_title)).setText(title);
-        ((EditText) hl.findViewById(R.id.zxts_want_content)).setText("每晚十一点后仍在施工。");
+        text(hl, R.id.zxts_want_title, title);
+        text(hl, R.id.zxts_want_content, "每晚十一点后仍在施工。");
         File f = File.createTempFile("photo", "." + fileType);
         Files.write(f.toPath(), "photo".getBytes());
         hl.findViewById(R.id.ll_add_attachment).performClick();
@@ -164,7 +150,7 @@ public class HotlineTest extends AppTest {
 
     /** Signed in, the "mine" list once it has loaded. */
     private static ListView mine() {
-        signInAtStub();
+        signIn();
         HotLineActivity hl = openHotline();
         hl.findViewById(R.id.hotline_propose).performClick();
         ListView list = listOf(hl, "proposeActivity");
@@ -176,21 +162,6 @@ public class HotlineTest extends AppTest {
         return (HotLineActivity) openTab(startApp(), R.id.radio_button3);
     }
 
-    /** Signs zhangsan in at the stand-in's sign-in module and records the login as the app does. */
-    private static void signInAtStub() {
-        ReqParamEntity req = new ReqParamEntity();
-        req.setModule("MTS_LOGIN_SSOIN_SEC");
-        Map<String, String> p = new HashMap<>();
-        p.put("account", Encrypt.encrypt(Global.DES_KEYBYTES, "zhangsan@gzemail.cn"));
-        p.put("pwd", Encrypt.encrypt(Global.DES_KEYBYTES, "123456"));
-        p.put("authtype", "gzemail");
-        req.setParam(p);
-        GznsApplication app = (GznsApplication) RuntimeEnvironment.getApplication();
-        ResultEntity<UserInfoEntity> r = new DataServiceImpl().requestForResultEntity(app, req, "1",
-                new TypeToken<ResultEntity<UserInfoEntity>>() {});
-        app.writeLoginInfo(true, r.getDataList().get(0), "gzemail");
-    }
-
     private static ListView listOf(HotLineActivity hl, String child) {
         return (ListView) hl.getLocalActivityManager().getActivity(child).findViewById(R.id.zxts_list_view);
     }
@@ -198,7 +169,7 @@ public class HotlineTest extends AppTest {
     /** Taps a row and starts the detail screen it asks for. */
     private static Activity openRow(ListView list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return start(nextActivity());
     }
 
     private static int rows(ListView list) {
@@ -210,7 +181,7 @@ public class HotlineTest extends AppTest {
     }
 
     private static String text(ListView list, int i, int id) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(i, null, list), id);
     }
 
     private static List<String> topics(ListView list) {
@@ -218,9 +189,5 @@ public class HotlineTest extends AppTest {
         for (int i = 0; i < rows(list); i++)
             l.add(text(list, i, R.id.hotline_zxts_topic));
         return l;
-    }
-
-    private static String str(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -17,7 +17,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanvevan.AppTest;
 import com.lanvevan.GznsActivity;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
@@ -85,18 +83,18 @@ public class LoginTest extends AppTest {
     public void emptyFieldsAndAWrongMobileNumberShowTheViewsMessages() {
         LoginActivity login = loginScreen(new Intent());
         login.findViewById(R.id.login).performClick();
-        assertEquals(login.getString(R.string.login_user_name_null_prompt), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.login_user_name_null_prompt), toast());
         signIn(login, 0, "zhangsan", "");
-        assertEquals(login.getString(R.string.login_pwd_null_prompt), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.login_pwd_null_prompt), toast());
         signIn(login, 1, "1380000", "654321");
-        assertEquals(login.getString(R.string.not_mobile_num_prompt), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.not_mobile_num_prompt), toast());
         assertFalse(app().isLogon());
     }
 
     @Test
     public void aWrongPasswordShowsTheRefusal() {
         LoginActivity login = signIn(0, "zhangsan", "000000");
-        assertEquals("帐号或密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("帐号或密码错误，请重新输入", toast());
         assertFalse(app().isLogon());
         assertFalse(login.isFinishing());
     }
@@ -201,12 +199,12 @@ public class LoginTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).populateItems();
-        assertEquals("市民网页中心服务网点\n（越秀区）", ((TextView) list.getChildAt(0).findViewById(R.id.textView1)).getText().toString());
+        assertEquals("市民网页中心服务网点\n（越秀区）", text(list.getChildAt(0), R.id.textView1));
         shadowOf(list).performItemClick(0);
         Intent detail = shadowOf(points).getNextStartedActivity();
         assertEquals(NetPointDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity d = start(detail);
-        assertEquals("020-12345678", ((TextView) d.findViewById(R.id.telephone)).getText().toString());
+        assertEquals("020-12345678", text(d, R.id.telephone));
         assertEquals(View.VISIBLE, d.findViewById(R.id.remark_ll).getVisibility());
     }
 }

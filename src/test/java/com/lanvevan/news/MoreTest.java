@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.lanvevan.AppTest;
@@ -26,7 +25,6 @@ import com.lanvevan.more.MoreActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -49,7 +47,7 @@ public class MoreTest extends AppTest {
         MoreActivity more = openMore();
         assertTrue(shown(more, R.id.to_person_info) && shown(more, R.id.to_hdzx) && shown(more, R.id.to_logon));
         assertFalse(shown(more, R.id.to_login));
-        assertEquals("1.0", ((TextView) more.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("1.0", text(more, R.id.tv_version));
         ToggleButton autoLogin = more.findViewById(R.id.is_auto_login), autoUpdate = more.findViewById(R.id.is_auto_checkupdate);
         assertFalse(autoLogin.isChecked());
         assertTrue(autoUpdate.isChecked());
@@ -98,7 +96,7 @@ public class MoreTest extends AppTest {
                 .getInternalMutablePackageInfo("com.lanvevan").versionCode = 2;
         MoreActivity more = openMore();
         more.findViewById(R.id.to_checkupdate).performClick();
-        waitFor(() -> "当前版本为最新，无需更新".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("当前版本为最新，无需更新");
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -158,7 +156,7 @@ public class MoreTest extends AppTest {
     public void emailTabWithAnotherAccountKindShowsTheHint() {
         signIn(2, "wangwu", "111111");
         Activity mail = openTab(startApp(), R.id.radio_button5);
-        assertEquals("请使用市民邮箱帐号登录以查看市民邮箱的邮件！", ((TextView) mail.findViewById(R.id.hint)).getText().toString());
+        assertEquals("请使用市民邮箱帐号登录以查看市民邮箱的邮件！", text(mail, R.id.hint));
         assertEquals(null, shadowOf((WebView) mail.findViewById(R.id.wv)).getLastLoadedUrl());
     }
 
@@ -166,7 +164,7 @@ public class MoreTest extends AppTest {
     public void webView2Opens() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WebView2Activity.class).putExtra("loginType", "gzrs");
         Activity a = start(i);
-        assertEquals("请使用市民邮箱登录以查看市民邮箱的邮件！", ((TextView) a.findViewById(R.id.hint)).getText().toString());
+        assertEquals("请使用市民邮箱登录以查看市民邮箱的邮件！", text(a, R.id.hint));
         assertEquals(View.GONE, a.findViewById(R.id.loading_process_dialog_progressBar).getVisibility());
     }
 }
