@@ -128,6 +128,18 @@ public abstract class AppTest {
         return shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
     }
 
+    /** The app's start, then a user signed in through the sign-in screen (type: 0 e-mail, 1 cm139, 2 gzrs). */
+    public static GznsActivity startSignedIn(int type, String account, String pwd) {
+        GznsActivity host = startApp();
+        signIn(type, account, pwd);
+        return host;
+    }
+
+    /** The screen an activity started last, started as the phone would. */
+    public static Activity next(Activity from) {
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
     /** The intent the app started an activity with last (taken off the record). */
     public static Intent nextActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

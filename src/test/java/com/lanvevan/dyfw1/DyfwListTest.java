@@ -29,7 +29,7 @@ public class DyfwListTest extends DyfwTest {
 
     @Test
     public void aServiceTheRolesDoNotAllowShowsItsMessage() {
-        DYFWActivity dyfw = tab(signedIn(2, "wangwu", "111111"), com.lanvevan.R.id.radio_button0);
+        DYFWActivity dyfw = tab(startSignedIn(2, "wangwu", "111111"), com.lanvevan.R.id.radio_button0);
         assertEquals("您还没有订阅任何服务，请到“未订阅”中选择订阅", text(dyfw.getLocalActivityManager().getActivity("ydyActivity"), com.lanvevan.R.id.tv_emptydata_text));
         tap(dyfw, "未订阅");
         services(dyfw, "wdyActivity", "水费");

@@ -30,14 +30,7 @@ public abstract class DyfwTest extends AppTest {
     protected static final String ME = "zhangsan@gzemail.cn";
 
     protected static GznsActivity signedIn() {
-        return signedIn(0, "zhangsan", "123456");
-    }
-
-    /** The app's start, then the user signed in through the sign-in screen (type: 0 e-mail, 2 gzrs). */
-    protected static GznsActivity signedIn(int type, String account, String pwd) {
-        GznsActivity host = startApp();
-        signIn(type, account, pwd);
-        return host;
+        return startSignedIn(0, "zhangsan", "123456");
     }
 
     /** Sets 张三's subscriptions in the stand-in: code, account, code, account...; a plate as "B12345/654321" with its VIN tail. */
@@ -104,11 +97,6 @@ public abstract class DyfwTest extends AppTest {
         if (id != 0) text(d, id, value);
         d.findViewById(R.id.btn_ok).performClick();
         waitToast(done);
-    }
-
-    /** The screen an activity started last, started as the phone would. */
-    protected static Activity next(Activity from) {
-        return start(shadowOf(from).getNextStartedActivity());
     }
 
     /** The month this many months ago, as the screens show it (yyyy-MM). */

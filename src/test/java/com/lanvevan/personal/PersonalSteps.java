@@ -13,7 +13,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanvevan.AppTest;
 import com.lanvevan.GznsActivity;
@@ -35,13 +34,6 @@ abstract class PersonalSteps extends AppTest {
     static final byte[] PICTURE = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mMQWRBFEDGMKhqMigCWSZfhNjqiUQAAAABJRU5ErkJggg==");
 
-    /** The app's start, then a user signed in through the sign-in screen (0 e-mail, 2 gzrs). */
-    static GznsActivity startSignedIn(int type, String account, String pwd) {
-        GznsActivity host = startApp();
-        signIn(type, account, pwd);
-        return host;
-    }
-
     static GznsApplication app() {
         return (GznsApplication) RuntimeEnvironment.getApplication();
     }
@@ -61,10 +53,6 @@ abstract class PersonalSteps extends AppTest {
     static Activity open(Activity a, int id) {
         a.findViewById(id).performClick();
         return next(a);
-    }
-
-    static Activity next(Activity a) {
-        return start(shadowOf(a).getNextStartedActivity());
     }
 
     /** Hands back the picture as the gallery does: a content:// item of the media store. */
@@ -97,12 +85,6 @@ abstract class PersonalSteps extends AppTest {
 
     static String text(ListView list, int row, int id) {
         return text(list.getAdapter().getView(row, null, list), id);
-    }
-
-    static String text(Object viewOrActivity, int id) {
-        TextView v = viewOrActivity instanceof Activity ? ((Activity) viewOrActivity).findViewById(id)
-                : ((android.view.View) viewOrActivity).findViewById(id);
-        return v.getText().toString();
     }
 
     /** Opens a list row's screen. */
