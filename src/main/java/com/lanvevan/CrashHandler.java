@@ -9,7 +9,6 @@ import android.util.Log;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private static final String TAG = "CrashHandler";
 	private static CrashHandler instance;
-	private Context mContext;
 	/** 注册前的默认处理器 */
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
 
@@ -24,10 +23,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * 初始化：保存上下文，把自己设为默认的未捕获异常处理器
+	 * 初始化：把自己设为默认的未捕获异常处理器
 	 */
 	public void init(Context context) {
-		mContext = context;
 		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
 		if (current != this) {
 			mDefaultHandler = current;

@@ -24,7 +24,6 @@ import com.lanvevan.util.JsonUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -251,7 +250,7 @@ public class EmailWebViewActivity extends BaseActivity {
 			// The same JSON request is set into url as the req parameter, and onPostExecute loads
 			// url.
 			String strParam = JsonUtil.toJson(reqParam, null);
-			url = Global.backendUrl("https://www.city-portal.example/gzns/MTDataProvider/service?if=15&req=") + URLEncoder.encode(strParam, StandardCharsets.UTF_8);
+			url = Global.backendUrl("https://www.city-portal.example/gzns/MTDataProvider/service?if=15&req=") + URLEncoder.encode(strParam);
 			return reqParam;
 		}
 	}

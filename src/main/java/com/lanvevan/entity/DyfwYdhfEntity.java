@@ -17,40 +17,20 @@ public class DyfwYdhfEntity implements Parcelable {
 		return mobile;
 	}
 
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
-	}
-
 	public String getMonth() {
 		return month;
-	}
-
-	public void setMonth(String month) {
-		this.month = month;
 	}
 
 	public String getTotalMoney() {
 		return totalMoney;
 	}
 
-	public void setTotalMoney(String totalMoney) {
-		this.totalMoney = totalMoney;
-	}
-
 	public String getPayStatus() {
 		return payStatus;
 	}
 
-	public void setPayStatus(String payStatus) {
-		this.payStatus = payStatus;
-	}
-
 	public String getPayTime() {
 		return payTime;
-	}
-
-	public void setPayTime(String payTime) {
-		this.payTime = payTime;
 	}
 
 	@Override

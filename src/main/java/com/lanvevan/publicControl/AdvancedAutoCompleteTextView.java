@@ -17,10 +17,6 @@ import com.lanvevan.R;
 public class AdvancedAutoCompleteTextView extends LinearLayout {
 	private AutoCompleteTextView autoCompleteTextView;
 
-	public AdvancedAutoCompleteTextView(Context context) {
-		this(context, null);
-	}
-
 	public AdvancedAutoCompleteTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -18,10 +18,6 @@ public class ImageText extends LinearLayout {
 	private ImageView imageView;
 	private TextView textView;
 
-	public ImageText(Context context) {
-		this(context, null);
-	}
-
 	public ImageText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.custom_image_text, this, true);

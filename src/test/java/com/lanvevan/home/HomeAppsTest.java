@@ -61,7 +61,7 @@ public class HomeAppsTest extends HomeAreaTest {
     }
 
     @Test
-    public void aChinaMobileSimAlsoShowsTheAppsOfItsCarrier() throws Exception {
+    public void aCarrierSimAlsoShowsTheAppsOfItsCarrier() throws Exception {
         simCard("460001234567890");
         try {
             assertEquals(List.of("菜价通", "公交到站", "移动营业厅"), names(home().findViewById(R.id.gv_recommend_app)));

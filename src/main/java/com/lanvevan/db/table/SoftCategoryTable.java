@@ -19,10 +19,6 @@ public class SoftCategoryTable {
 	 * 该分类下的应用，添加第一个时创建
 	 */
 	private List<SoftInfoTable> softInfoTableList;
-
-	public int getAutoId() {
-		return autoId;
-	}
 	public void setAutoId(int autoId) {
 		this.autoId = autoId;
 	}

@@ -14,10 +14,6 @@ public class SoftParam extends Param {
 	@JsonProperty("version")
 	private String version;
 
-	public String getVersion() {
-		return version;
-	}
-
 	public void setVersion(String version) {
 		this.version = version;
 	}

@@ -39,51 +39,23 @@ public class SoftCategory {
 		return categoryId;
 	}
 
-	public void setCategoryId(String categoryId) {
-		this.categoryId = categoryId;
-	}
-
 	public String getParentId() {
 		return parentId;
-	}
-
-	public void setParentId(String parentId) {
-		this.parentId = parentId;
 	}
 
 	public String getCategoryName() {
 		return categoryName;
 	}
 
-	public void setCategoryName(String categoryName) {
-		this.categoryName = categoryName;
-	}
-
-	public void setPic_id(String pic_id) {
-		this.pic_id = pic_id;
-	}
-
 	public String getPic_url() {
 		return pic_url;
-	}
-
-	public void setPic_url(String pic_url) {
-		this.pic_url = pic_url;
 	}
 
 	public int getSort() {
 		return sort;
 	}
 
-	public void setSort(int sort) {
-		this.sort = sort;
-	}
-
 	public String getCategoryDesc() {
 		return categoryDesc;
-	}
-
-	public void setCategoryDesc(String categoryDesc) {
-		this.categoryDesc = categoryDesc;
 	}
 }

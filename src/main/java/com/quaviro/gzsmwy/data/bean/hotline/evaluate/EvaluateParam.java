@@ -12,16 +12,8 @@ public class EvaluateParam {
     @JsonProperty("sat_content")
     private int score;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public int getScore() {
-        return score;
     }
 
     public void setScore(int score) {
