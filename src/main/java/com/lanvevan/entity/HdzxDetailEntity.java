@@ -1,33 +1,17 @@
 package com.lanvevan.entity;
 
 /**
- * 互动咨询详情（MTS_HDZX_LYXX）：字段名即JSON键名；is_reply为“已答复”时显示答复，appraise_grade为空表示尚未评价
+ * 互动咨询详情（MTS_HDZX_LYXX）：列表条目的字段之外另有内容、联系方式、答复和评价；字段名即JSON键名；is_reply为“已答复”时显示答复，appraise_grade为空表示尚未评价
  */
-public class HdzxDetailEntity {
-	private String searchno;
-	private String title;
-	private String type;
+public class HdzxDetailEntity extends HdzxListEntity {
 	private String content;
 	private String mobilenum;
 	private String email;
 	private String address;
-	private String is_reply;
 	private String reply_content;
 	private String reply_time;
 	private String appraise_grade;
 	private String appraise_content;
-
-	public String getSearchno() {
-		return searchno;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getType() {
-		return type;
-	}
 
 	public String getContent() {
 		return content;
@@ -43,10 +27,6 @@ public class HdzxDetailEntity {
 
 	public String getAddress() {
 		return address;
-	}
-
-	public String getIs_reply() {
-		return is_reply;
 	}
 
 	public String getReply_content() {
