@@ -70,11 +70,6 @@ public final class BackendStub {
 		return s;
 	}
 
-	/** Start command: {@code java stub.backend.BackendStub [port]}; prints the base URL and serves until killed. */
-	public static void main(String[] args) {
-		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
-	}
-
 	/** "http://127.0.0.1:PORT", the value for the app's system property "gzns.backend". */
 	public String baseUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();

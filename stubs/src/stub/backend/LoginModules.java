@@ -28,8 +28,9 @@ final class LoginModules {
 	}
 
 	/**
-	 * param: account + pwd (both encrypted) or account + rememberkey, and authtype; or, for the real-name
-	 * step of an account whose needsf is "1", waitst + cardid + realname.
+	 * param: account + pwd (both encrypted) or account + rememberkey, authtype and willremembered ("1" asks
+	 * for a rememberkey); or, for the real-name step of an account whose needsf is "1", waitst + cardid +
+	 * realname and willremembered.
 	 */
 	private static Object signIn(Call c) {
 		Store store = c.stub.store;
@@ -44,7 +45,7 @@ final class LoginModules {
 				return Reply.fail("身份证号码或姓名不正确");
 			waits.remove(waitst);
 			store.obj(a.get("loginAccount").getAsString(), "login").addProperty("verified", true);
-			return signedIn(store, a);
+			return signedIn(c, a);
 		}
 		String account = decrypt(c.str("account"));
 		String pwd = decrypt(c.param.has("pwd") ? c.str("pwd") : c.str("rememberkey"));
@@ -65,17 +66,19 @@ final class LoginModules {
 			waits.addProperty(d.get("waitst").getAsString(), account);
 			return Reply.ok(d).msg("请先进行实名认证");
 		}
-		return signedIn(store, a);
+		return signedIn(c, a);
 	}
 
-	/** The user info: the account without its password, with a fresh st and the rememberkey. */
-	private static Reply signedIn(Store store, JsonObject a) {
+	/** The user info: the account without its password, with a fresh st, and the rememberkey when asked for. */
+	private static Reply signedIn(Call c, JsonObject a) {
+		Store store = c.stub.store;
 		JsonObject u = a.deepCopy();
 		u.remove("pwd");
 		u.addProperty("needsf", "0");
 		u.addProperty("st", UUID.randomUUID().toString().replace("-", ""));
 		// The rememberkey is the password as the app itself encrypts it, so it stays valid across runs.
-		u.addProperty("rememberkey", crypt(Cipher.ENCRYPT_MODE, a.get("pwd").getAsString()));
+		if ("1".equals(c.str("willremembered")))
+			u.addProperty("rememberkey", crypt(Cipher.ENCRYPT_MODE, a.get("pwd").getAsString()));
 		store.sessions.put(u.get("st").getAsString(), a.get("loginAccount").getAsString());
 		return Reply.ok(u).msg("登录成功");
 	}

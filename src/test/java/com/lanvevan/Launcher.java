@@ -3,6 +3,7 @@ package com.lanvevan;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ public class Launcher extends AppTest {
     public void launch() {
         GznsActivity host = startApp();
         Activity tab = start(currentTabIntent(host));
-        waitFor(() -> true);
+        waitFor(() -> ((AdapterView<?>) tab.findViewById(R.id.gv_recommend_app)).getCount() > 0);
         System.out.println("== " + host.getLocalClassName() + " [" + host.getTabHost().getCurrentTabTag() + "]");
         print(host.getWindow().getDecorView());
         System.out.println("== " + tab.getLocalClassName());

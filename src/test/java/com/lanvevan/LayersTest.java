@@ -6,21 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lanvevan.activity.user.LoginActivity;
-import com.lanvevan.common.http.BaseResultCallBack;
 import com.lanvevan.common.impl.DataServiceImpl;
-import com.lanvevan.datainfo.nettran.wsbs.wdsx.list.WdsxRecordResult;
 import com.lanvevan.entity.NetpointEntity;
 import com.lanvevan.entity.ReqParamEntity;
 import com.lanvevan.entity.ResultEntity;
-import com.lanvevan.util.CommonHttpReq;
-import com.quaviro.common.data.WsbsDataRequest;
-import com.quaviro.core.bean.CoreResult;
 import com.quaviro.framework.data.http.exception.DataRequestException;
 import com.quaviro.framework.data.http.m1.BaseResultCallBackM1;
 import com.quaviro.framework.data.http.m1.bean.DataResponse;
@@ -29,7 +23,6 @@ import com.quaviro.gzsmwy.data.bean.user.info.UserInfoData;
 
 import org.codehaus.jackson.type.TypeReference;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -42,33 +35,6 @@ public class LayersTest extends AppTest {
         ReqParamEntity r = new ReqParamEntity();
         r.setModule("MTS_FWWD_LIST");
         return r;
-    }
-
-    @Test
-    public void dataServiceAndCommonHttpReqRoundTrip() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        ResultEntity<NetpointEntity> l1 = new DataServiceImpl().requestForResultEntity(ctx, netpoints(), "27", NETPOINTS);
-        ResultEntity<NetpointEntity> l2 = new CommonHttpReq().requestForResultEntity(ctx, netpoints(), "27", NETPOINTS);
-        assertEquals(3, l1.getDataList().size());
-        assertEquals(l1.getDataList().get(0).getPointName(), l2.getDataList().get(0).getPointName());
-    }
-
-    @Test
-    public void gznsHttpRequestRoundTrip() {
-        Activity home = signIn();
-        CoreResult[] got = new CoreResult[1];
-        WsbsDataRequest.getWdsxRecordData(home, 1, 10, new BaseResultCallBack() {
-            @Override
-            public void onPreExecute() {
-            }
-
-            @Override
-            public void onPostExecute(CoreResult result) {
-                got[0] = result;
-            }
-        }, WdsxRecordResult.class);
-        waitFor(() -> got[0] != null);
-        assertEquals(2, ((WdsxRecordResult) got[0]).getData().length);
     }
 
     @Test

@@ -101,6 +101,8 @@ public class MoreActivity extends BaseActivity {
 			to_person_info.setVisibility(View.VISIBLE);
 			is_auto_login_label.setVisibility(View.VISIBLE);
 			to_hdzx.setVisibility(View.VISIBLE);
+			to_logon.setVisibility(View.VISIBLE);
+			findViewById(R.id.to_login).setVisibility(View.GONE);
 		} else {
 			to_login = (RelativeLayout) findViewById(R.id.to_login);
 			to_login.setVisibility(View.VISIBLE);

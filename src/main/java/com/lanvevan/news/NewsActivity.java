@@ -110,9 +110,9 @@ public class NewsActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			// The footer counts as the last row, so any earlier row opens the detail screen and
-			// the footer requests the next page.
-			if (position < parent.getCount() - 1) {
+			// A row of the loaded news opens the detail screen; the footer, while shown, requests
+			// the next page.
+			if (position < newsListData.size()) {
 				viewHolder = (DataAdapter.ViewHolder) view.getTag();
 				Bundle bundle = new Bundle();
 				// The key "news" must match the one NewsDetailActivity reads with

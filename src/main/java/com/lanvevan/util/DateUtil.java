@@ -141,8 +141,9 @@ public class DateUtil {
 	 */
 	public static String getLastMonth() {
 		Calendar now = Calendar.getInstance();
-		// Calendar is lenient, so month -1 rolls into the previous year, e.g. January 2021 gives
-		// "2020-12".
+		// The day goes to the 1st first, so the 29th-31st can't roll past the month. Calendar is
+		// lenient, so month -1 rolls into the previous year, e.g. January 2021 gives "2020-12".
+		now.set(Calendar.DAY_OF_MONTH, 1);
 		now.set(Calendar.MONTH, now.get(Calendar.MONTH) - 1);
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM");
 		String str = formatter.format(now.getTime());
@@ -154,7 +155,9 @@ public class DateUtil {
 	 */
 	public static String getBeforeMonth(int iMonth) {
 		Calendar now = Calendar.getInstance();
-		// A negative iMonth moves forward instead; year boundaries roll over as in getLastMonth.
+		// From the 1st, as in getLastMonth. A negative iMonth moves forward instead; year boundaries
+		// roll over as in getLastMonth.
+		now.set(Calendar.DAY_OF_MONTH, 1);
 		now.set(Calendar.MONTH, now.get(Calendar.MONTH) - iMonth);
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM");
 		String str = formatter.format(now.getTime());

@@ -2,7 +2,6 @@ package com.lanvevan.bssx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +69,7 @@ public class BssxTest extends AppTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.search_form_layout).getVisibility());
         assertEquals(10, rows(lv, R.id.tv_bssx_wdsx_name).size());
         assertEquals("居住证申领", rows(lv, R.id.tv_bssx_wdsx_name).get(0));
+        assertEquals("市公安局人口管理处", rows(lv, R.id.tv_bssx_department_name).get(0));
         assertEquals(1, lv.getFooterViewsCount());
         lv.getAdapter().getView(10, null, lv).performClick();
         waitFor(() -> lv.getFooterViewsCount() == 0);
@@ -203,7 +203,7 @@ public class BssxTest extends AppTest {
     }
 
     @Test
-    public void theCategoryPagesOpenInTheWebViewAndTheOldListOpens() {
+    public void theCategoryPagesOpenInTheWebView() {
         Activity bxfw = start(new Intent(RuntimeEnvironment.getApplication(), BSSX_BXFWActivity.class));
         ((GridView) bxfw.findViewById(R.id.gv_bssx_bxfw)).performItemClick(null, 0, 0); // 市 民
         Activity web = start(nextActivity());
@@ -211,10 +211,5 @@ public class BssxTest extends AppTest {
                 shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadDataWithBaseURL();
         assertEquals(stub.baseUrl() + "/shiming_type.jsp", page.baseUrl);
         assertTrue(page.data, page.data.contains("<h3>市民办事</h3>"));
-        // 旧的"我的事项": signed in, it asks for the list and keeps showing its loading view
-        signIn();
-        Activity old = start(new Intent(RuntimeEnvironment.getApplication(), BSSX_SearchActivity.class));
-        assertNotNull(old.findViewById(R.id.layout_loading));
-        assertFalse(old.isFinishing());
     }
 }

@@ -77,9 +77,8 @@ public class HomeAppsTest extends HomeAreaTest {
         HomeActivity home = home();
         versionDialog();
         home.findViewById(R.id.rl_my_app).performClick();
-        waitFor(() -> true);
         TextView badge = home.findViewById(R.id.tv_update_app_count);
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.tv_none_app_desc).getVisibility());
 

@@ -101,6 +101,12 @@ public class LoginTest extends AppTest {
 
     @Test
     public void aRememberedAccountIsOfferedAndSignedInAtStart() {
+        signIn(2, "wangwu", "111111");
+        app().clearLoginInfo();
+        LoginActivity notKept = loginScreen(new Intent());
+        assertEquals("wangwu", ((AdvancedAutoCompleteTextView) notKept.findViewById(R.id.edit_login_gzrs)).getAutoCompleteTextView().getText().toString());
+        assertEquals("", text(notKept, R.id.edit_login_gzrs_pwd));
+
         LoginActivity first = loginScreen(new Intent().putExtra("goWhere", "NONE"));
         ((CheckBox) first.findViewById(R.id.auto_login_checkbox)).setChecked(true);
         signIn(first, 0, "zhangsan", "123456");

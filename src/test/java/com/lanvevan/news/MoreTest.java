@@ -12,22 +12,27 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.ToggleButton;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanvevan.AppTest;
 import com.lanvevan.GznsActivity;
 import com.lanvevan.GznsApplication;
 import com.lanvevan.R;
 import com.lanvevan.WebView2Activity;
+import com.lanvevan.activity.user.LoginActivity;
 import com.lanvevan.more.AboutActivity;
 import com.lanvevan.more.MoreActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 /** More (settings, version, sign-in/out), About and the e-mail tab. */
@@ -67,13 +72,19 @@ public class MoreTest extends AppTest {
     }
 
     @Test
-    public void signedOutShowsSignIn() {
-        MoreActivity more = openMore();
+    public void signInRowsFollowTheSignInState() {
+        GznsActivity host = startApp();
+        ((RadioButton) host.findViewById(R.id.radio_button4)).setChecked(true);
+        ActivityController<MoreActivity> c = Robolectric.buildActivity(MoreActivity.class, currentTabIntent(host)).setup();
+        MoreActivity more = c.get();
         assertFalse(shown(more, R.id.to_person_info) || shown(more, R.id.to_hdzx) || shown(more, R.id.to_logon)
                 || shown(more, R.id.is_auto_login_label));
         assertTrue(shown(more, R.id.to_login));
         more.findViewById(R.id.to_login).performClick();
-        assertEquals("com.lanvevan.activity.user.LoginActivity", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        signIn((LoginActivity) start(shadowOf(more).getNextStartedActivity()), 0, "zhangsan", "123456");
+        c.pause().resume();
+        assertTrue(shown(more, R.id.to_logon));
+        assertFalse(shown(more, R.id.to_login));
     }
 
     @Test
@@ -139,17 +150,17 @@ public class MoreTest extends AppTest {
     }
 
     @Test
-    public void emailTabLoadsTheMailPage() throws Exception {
+    public void emailTabLoadsTheMailPage() {
         signIn();
         Activity mail = openTab(startApp(), R.id.radio_button5);
         WebView wv = mail.findViewById(R.id.wv);
         waitFor(() -> shadowOf(wv).getLastLoadedUrl() != null);
         String url = shadowOf(wv).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(stub.baseUrl() + "/gzns/MTDataProvider/service?if=15&req="));
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page, page.contains("收件箱 - zhangsan@gzemail.cn") && page.contains("欢迎使用市民邮箱"));
-        }
+        String prefix = stub.baseUrl() + "/gzns/MTDataProvider/service?if=15&req=";
+        assertTrue(url, url.startsWith(prefix));
+        JsonObject req = JsonParser.parseString(URLDecoder.decode(url.substring(prefix.length()), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals("MTS_GZEMAIL_FORWARD", req.get("module").getAsString());
+        assertEquals(((GznsApplication) mail.getApplication()).getUser_2().getSt(), req.get("pass").getAsString());
     }
 
     @Test

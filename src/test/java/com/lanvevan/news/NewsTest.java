@@ -41,7 +41,8 @@ public class NewsTest extends AppTest {
 
     @Test
     public void newsListLoadsTenAPageThenAllLoaded() {
-        ListView list = firstPage(openNews());
+        NewsActivity news = openNews();
+        ListView list = firstPage(news);
         View first = list.getChildAt(0);
         assertEquals("1.  ", text(first, R.id.news_item_position));
         assertEquals("市政府常务会议研究部署城市更新工作", text(first, R.id.news_title));
@@ -53,6 +54,10 @@ public class NewsTest extends AppTest {
         list.performItemClick(null, 11, 11);
         waitToast("当前已经加载所有数据");
         assertEquals(11, rows(list));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.performItemClick(list.getChildAt(10), 10, 10);
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
