@@ -1,24 +1,15 @@
 package com.lanvevan.entity;
 
 /**
- * 下拉框选项：id为提交的值，text为显示的文字
+ * 下拉框选项：id为提交的值，text为显示的文字（即 SpinnerItem 的 value 与 displayValue）
  */
-public class SpinnerItemUtil {
-	private String id;
-	private String text;
+public class SpinnerItemUtil extends SpinnerItem {
 
 	public SpinnerItemUtil(String id, String text) {
-		this.id = id;
-		this.text = text;
+		super(id, text);
 	}
 
 	public String GetID() {
-		return id;
-	}
-
-	/** 下拉框显示的文字 */
-	@Override
-	public String toString() {
-		return text;
+		return getValue();
 	}
 }
