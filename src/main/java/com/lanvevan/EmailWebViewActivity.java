@@ -38,6 +38,7 @@ public class EmailWebViewActivity extends BaseActivity {
 	private String url;
 	private GznsActivity gznsActivity;
 	private ImageButton btn_back, btn_home;
+	private boolean reloadMainAfterBack;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,13 @@ public class EmailWebViewActivity extends BaseActivity {
 				Log.v(TAG, "onPageFinished -> GONE");
 				findViewById(R.id.loading).setVisibility(View.GONE);
 				view.setContentDescription("------");
+				if (reloadMainAfterBack) {
+					reloadMainAfterBack = false;
+					if (url != null && url.contains("mail.example/tmailer/m/zmain")) {
+						Log.v(TAG, "loadurl");
+						view.reload();
+					}
+				}
 			}
 
 			public void onLoadResource(WebView view, String url) {
@@ -110,12 +118,9 @@ public class EmailWebViewActivity extends BaseActivity {
 				// After stepping back, a page whose URL contains the mail main path is loaded
 				// again.
 				if (wb.canGoBack()) {
+					reloadMainAfterBack = true;
 					wb.goBack();
 					Log.v(TAG, "wb.goBack();->url:" + wb.getUrl());
-					if (wb.getUrl().contains("mail.example/tmailer/m/zmain")) {
-						Log.v(TAG, "loadurl");
-						wb.loadUrl(wb.getUrl());
-					}
 				} else {
 					gznsActivity.setTabChecked("home_tab");
 				}
