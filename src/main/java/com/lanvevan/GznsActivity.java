@@ -235,7 +235,7 @@ public class GznsActivity extends BaseTabActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first Back press acts. On home it asks to confirm exit, and elsewhere it
-		// returns to home. True is returned for every key, so none reaches super.
+		// returns to home. Back is always consumed; other keys go to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			if (getCurrentActivity() instanceof HomeActivity) {
@@ -269,7 +269,7 @@ public class GznsActivity extends BaseTabActivity implements
 
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**
