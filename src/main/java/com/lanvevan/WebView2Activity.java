@@ -45,6 +45,8 @@ public class WebView2Activity extends BaseActivity {
 					tv.setTextColor(Color.BLACK);
 					tv.setText(q.getMsg());
 
+				} else {
+					wb.loadUrl(url);
 				}
 			} else {
 				wb.loadUrl(url);
@@ -55,10 +57,6 @@ public class WebView2Activity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	}
-
-	@Override
-	protected void onResume() {
 		setContentView(R.layout.webview);
 		intent = getIntent();
 		String loginType = intent.getStringExtra("loginType");
@@ -116,6 +114,10 @@ public class WebView2Activity extends BaseActivity {
 			tv.setText("请使用市民邮箱登录以查看市民邮箱的邮件！");
 
 		}
+	}
+
+	@Override
+	protected void onResume() {
 		super.onResume();
 	}
 
