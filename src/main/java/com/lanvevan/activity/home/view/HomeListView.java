@@ -34,6 +34,7 @@ public class HomeListView extends BaseLinearLayout {
 
 	public HomeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initView();
 	}
 
 	private void initView() {
@@ -61,8 +62,7 @@ public class HomeListView extends BaseLinearLayout {
 	 * @param listener
 	 */
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		// listView is still null when this view was built through the attribute constructor, which
-		// never runs initView. In that case the listener is dropped.
+		// listView is null only if initView has not run. In that case the listener is dropped.
 		if (listView != null) {
 			listView.setOnItemClickListener(listener);
 		}
