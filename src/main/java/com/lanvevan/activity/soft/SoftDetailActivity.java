@@ -80,6 +80,7 @@ public class SoftDetailActivity extends BaseActivity {
 			@Override
 			public void refresh() {
 				refreshData();
+				refreshBtn();
 			}
 		});
 	}
