@@ -33,7 +33,7 @@ public class SoftMainFragment extends BaseFragment {
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		layout= new SoftMainView(context);
+		layout= new SoftMainView(context != null ? context : inflater.getContext());
 		return layout;
 	}
 	
