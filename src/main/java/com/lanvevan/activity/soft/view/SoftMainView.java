@@ -135,7 +135,7 @@ public class SoftMainView extends BaseLinearLayout {
 			}
 			softCategoryTableList.clear();
 			softCategoryTableList.addAll(categoryList);
-			packageInfoList = context.getPackageManager().getInstalledPackages(0x00002000);// 得到已安装应用包信息
+			packageInfoList = context.getPackageManager().getInstalledPackages(0);// 得到已安装应用包信息
 			
 			//网络查到的软件信息与手机里的对比，是否已安装
 			if (!softCategoryTableList.isEmpty()) {
