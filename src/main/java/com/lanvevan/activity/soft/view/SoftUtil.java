@@ -70,7 +70,7 @@ public class SoftUtil
 	{
 		if(_context!=null)
 		{
-			context = _context;
+			context = _context.getApplicationContext();
 			softDBHelper = SoftDBHelper.getInstance(context);
 			sysPropertyDBHelper = SysPropertyDBHelper.getInstance(context);
 		}
@@ -178,6 +178,7 @@ public class SoftUtil
 					e.printStackTrace();
 				}
 			}
+			columnUpdateListener = null;
 		}
 	};
 	
@@ -235,6 +236,7 @@ public class SoftUtil
 					e.printStackTrace();
 				}
 			}
+			softInfoDetailUpdateListener = null;
 		}
 	};
 }
