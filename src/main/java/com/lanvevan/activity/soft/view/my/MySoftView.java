@@ -245,7 +245,7 @@ public class MySoftView extends BaseLinearLayout
 				{
 					// Each category is kept at most once, in its database order, and only if at
 					// least one installed app belongs to it.
-					if (StringUtil.toString(softCategoryTable.getCategoryId()).trim().equals(StringUtil.toString(softInfoTable.getCategoryId())))
+					if (StringUtil.toString(softCategoryTable.getCategoryId()).trim().equals(StringUtil.toString(softInfoTable.getCategoryId()).trim()))
 					{
 						newCategoryList.add(softCategoryTable);
 						break;
