@@ -45,6 +45,7 @@ public class RecommendSoftGridView extends BaseLinearLayout {
 
 	public RecommendSoftGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initView();
 	}
 
 	private void initView() {
