@@ -102,8 +102,11 @@ public class BSSX_WDSXActivity extends BaseActivity {
                 return;
             }
             try {
-                // A failed result still needs a non-null data array before its message is toasted.
+                // A failed result has its message toasted even when it carries no data array.
                 WdsxRecordData[] Data = result.getData(WdsxRecordData[].class);
+                if (Data == null && !result.isSuccess()) {
+                	showMsgByToast(BSSX_WDSXActivity.this, result.getMsg());
+                }
                 if (Data != null) {
                 	if (result.isSuccess()) {
                 		for(WdsxRecordData data : Data){
