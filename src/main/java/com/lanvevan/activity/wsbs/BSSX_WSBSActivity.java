@@ -46,8 +46,8 @@ public class BSSX_WSBSActivity extends BaseActivity implements AdapterView.OnIte
 		View viewToLoad = LayoutInflater.from(getParent()).inflate(R.layout.bssx_search, null);
 		this.setContentView(viewToLoad);
 		
-		// Network availability is checked only once here. Both the search button and the grid taps
-		// use this value until the activity is recreated.
+		// Network availability is checked here and checked again before each search and each
+		// grid tap.
 		networkAvailable = NetWorkUtil.isNetworkAvailable(this);
 		
 		sx_name_text = (EditText) findViewById(R.id.sx_name_text);
@@ -66,6 +66,7 @@ public class BSSX_WSBSActivity extends BaseActivity implements AdapterView.OnIte
 					showMsgByToastAlways(BSSX_WSBSActivity.this, "请输入事项名称");
 				} else {
 					dimissKeyboard();
+					networkAvailable = NetWorkUtil.isNetworkAvailable(BSSX_WSBSActivity.this);
 					if (!networkAvailable) {
 						showMsgByToastAlways(BSSX_WSBSActivity.this, getString(R.string.no_network_prompting));
 					}else {
@@ -193,6 +194,7 @@ public class BSSX_WSBSActivity extends BaseActivity implements AdapterView.OnIte
 	
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		networkAvailable = NetWorkUtil.isNetworkAvailable(this);
 		if (!networkAvailable) {
 			showMsgByToast(this, getString(R.string.no_network_prompting));
 		}else {
