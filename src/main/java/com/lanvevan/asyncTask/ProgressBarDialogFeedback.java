@@ -38,6 +38,9 @@ public class ProgressBarDialogFeedback implements Feedback {
 	}
 
 	public void cancel(CharSequence msg) {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		
 	}
 	
@@ -47,7 +50,7 @@ public class ProgressBarDialogFeedback implements Feedback {
 	
 
 	/**
-	 * Of the four outcome callbacks, only success dismisses the dialog that start() showed.
+	 * Success, cancel and failed each dismiss the dialog that start() showed.
 	 */
 	public void success(CharSequence msg) {
 		if (dialog != null) {
@@ -57,6 +60,9 @@ public class ProgressBarDialogFeedback implements Feedback {
 	}
 
 	public void failed(CharSequence msg) {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 
 	}
 
