@@ -162,6 +162,8 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 		switch (_requestFrom) {
 		// After login, the list request is repeated as a full search.
 		case BSSX_WSBS_LIST_SEARCH:
+			startIndex = 1;
+			newWsbsList.clear();
 			executeTask(BTN_SEARCH);
 			break;
 
@@ -323,6 +325,12 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 		    /** 获取返回数据 */
 		    if(!result.isSuccess()){
 		    	showMsgByToast(BSSX_WSBS_ListActivity.this,result.getMsg());
+		    	if(newWsbsList.isEmpty()){
+		    		lin.addView(emptyList);
+		    	}else{
+		    		lin.addView(list);
+		    	}
+		    	return;
 		    }	else{
 		    	bssxWsbsList = result.getDataList();
 		    }
