@@ -2,6 +2,7 @@ package com.lanvevan.bssx;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -108,7 +109,7 @@ public class BSSX_WSBS_TableDownloadListActivity extends  BaseActivity{
 		}
 		lvTest.removeFooterView(moreView);
 		// newWsbsList collects every page loaded so far, and nothing in this class clears it.
-		newWsbsList.addAll(list);
+		if (list != newWsbsList) newWsbsList.addAll(list);
 		myadapte = new MyAdapter(this,newWsbsList);
 		lvTest.setSelector(R.drawable.bssx_list_item_bg);						//设置item被选中的样式
 		// A full page of 10 shows the more footer, and a shorter page is taken as the last one.
@@ -151,11 +152,12 @@ public class BSSX_WSBS_TableDownloadListActivity extends  BaseActivity{
 	public String getFileName(String table_name,String url){
 		String tmp = "";
 		if(!StringUtil.isBlank(url)){
-			// This takes everything from the last dot in the URL, dot included. A URL ending in
-			// "form.doc" gives ".doc", and a URL with no dot gives an empty string.
-			int dotIndex = url.lastIndexOf(".");
+			// This takes everything from the last dot in the URL's last path segment, dot included.
+			// A URL ending in "form.doc" gives ".doc", and a segment with no dot gives an empty string.
+			String name = Uri.parse(url).getLastPathSegment();
+			int dotIndex = name == null ? -1 : name.lastIndexOf(".");
 			if(dotIndex != -1){
-				tmp = url.substring(dotIndex);
+				tmp = name.substring(dotIndex);
 			}
 		}
 		return tmp;
@@ -247,11 +249,16 @@ public class BSSX_WSBS_TableDownloadListActivity extends  BaseActivity{
 		    	showMsgByToast(BSSX_WSBS_TableDownloadListActivity.this,result.getMsg());
 		    }	else{
 		    	bssxWsbsList = result.getDataList();
+		    	startIndex += pageCount;
 		    }
 		    if(bssxWsbsList ==null || bssxWsbsList.isEmpty()){
 		    	// A total of "0" means the server found nothing. Otherwise the server's message
 		    	// explains the empty result.
-		    	if("0".equals(result.getDtotal())){
+		    	if(!newWsbsList.isEmpty()){
+		    		bssxWsbsList = newWsbsList;
+		    		lin.addView(list);
+		    		showMsgByToast(BSSX_WSBS_TableDownloadListActivity.this,getString(R.string.no_data_search_prompting));
+		    	}else if("0".equals(result.getDtotal())){
 					lin.addView(emptyList);
 					showMsgByToast(BSSX_WSBS_TableDownloadListActivity.this,getString(R.string.no_data_search_prompting));
 				}else{
@@ -289,10 +296,8 @@ public class BSSX_WSBS_TableDownloadListActivity extends  BaseActivity{
 			String eindex = Integer.toString(startIndex + pageCount - 1);
 			m.put("sindex", sindex);
 			m.put("eindex", eindex);
-			// The 1-based inclusive range advances when the request is built. The first call asks
-			// for rows 1 to 10 and the next for 11 to 20, whether or not the earlier load
-			// succeeded.
-			startIndex += pageCount;
+			// The 1-based inclusive range advances only after a successful load. The first call asks
+			// for rows 1 to 10 and, once that succeeds, the next for 11 to 20.
 			r.setParam(m);
 			return r;
 		}
