@@ -81,8 +81,8 @@ public class DataServiceImpl implements IDataService{
 			returnStr = "{\"stat\":\"2\",\"msg\":\"网络异常，请检查网络状况。\"}";
 		} catch (ClientProtocolException e) {
 			System.err.println("ClientProtocolException");
-			// This case leaves returnStr as "", so the caller gets an empty string rather than the
-			// stat "2" JSON.
+			// This case returns the stat "2" JSON with an empty message.
+			returnStr = "{\"stat\":\"2\",\"msg\":\"\"}";
 			e.printStackTrace();
 
 		} catch (IOException e) {
@@ -147,8 +147,9 @@ public class DataServiceImpl implements IDataService{
 				sb.append(line);
 			}
 		} catch (IOException e) {
-			// A read error returns whatever text was read before it.
+			// A read error returns the stat "2" JSON rather than the text read before it.
 			e.printStackTrace();
+			return "{\"stat\":\"2\",\"msg\":\"\"}";
 		} finally {
 			try {
 				inputStream.close();
@@ -211,6 +212,7 @@ public class DataServiceImpl implements IDataService{
 			returnStr = "{\"stat\":\"2\",\"msg\":\"网络异常，请检查网络状况。\"}";
 		} catch (ClientProtocolException e) {
 			System.err.println("ClientProtocolException");
+			returnStr = "{\"stat\":\"2\",\"msg\":\"\"}";
 			e.printStackTrace();
 		} catch (IOException e) {
 			returnStr = "{\"stat\":\"2\",\"msg\":\"\"}";
