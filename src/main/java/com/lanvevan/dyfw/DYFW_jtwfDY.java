@@ -214,6 +214,9 @@ public class DYFW_jtwfDY extends BaseActivity {
 		} else if (StringUtil.toString(et_clsbh6.getText()).length() != 6) {
 			showMsgByToast(this, "请输入六位车辆识别号");
 			return;
+		} else if (spinner_carType.getSelectedItem() == null) {
+			showMsgByToast(this, "请选择号牌种类");
+			return;
 		} else if (cb_iRead.isChecked() == false) {
 			showMsgByToast(this, "请勾选\"服务须知\"");
 			return;
