@@ -190,6 +190,9 @@ public class DYFW_rqfSearchActivity extends BaseActivity implements View.OnClick
 				// InitList is not called.
 				if ("0".equals(result.getDtotal())) {
 					mData = null;
+					if (myadapte != null) {
+						myadapte.notifyDataSetChanged();
+					}
 					showMsgByToast(DYFW_rqfSearchActivity.this,"未查询到该日期内数据");
 				} else 
 				{
