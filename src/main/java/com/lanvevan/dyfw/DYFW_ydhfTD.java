@@ -137,7 +137,7 @@ public class DYFW_ydhfTD extends BaseDialog {
 	 */
 	private void executeTask(){
 		//判断手机号码选择是否存在
-		if (StringUtil.isBlank(((SpinnerItem)mobile_no_spinner.getSelectedItem()).getValue())){
+		if (mobile_no_spinner.getSelectedItem() == null || StringUtil.isBlank(((SpinnerItem)mobile_no_spinner.getSelectedItem()).getValue())){
 			showMsgByToast(getContext(), "请选择手机号码");
 			return;
 		}
@@ -149,12 +149,13 @@ public class DYFW_ydhfTD extends BaseDialog {
 		}
 		
 		// 获取身份证号后6位字符串
-		String strCardId = StringUtil.toString(user.getCardId()).substring(12);
-		// Assumes the stored ID has at least 12 characters. For an 18-character ID, substring(12)
-		// keeps characters 13 to 18, the six the user must type.
+		String strCardId = StringUtil.toString(user.getCardId());
+		strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
+		// Keeps the last six characters of the stored ID, the six the user must type. A stored ID
+		// shorter than six characters never matches.
 		strCardId = strCardId.toUpperCase();
 		String strCardId6 = StringUtil.toString(etCardId6.getText());
-		if(!strCardId6.toUpperCase().equals(strCardId)){
+		if(strCardId.length() < 6 || !strCardId6.toUpperCase().equals(strCardId)){
 			showMsgByToast(getContext(), getContext().getString(R.string.error_validate_card_id_prompting));
 			return;
 		}
