@@ -67,9 +67,9 @@ public class TD_gjj_DialogActivity extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				// 获取身份证号后6位字符串
-				String strCardId = StringUtil.toString(user.getCardId()).substring(12);
-				// Assumes the stored ID has at least 12 characters. For an 18-character ID,
-				// substring(12) keeps the last six.
+				String strCardId = StringUtil.toString(user.getCardId());
+				strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
+				// Keeps the last six characters of the stored ID, whether it has 15 or 18.
 				strCardId = strCardId.toUpperCase();
 				
 				String strCardId6 = StringUtil.toString(etCardId.getText());
