@@ -123,6 +123,7 @@ public class BssxWsbsDetailEntity implements Parcelable {
 			wsbs.charge_standard=source.readString();
 			wsbs.remark=source.readString();
 			wsbs.deal_time=source.readString();
+			wsbs.issupporttable=source.readString();
 			
 			return wsbs;
 		}
@@ -157,6 +158,7 @@ public class BssxWsbsDetailEntity implements Parcelable {
 		dest.writeString(charge_standard);
 		dest.writeString(remark);
 		dest.writeString(deal_time);
+		dest.writeString(issupporttable);
 		
 	}
 
