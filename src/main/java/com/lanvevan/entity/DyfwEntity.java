@@ -70,11 +70,12 @@ public class DyfwEntity implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The write order is subs_type, subs_type_code, subs_info, then subs_icon, which differs
+		// The write order is subs_type, subs_type_code, subs_info, subs_time, then subs_icon, which differs
 		// from the declaration order. The reader follows this same order.
 		dest.writeString(subs_type);
 		dest.writeString(subs_type_code);
 		dest.writeString(subs_info);
+		dest.writeString(subs_time);
 		dest.writeInt(subs_icon);
 
 	}
@@ -87,6 +88,7 @@ public class DyfwEntity implements Parcelable {
 			dyfw.subs_type = source.readString();
 			dyfw.subs_type_code = source.readString();
 			dyfw.subs_info = source.readString();
+			dyfw.subs_time = source.readString();
 			// The int is written last with writeInt, so it must be read last with readInt to stay
 			// aligned.
 			dyfw.subs_icon = source.readInt();
