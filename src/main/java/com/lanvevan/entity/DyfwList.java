@@ -20,15 +20,17 @@ public class DyfwList {
 	}
 
 	/**
-	 * Builds new catalogue entries on every call and also replaces dyList and wdyList with new
-	 * empty lists. Calling getAllList after construction therefore empties both split lists.
+	 * Builds new catalogue entries on every call and, on the first call only, creates dyList and
+	 * wdyList as empty lists. Later calls leave both split lists as they are.
 	 */
 	private List<DyfwEntity> initData(){
 		
 		List<DyfwEntity> list=new ArrayList<DyfwEntity>();
 		
-		dyList=new ArrayList<DyfwEntity>();
-		wdyList=new ArrayList<DyfwEntity>();
+		if(dyList==null){
+			dyList=new ArrayList<DyfwEntity>();
+			wdyList=new ArrayList<DyfwEntity>();
+		}
 		
 		DyfwEntity entity=new DyfwEntity();
 		entity.setSubs_type("公积金");
