@@ -67,8 +67,8 @@ public class NewsDetailEntity implements Parcelable {
 	}
 
 	/**
-	 * The parcel layout is subs_type, subs_type_code, subs_info, then subs_icon as an int.
-	 * createFromParcel reads the same four in the same order, which differs from declaration
+	 * The parcel layout is subs_type, subs_type_code, subs_info, subs_icon as an int, then subs_time.
+	 * createFromParcel reads the same five in the same order, which differs from declaration
 	 * order. Changing one side alone misaligns every later read, including the int.
 	 */
 	@Override
@@ -77,6 +77,7 @@ public class NewsDetailEntity implements Parcelable {
 		dest.writeString(subs_type_code);
 		dest.writeString(subs_info);
 		dest.writeInt(subs_icon);
+		dest.writeString(subs_time);
 	}
 
 	public static final Parcelable.Creator<NewsDetailEntity> CREATOR = new Parcelable.Creator<NewsDetailEntity>() {
@@ -90,6 +91,7 @@ public class NewsDetailEntity implements Parcelable {
 			dyfw.subs_type_code = source.readString();
 			dyfw.subs_info = source.readString();
 			dyfw.subs_icon = source.readInt();
+			dyfw.subs_time = source.readString();
 			return dyfw;
 		}
 
