@@ -103,7 +103,7 @@ public class HDZX_ListActivity extends BaseActivity {
 		// Every resume, including the return from the detail screen, restarts from the first page
 		// with an empty list.
 		startIndex = 1;
-		hdzxList.clear();
+		hdzxList = new ArrayList<HdzxListEntity>();
 		executeTask(2);
 	}
 
@@ -244,6 +244,15 @@ public class HDZX_ListActivity extends BaseActivity {
 		public void onPostExecute(GenericTask<HdzxListEntity> task,
 				ResultEntity<HdzxListEntity> result) {
 			frame_layout.removeView(loading_view);
+			if (result == null || !result.isSuccess()) {
+				// The page that was not loaded is requested again from the footer.
+				startIndex = Math.max(1, startIndex - pageCount);
+				if (!hdzxList.isEmpty()) {
+					hdzx_list_view.addFooterView(moreView);
+					hdzx_list_view.setAdapter(new ZxtsDataAdapter(HDZX_ListActivity.this, hdzxList));
+					hdzx_list_view.setSelection(startIndex - pageCount - 1);
+				}
+			}
 			// A null result shows no message.
 			if (result != null) {
 				if (result.isSuccess()) {
