@@ -120,6 +120,9 @@ public class HotLineZXTSAllProActivity extends BaseActivity {
 		bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(initDataTask != null && initDataTask.getStatus() == AsyncTask.Status.RUNNING){
+					return;
+				}
 				subjectName = StringUtil.toString(subject.getText()).trim();
 				if (!networkAvailable) {
 					showMsgByToast(HotLineZXTSAllProActivity.this,getString(R.string.no_network_prompting));
@@ -321,7 +324,9 @@ public class HotLineZXTSAllProActivity extends BaseActivity {
 		super.doRequestAfterLogin(requestFrom);
 		switch (requestFrom) {
 		case HOTLINEZXTSALLPRO_SEARCH:
-			// Rerun the search as a full search with the cover view.
+			// Rerun the search as a full search with the cover view, from the page that was
+			// requested before the login.
+			startIndex-=pageCount;
 			executeTask(BTN_SEARCH);
 			break;
 		default:
