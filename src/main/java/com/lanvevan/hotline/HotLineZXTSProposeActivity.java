@@ -79,6 +79,11 @@ public class HotLineZXTSProposeActivity extends BaseActivity {
 		super.onResume();
 		// Coming back from the detail screen reloads from the first page and drops the rows
 		// already shown.
+		if (initDataTask != null && initDataTask.getStatus() == AsyncTask.Status.RUNNING) {
+			initDataTask.cancel(false);
+			frame_layout.removeView(loading_view);
+			initDataTask = null;
+		}
 		startIndex = 1;
 		allDataList.clear();
 		executeTask(BTN_SEARCH);
@@ -129,6 +134,8 @@ public class HotLineZXTSProposeActivity extends BaseActivity {
 			listView.removeFooterView(moreView);
 			// A dtotal of "0" is treated as "no data", not as an error, and shows the empty text.
 			if (result != null && result.isSuccess() && !"0".equals(result.getDtotal())) {
+				((TextView)findViewById(R.id.tv_emptydata_text)).setVisibility(View.GONE);
+				startIndex += pageCount;
 				ArrayList<HotlineZxtsEntity> list = (ArrayList<HotlineZxtsEntity>) result.getDataList();
 				initListView(list);
 			} else {
@@ -165,10 +172,8 @@ public class HotLineZXTSProposeActivity extends BaseActivity {
 			String eindex = Integer.toString(startIndex + pageCount -1);
 			param.put("sindex", sindex);
 			param.put("eindex", eindex);
-			// Advancing here moves the next request one page further on, whether or not this
-			// request succeeds. With startIndex 1 and pageCount 10, this asks for items "1" to
-			// "10" and leaves startIndex at 11.
-			startIndex += pageCount;
+			// startIndex is advanced only after a successful response. With startIndex 1 and
+			// pageCount 10, this asks for items "1" to "10".
 			result.setParam(param);
 			return result;
 		}
