@@ -109,9 +109,9 @@ public class HotLineZXTSWantActivity extends BaseActivity {
 		findViewById(R.id.smgrxx).setOnClickListener(grxxListener);
 		
 		// The notice link is in the parent's layout, not this one, so it is looked up through
-		// getParent(). setFlags replaces every existing paint flag with the underline flag alone.
+		// getParent(). The underline flag is added to the existing paint flags.
 		TextView smlyxzText = (TextView)this.getParent().findViewById(R.id.hotline_smlyxz);
-		smlyxzText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		smlyxzText.setPaintFlags(smlyxzText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		smlyxzText.setOnClickListener(smxzListener);
 		
 		zxts_want_title = (EditText)this.findViewById(R.id.zxts_want_title);
@@ -401,8 +401,8 @@ public class HotLineZXTSWantActivity extends BaseActivity {
 			reqEntity.setModule("MTS_BXRS_ZXTS_SUBMIT");
 								
 			Map<String, Object> m = new HashMap<String, Object>();
-			m.put("makeMail", StringUtil.toString(user.getEmail()));
-			m.put("userSex", StringUtil.toString(user.getSex()));
+			m.put("makeMail", StringUtil.toString(user == null ? null : user.getEmail()));
+			m.put("userSex", StringUtil.toString(user == null ? null : user.getSex()));
 			// These are the spinner IDs as last selected. validateData has already rejected blank
 			// values.
 			m.put("sort", zxtsType);
@@ -410,7 +410,7 @@ public class HotLineZXTSWantActivity extends BaseActivity {
 			m.put("subject", StringUtil.toString(zxts_want_title.getText()));
 			m.put("makeContent", StringUtil.toString(zxts_want_content.getText()));
 			m.put("makePhone", StringUtil.toString(zxts_mobile_num.getText()));
-			m.put("makeName", StringUtil.toString(user.getUserName()));
+			m.put("makeName", StringUtil.toString(user == null ? null : user.getUserName()));
 			
 			// If neither radio button is checked, ispublic is left out of the request.
 			switch (layoutWidget.rg_is_open.getCheckedRadioButtonId()) {
