@@ -122,7 +122,7 @@ public class NewsActivity extends BaseActivity {
 						NewsDetailActivity.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
-			} else {
+			} else if (task == null || task.getStatus() != AsyncTask.Status.RUNNING) {
 				// startIndex moves forward before the request, so getNewsParam builds the next
 				// window, for example 11..20.
 				startIndex += pageCount;
@@ -163,11 +163,13 @@ public class NewsActivity extends BaseActivity {
 			news_listView.removeFooterView(moreView);
 			// 把加载条隐藏
 			loading_view.setVisibility(View.GONE);
+			boolean failed = true;
 			if (re != null) {
 				List<NewsEntity> list = re.getDataList();
 				String dtotal = re.getDtotal();
 				if (list != null) {
 					if (re.isSuccess()) {
+						failed = false;
 						// Rows are appended only while the reported total reaches startIndex.
 						// With a total of 25, startIndex 21 still appends, but 31 shows the "all
 						// loaded" message.
@@ -194,6 +196,12 @@ public class NewsActivity extends BaseActivity {
 								StringUtil.toString(re.getMsg()));
 					}
 				}
+			}
+			if (failed && startIndex > 1) {
+				// A failed next-page request restores the previous window and shows the footer
+				// again, so the page can be requested once more.
+				startIndex -= pageCount;
+				news_listView.addFooterView(moreView, null, true);
 			}
 		}
 
