@@ -106,7 +106,7 @@ public class NewsDetailActivity extends BaseActivity {
 
 			if (re != null) {
 				List<NewsEntity> list = re.getDataList();
-				if (list != null) {
+				if (list != null && !list.isEmpty()) {
 					if (re.isSuccess()) {
 						// Only the first entry of the returned list is displayed.
 						initData(list.get(0));
