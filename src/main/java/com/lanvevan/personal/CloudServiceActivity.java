@@ -129,7 +129,7 @@ public class CloudServiceActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			ResultEntity<Map> result = (ResultEntity<Map>) msg.obj;
 			if(null != result && result.isSuccess()){
-				if(null!=result.getDataList() ){
+				if(null!=result.getDataList() && !result.getDataList().isEmpty()){
 					// Only the first element of the data list is read.
 					Map m=(Map) result.getDataList().get(0);
 					String size=StringUtil.toString(m.get("myspace_surplus"));
