@@ -124,6 +124,8 @@ public class EditHeadImg extends BaseActivity {
 					startActivity(intent);
 					finish();
 				}
+			} else {
+				showMsgByToast(EditHeadImg.this, "头像上传失败");
 			}
 		}
 	};
