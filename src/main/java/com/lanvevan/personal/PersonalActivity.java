@@ -35,6 +35,7 @@ import com.lanvevan.entity.ReqParamEntity;
 import com.lanvevan.entity.ResultEntity;
 import com.lanvevan.ui.base.BaseActivityGroup;
 import com.lanvevan.util.StringUtil;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -402,6 +403,8 @@ public class PersonalActivity extends BaseActivityGroup {
       PersonalEntity person = getGznsApplication().getPersonalEntity();
       if (person == null) {
         person = new PersonalEntity();
+      } else {
+        person = new Gson().fromJson(new Gson().toJson(person), PersonalEntity.class);
       }
       // userId comes from the last entity shown. The spinner fields below store "" for the
       // placeholder, and rqlb is taken as the raw comma-joined text.
@@ -667,8 +670,10 @@ public class PersonalActivity extends BaseActivityGroup {
         is.close();
       } catch (MalformedURLException e) {
         e.printStackTrace();
+        return;
       } catch (IOException e) {
         e.printStackTrace();
+        return;
       }
 
       Bitmap bitmap = BitmapFactory.decodeStream(is);
