@@ -74,11 +74,20 @@ public class AlbumUploadActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+		}
 		setContentView(R.layout.personal_album_upload);
 		
 		initWidget();
 		initData();
 		addListener();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
 	}
 
 	/**
@@ -298,10 +307,11 @@ public class AlbumUploadActivity extends BaseActivity {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
 		if (cursor != null) {
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			// Only the first row of the query is read.
-			cursor.moveToFirst();
-			result = cursor.getString(column_index);
+			if (column_index >= 0 && cursor.moveToFirst()) {
+				result = cursor.getString(column_index);
+			}
 		}
 		return result;
 	}
@@ -372,6 +382,8 @@ public class AlbumUploadActivity extends BaseActivity {
 						finish();
 					}
 					
+				} else if (task instanceof UploadTask && ((UploadTask) task).failed) {
+					showMsgByToast(AlbumUploadActivity.this, "上传失败，请稍后重试");
 				}
 			}
 		
@@ -386,19 +398,21 @@ public class AlbumUploadActivity extends BaseActivity {
 	 private UploadTask uploadTask = null;
 	
 	class UploadTask extends GenericTask<Map> {
+		private boolean failed = false;
 		@Override
 		protected ResultEntity<Map> _doInBackground(String... params) {
 			ResultEntity<Map> re = null;
 			 try {
 				 // The request parameters go into the query string as URL-encoded JSON, and the
 				 // picture travels separately as a multipart file body. Any exception leaves the
-				 // result null, which the listener treats as no result.
+				 // result null and marks the task as failed, so the listener reports the failure.
 				 String actionUrl = Global.backendUrl("https://www.service.example/gzns/MTDataProvider/service?req=")+URLEncoder.encode(JsonUtil.toJson(getReqParam(), null), "UTF-8")+"&if=25";
 				 FileBody fileBody = new FileBody(new File(path));
 				 // CERT_UPLOAD is the same id that doRequestAfterLogin matches to run executeTask
 				 // again.
 				 re = uploadFile(CERT_UPLOAD, actionUrl, fileBody, new TypeToken<ResultEntity<Map>>() {});
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return re;
