@@ -78,11 +78,19 @@ public class CertUploadActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.v(TAG, "onCreate");
+		if (savedInstanceState != null)
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
 		setContentView(R.layout.personal_cert_upload);
 		initWidget();  
 		initData();
         addListener();  
 		
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
 	}
 	
 	private void initWidget(){
@@ -266,7 +274,7 @@ public class CertUploadActivity extends BaseActivity {
     }
 
 	/**
-	 * LoadPictureTask writes this in the background, and validateData and UploadTask read it. It
+	 * LoadPictureTask sets this once a picture has loaded, and validateData and UploadTask read it. It
 	 * stays empty until a picture has loaded, and validateData blocks submission while it is
 	 * blank.
 	 */
@@ -360,6 +368,7 @@ public class CertUploadActivity extends BaseActivity {
 	        private int requestCode;
 	        private int resultCode;
 	        private  Intent data;
+	        private String newPath = path;
 	        public LoadPictureTask(Context context,int requestCode,int resultCode,Intent data) 
 	        {  
 	            super();  
@@ -384,20 +393,20 @@ public class CertUploadActivity extends BaseActivity {
 					case PICK_FROM_CAMERA:
 						// The camera wrote to the EXTRA_OUTPUT file, so the path comes from the
 						// saved URI and the result intent is not read.
-						path = mImageCaptureUri.getPath();
-						path = PictureUtil.compressAndSaveFile(path) ;
-				        size = PictureUtil.getFileSize(path);
+						newPath = mImageCaptureUri.getPath();
+						newPath = PictureUtil.compressAndSaveFile(newPath) ;
+				        size = PictureUtil.getFileSize(newPath);
 				        // Sizes in (512, 1024] are decoded through compressBitmap with factor 2.
 				        // Anything else is compressed and saved again, and that saved file is
 				        // decoded, so path ends up pointing at it.
 				        if(size > 512 && size <= 1024)
 				        {
-				        	bitmap = PictureUtil.compressBitmap(path,2);
+				        	bitmap = PictureUtil.compressBitmap(newPath,2);
 				        }
 				        else
 				        {
-				        	path = PictureUtil.compressAndSaveFile(path) ;
-				            bitmap = BitmapFactory.decodeFile(path);
+				        	newPath = PictureUtil.compressAndSaveFile(newPath) ;
+				            bitmap = BitmapFactory.decodeFile(newPath);
 				        }
 						
 						break;
@@ -409,20 +418,20 @@ public class CertUploadActivity extends BaseActivity {
 						else
 						{
 							mImageCaptureUri = data.getData();
-							path = getRealPathFromURI(mImageCaptureUri);
-							if(path==null){
-					        	 path = mImageCaptureUri.getPath();
+							newPath = getRealPathFromURI(mImageCaptureUri);
+							if(newPath==null){
+					        	 newPath = mImageCaptureUri.getPath();
 					         }
 							
-							size = PictureUtil.getFileSize(path);
+							size = PictureUtil.getFileSize(newPath);
 					        if(size > 512 && size <= 1024)
 					        {
-					        	bitmap = PictureUtil.compressBitmap(path,2);
+					        	bitmap = PictureUtil.compressBitmap(newPath,2);
 					        }
 					        else
 					        {
-					        	path = PictureUtil.compressAndSaveFile(path) ;
-					            bitmap = BitmapFactory.decodeFile(path);
+					        	newPath = PictureUtil.compressAndSaveFile(newPath) ;
+					            bitmap = BitmapFactory.decodeFile(newPath);
 					        }
 						}
 						break;
@@ -435,6 +444,7 @@ public class CertUploadActivity extends BaseActivity {
 	        protected void onPostExecute(Bitmap bitmap) 
 	        {  
 	        	loading_frame_ll.setVisibility(View.GONE);
+	        	path = newPath;
 	            if (bitmap != null) 
 	            {  
 	                iv_cert_image.setImageBitmap(bitmap); 
