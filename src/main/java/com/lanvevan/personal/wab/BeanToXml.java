@@ -238,7 +238,7 @@ public class BeanToXml {
             if(p.getPhoneEntity()!=null&&p.getPhoneEntity().getPhoneItem()!=null){
                 sb.append("<phone>");
                 for (PhoneItem pi:p.getPhoneEntity().getPhoneItem()){
-                    sb.append("<item lable=\"")
+                    sb.append("<item label=\"")
                             .append(escapeXml(StringUtil.toString(pi.getLabel())))
                             .append("\">");
                     sb.append(escapeXml(StringUtil.toString(pi.getTelNum())));
@@ -249,7 +249,7 @@ public class BeanToXml {
             if(p.getEmailEntity()!=null&&p.getEmailEntity().getEmailItem()!=null){
                 sb.append("<email>");
                 for (EmailItem ei:p.getEmailEntity().getEmailItem()){
-                    sb.append("<item lable=\"")
+                    sb.append("<item label=\"")
                             .append(escapeXml(StringUtil.toString(ei.getLabel())))
                             .append("\">");
                     sb.append(escapeXml(StringUtil.toString(ei.getEmail())));
@@ -260,7 +260,7 @@ public class BeanToXml {
             if(p.getInstantMessageEntity()!=null&&p.getInstantMessageEntity().getInstantMessageItem()!=null){
                 sb.append("<instantMessage>");
                 for (InstantMessageItem ii:p.getInstantMessageEntity().getInstantMessageItem()){
-                    sb.append("<item lable=\"")
+                    sb.append("<item label=\"")
                             .append(escapeXml(StringUtil.toString(ii.getLabel())))
                             .append("\">");
                     sb.append("<username>")
@@ -276,7 +276,7 @@ public class BeanToXml {
             if(p.getAddressEntity()!=null&&p.getAddressEntity().getAddressItem()!=null){
                 sb.append("<address>");
                 for (AddressItem ai:p.getAddressEntity().getAddressItem()){
-                    sb.append("<item lable=\"")
+                    sb.append("<item label=\"")
                             .append(escapeXml(StringUtil.toString(ai.getLabel())))
                             .append("\">");
                     sb.append("<country>")
@@ -304,7 +304,7 @@ public class BeanToXml {
             if(p.getWebsiteEntity()!=null&&p.getWebsiteEntity().getWebsiteItem()!=null){
                 sb.append("<url>");
                 for (WebsiteItem wi:p.getWebsiteEntity().getWebsiteItem()){
-                    sb.append("<item lable=\"")
+                    sb.append("<item label=\"")
                             .append(escapeXml(StringUtil.toString(wi.getLabel())))
                             .append("\">");
                     sb.append(escapeXml(StringUtil.toString(wi.getUrl())));
@@ -315,7 +315,7 @@ public class BeanToXml {
             if(p.getOrganizationEntity()!=null&&p.getOrganizationEntity().getOrganizationItem()!=null){
                 sb.append("<organization-android>");
                 for(OrganizationItem oi:p.getOrganizationEntity().getOrganizationItem()){
-                    sb.append("<item lable=\"")
+                    sb.append("<item label=\"")
                             .append(escapeXml(StringUtil.toString(oi.getLabel())))
                             .append("\">");
                     sb.append("<company>")
