@@ -101,6 +101,7 @@ public class ContactsReadUtil {
                     addrEntity = new AddressEntity();
                     webEntity = new WebsiteEntity();
                     organiEntity = new OrganizationEntity();
+                    try {
                     if (dataCur.moveToFirst()) {
                         do {
                             String mimetype = getStringData(dataCur, Data.MIMETYPE);
@@ -220,6 +221,11 @@ public class ContactsReadUtil {
                             dataCur.close();
                         }
                     }
+                    } finally {
+                        if (dataCur != null && !dataCur.isClosed()) {
+                            dataCur.close();
+                        }
+                    }
                     // Each entity is attached even when it holds no items.
                     person.setPhoneEntity(phoneEntity);
                     person.setEmailEntity(emailEntity);
@@ -334,6 +340,7 @@ public class ContactsReadUtil {
                     // Only a phone entity is built per contact here; the other entities are
                     // never filled in this variant.
                     phoneEntity = new PhoneEntity();
+                    try {
                     if (dataCur.moveToFirst()) {
                         do {
                             String mimetype = getStringData(dataCur, Data.MIMETYPE);
@@ -361,6 +368,11 @@ public class ContactsReadUtil {
                                 phoneEntity.addPhoneItem(phone);
                             }
                         } while (dataCur.moveToNext());
+                        if (dataCur != null && !dataCur.isClosed()) {
+                            dataCur.close();
+                        }
+                    }
+                    } finally {
                         if (dataCur != null && !dataCur.isClosed()) {
                             dataCur.close();
                         }
