@@ -335,9 +335,11 @@ public class WabBakActivity extends BaseActivity {
 				re = uploadFile(WAB_UPLOAD,actionUrl,fileBody,new TypeToken<ResultEntity<Map>>() {});
 			}catch(Exception e1){
 				e1.printStackTrace();
+				re = new ResultEntity<Map>();
+				re.setMsg("上传通讯录出错");
 			}finally{
 				// The file is deleted whether the upload succeeded or threw. After an exception,
-				// re stays null and the listener shows no message.
+				// re carries an error message for the listener.
 				if(contactsFile != null && contactsFile.exists()){
 					contactsFile.delete();
 				}
@@ -350,8 +352,10 @@ public class WabBakActivity extends BaseActivity {
 			try{
 				fw = new FileWriter(file);
 				fw.write(StringUtil.toString(text));
+				fw.flush();
 			}catch(Exception e){
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}finally{
 				if(fw != null){
 					try{fw.close();}catch(Exception e){e.printStackTrace();}
@@ -375,9 +379,11 @@ public class WabBakActivity extends BaseActivity {
 
 		@Override
 		public void onPostExecute(GenericTask taskReference, ResultEntity result) {
-			// The backup info and count are shown even when the upload failed or returned null.
-			ll_bak_info.setVisibility(View.VISIBLE);
-			refreshBakCount(iBakCount);
+			// The backup info and count are shown only when the upload succeeded.
+			if(result != null && result.isSuccess()){
+				ll_bak_info.setVisibility(View.VISIBLE);
+				refreshBakCount(iBakCount);
+			}
 			
 			if(xh_pDialog != null){
 				xh_pDialog.dismiss();
