@@ -17,6 +17,7 @@ import com.lanvevan.entity.wab.WebsiteItem;
 import com.lanvevan.util.StringUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -25,6 +26,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Builds an AddressBook from contact backup XML, one Person per person element.
@@ -46,7 +48,7 @@ public class XmlToBean {
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		} catch (ParserConfigurationException ignored) {
 		}
-		ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());
+		InputSource stream = new InputSource(new StringReader(xml));
 		DocumentBuilder builder = null;
 		try {
 
@@ -67,6 +69,9 @@ public class XmlToBean {
 					NodeList properties = ((Element) items.item(i)).getChildNodes();
 					for (int j = 0; j < properties.getLength(); j++) {
 
+						if (!(properties.item(j) instanceof Element)) {
+							continue;
+						}
 						Element item = (Element) properties.item(j);
 						String tagName = item.getNodeName();
 						String tagValue = "";
@@ -228,6 +233,9 @@ public class XmlToBean {
 				NodeList properties = e.getChildNodes();
 				for (int i = 0; i < properties.getLength(); i++) {
 
+					if (!(properties.item(i) instanceof Element)) {
+						continue;
+					}
 					Element e2 = (Element) properties.item(i);
 					String tagName = e2.getNodeName();
 					String tagValue = "";
@@ -265,6 +273,9 @@ public class XmlToBean {
 				NodeList properties = e.getChildNodes();
 				for (int i = 0; i < properties.getLength(); i++) {
 
+					if (!(properties.item(i) instanceof Element)) {
+						continue;
+					}
 					Element e2 = (Element) properties.item(i);
 					String tagName = e2.getNodeName();
 					String tagValue = "";
@@ -336,6 +347,9 @@ public class XmlToBean {
 				NodeList properties = e.getChildNodes();
 				for (int i = 0; i < properties.getLength(); i++) {
 
+					if (!(properties.item(i) instanceof Element)) {
+						continue;
+					}
 					Element e2 = (Element) properties.item(i);
 					String tagName = e2.getNodeName();
 					String tagValue = "";
