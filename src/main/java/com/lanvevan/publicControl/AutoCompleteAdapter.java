@@ -42,7 +42,11 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 
 	private ArrayList<String> match(CharSequence prefix) {
 		ArrayList<String> list = new ArrayList<String>();
-		for (String name : allNames) {
+		ArrayList<String> all;
+		synchronized (allNames) {
+			all = new ArrayList<String>(allNames);
+		}
+		for (String name : all) {
 			if (list.size() >= maxMatch) {
 				break;
 			}
@@ -84,7 +88,9 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 					key = name + EMAIL_SUFFIX;
 				}
 				LoginUtil.deleteLoginInfoByEmail(loginSharedPreferences, key);
-				allNames.remove(name);
+				synchronized (allNames) {
+					allNames.remove(name);
+				}
 				names.remove(name);
 				notifyDataSetChanged();
 			}
