@@ -34,6 +34,7 @@ public class CustomUpDownImageText extends LinearLayout {
         TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.CustomUpDownImageText);        
         up_imageView.setImageResource(type.getResourceId(0, R.drawable.icon_default48));
         down_textView.setText(type.getString(1));
+        type.recycle();
     }
 	
 	public void setImageResource(int resId) {
