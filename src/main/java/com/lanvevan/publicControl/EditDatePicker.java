@@ -13,6 +13,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import com.lanvevan.R;
 import com.lanvevan.util.DateUtil;
 import com.lanvevan.util.StringUtil;
@@ -111,8 +115,11 @@ public class EditDatePicker extends LinearLayout implements
 	private void openDatePickerDialog() {
 		String date = et.getText().toString();
 		// The text needs a year at 0-3 and a two-digit month at 5-6, as in the yyyy-MM text from
-		// setEditDate. Shorter text throws here. The parse strips a leading zero, so "03" becomes
-		// "3".
+		// setEditDate. Shorter text is replaced by the current yyyy-MM. The parse strips a leading
+		// zero, so "03" becomes "3".
+		if (date.length() < 7) {
+			date = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
+		}
 		String year = date.substring(0, 4);
 		String month = date.substring(5, 7);
 		int imonth = Integer.parseInt(month);
