@@ -202,14 +202,13 @@ public class BaseActivity extends Activity {
 
     public void execToast(final Toast toast) {
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                while (true) {
-                    toast.show();
-                }
+                toast.show();
+                timer.cancel();
             }
         }, 10);
     }
@@ -274,8 +273,9 @@ public class BaseActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code equal to TO_LOGIN (0) replays the request recorded in requestFrom.
-        if (resultCode == TO_LOGIN) {
+        // A return from the login screen replays the request recorded in requestFrom; after a sign-in
+        // LoginActivity.go() answers RESULT_CANCELED.
+        if (requestCode == TO_LOGIN) {
             doRequestAfterLogin(requestFrom);
         }
     }
