@@ -130,7 +130,7 @@ public class BaseActivityGroup extends ActivityGroup {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == TO_LOGIN) {
+		if (requestCode == TO_LOGIN) {
 			doRequestAfterLogin(requestFrom);
 		}
 	}
