@@ -222,8 +222,8 @@ public class BaseListActivity extends ListActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.v(TAG, "onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code equal to TO_LOGIN (0) replays the request remembered in requestFrom.
-        if (resultCode == TO_LOGIN) {
+        // A return from the login screen replays the request remembered in requestFrom.
+        if (requestCode == TO_LOGIN) {
             doRequestAfterLogin(requestFrom);
         }
     }
