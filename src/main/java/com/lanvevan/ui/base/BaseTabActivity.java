@@ -177,7 +177,7 @@ public class BaseTabActivity extends TabActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // requestFrom is the value saved when login was launched by requestForResultEntity below.
-    if(resultCode == TO_LOGIN) {
+    if(requestCode == TO_LOGIN) {
       doRequestAfterLogin(requestFrom);
     }
   }
