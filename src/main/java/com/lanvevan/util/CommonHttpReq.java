@@ -116,8 +116,9 @@ public class CommonHttpReq {
       System.err.println("SocketException");
       returnStr = "{\"stat\":\"2\",\"msg\":\"网络异常，请检查网络状况\"}";
     } catch (ClientProtocolException e) {
-      // This branch assigns nothing, so returnStr stays "".
+      // This branch returns the same stat "2" JSON as other I/O failures.
       System.err.println("ClientProtocolException");
+      returnStr = "{\"stat\":\"2\",\"msg\":\"\"}";
       e.printStackTrace();
     } catch (ConnectTimeoutException e) {
       System.err.println("ConnectTimeoutException");
@@ -201,6 +202,7 @@ public class CommonHttpReq {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      return "{\"stat\":\"2\",\"msg\":\"\"}";
     } finally {
       try {
         is.close();
