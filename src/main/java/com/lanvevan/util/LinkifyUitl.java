@@ -12,16 +12,18 @@ public class LinkifyUitl {
 		Linkify.addLinks(text, pattern, scheme);
 	}
 	/**
-	 * Applies each mask in turn and returns true if any call added a link.
+	 * Applies all masks together and returns true if any link was added.
 	 */
 	public final static boolean addLinks(TextView text, int... mask) {
 		boolean flag = false;
+		int all = 0;
 		for (int i = 0 ; i < mask.length ; i++){
 			int num = mask[i];
-			boolean tmp = Linkify.addLinks(text,num);
-			if (!flag && tmp)
-				flag = true;
+			all |= num;
 		}
+		boolean tmp = Linkify.addLinks(text,all);
+		if (!flag && tmp)
+			flag = true;
 		return flag;
 	}
 	/**
