@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.lanvevan.datainfo.inner.sys.SysModule;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,9 +42,10 @@ public class ModuleUtil {
 	 * @param context
 	 */
 	public void init(Context context){
+		InputStream is = null;
 		try {
 			XmlPullParser xml = Xml.newPullParser();
-			InputStream is = context.getResources().getAssets().open("module.xml");
+			is = context.getResources().getAssets().open("module.xml");
 			xml.setInput(is, "UTF-8");
 			SysModule sysModule = null;
 			// Expects <module name="..."> elements with an <authenticate> child holding true or
@@ -70,6 +72,14 @@ public class ModuleUtil {
 		} catch (Exception e) {
 			// Any failure ends parsing, and modules read up to that point stay in the map.
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
