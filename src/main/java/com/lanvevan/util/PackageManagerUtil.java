@@ -153,7 +153,7 @@ public class PackageManagerUtil {
             } else {
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(StringUtil.toString(apps.getApkPackage()).trim());
                 if (intent != null) {
-                    Uri packageURI = Uri.parse("package:" + apps.getApkPackage());
+                    Uri packageURI = Uri.parse("package:" + StringUtil.toString(apps.getApkPackage()).trim());
                     Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
                     uninstallIntent.setData(packageURI);
                     context.startActivity(uninstallIntent);
