@@ -32,11 +32,12 @@ public class PictureUtil {
         if (width > screenWidth) {
             scaleWidth = (float) screenWidth / width;
         }
-        if (width > screenHeight) {
-            scaleHeight = (float) screenHeight / width;
+        if (height > screenHeight) {
+            scaleHeight = (float) screenHeight / height;
         }
+        float scale = Math.min(scaleWidth, scaleHeight);
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleWidth, scaleWidth);
+        matrix.postScale(scale, scale);
         resized = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
         return resized;
@@ -69,6 +70,9 @@ public class PictureUtil {
         // 按比例取样解码,数值越大图片越小
         options.inSampleSize = sampleSize;
         Bitmap = BitmapFactory.decodeFile(pathName, options);
+        if (Bitmap == null) {
+            return null;
+        }
         int w = Bitmap.getWidth();
         int h = Bitmap.getHeight();
         return Bitmap;
@@ -94,14 +98,24 @@ public class PictureUtil {
     public static String saveBitmap(Bitmap bmp) {
         File file = new File(Environment.getExternalStorageDirectory(),
                 "/gzsmwy/compress.jpg");
+        FileOutputStream fOut = null;
         try {
-            FileOutputStream fOut = new FileOutputStream(file);
-            if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
-                fOut.flush();
-                fOut.close();
+            fOut = new FileOutputStream(file);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                return null;
             }
+            fOut.flush();
         } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (bmp != null && !bmp.isRecycled()) {
                 bmp.recycle();
             }
