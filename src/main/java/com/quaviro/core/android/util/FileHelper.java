@@ -47,10 +47,12 @@ public class FileHelper {
                 cursor = context.getContentResolver().query(uri, proj, null, null, null);
                 MediaStoreFileItem m = getMediaStoreFileItem(cursor);
 
-                fileItem = new FileItem();
-                fileItem.name = m.title;
-                fileItem.path = m.data;
-                fileItem.size = m.size;
+                if (m != null) {
+                    fileItem = new FileItem();
+                    fileItem.name = m.title;
+                    fileItem.path = m.data;
+                    fileItem.size = m.size;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
