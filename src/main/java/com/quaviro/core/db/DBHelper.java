@@ -39,8 +39,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Any failing CREATE is logged and swallowed, so onCreate still returns. Tables created
-		// before the failing statement remain.
+		// Any failing CREATE is logged and rethrown, so onCreate fails and the schema version is
+		// not recorded.
 		try{
 			Log.i(TAG, "create创建数据库 version" + DB_VERSION);
 			db.execSQL("create table if not exists gq_sys_property("
@@ -87,6 +87,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ "  );");
 		}catch(Exception e){
 			Log.i(TAG, "打开或创建数据库失败");
+			throw new RuntimeException(e);
 		}
 	}
 	@Override
@@ -116,9 +117,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		long rowid = -1;
 		try {
 			db = getWritableDatabase();
-			// The nullColumnHack argument is not passed on; null is always used. An empty
-			// ContentValues therefore cannot insert a row and yields -1.
-			rowid = db.insert(table, null, values);
+			// The nullColumnHack argument is passed on, so an empty ContentValues can insert a
+			// row when it is given.
+			rowid = db.insert(table, nullColumnHack, values);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
@@ -196,7 +197,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			closeDb(db);
+			if(cursor == null){
+				closeDb(db);
+			}
 		}
 		return cursor;
 	}
