@@ -236,9 +236,14 @@ public class CoreHttpRequest {
 			while ((len = is.read(buffer)) != -1) {
 				baos.write(buffer, 0, len);
 			}
-			is.close();
 		} catch(Exception e){
 			Log.e(TAG, e.getMessage());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Log.e(TAG, e.getMessage());
+			}
 		}
 		Log.v(TAG, "结果数据：" + StringUtil.toString(baos));
 		return StringUtil.toString(baos);
@@ -310,10 +315,13 @@ public class CoreHttpRequest {
 			@Override
 			public void run() {
 				if (httpLoadListener != null) {
-					if (Status.RUNNING == httpLoadListener.getStatus()) {
-						return;
-					} else {
+					synchronized (httpLoadListener) {
+						if (Status.RUNNING == httpLoadListener.getStatus()) {
+							return;
+						}
 						httpLoadListener.setmStatus(Status.RUNNING);
+					}
+					{
 						if(mHandler != null){
 							mHandler.post(new Runnable(){
 								@Override
@@ -330,8 +338,8 @@ public class CoreHttpRequest {
 				}
 				try {
 					String content = startSyncRequestString();
-					// A blank body, an unparsable body or a null result produces no callback, and
-					// the status is not set to FINISHED.
+					// A blank body, an unparsable body or a null result produces no callback, but
+					// the status is still set to FINISHED.
 					if (!StringUtil.isBlank(content)) {
 						final CoreResult result = JsonToBean.parseToBean(
 								content, gqResult);
@@ -354,6 +362,10 @@ public class CoreHttpRequest {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (httpLoadListener != null && Status.RUNNING == httpLoadListener.getStatus()) {
+						httpLoadListener.setmStatus(Status.FINISHED);
+					}
 				}
 			}
 		});
