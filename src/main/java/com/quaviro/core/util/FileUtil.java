@@ -4,6 +4,7 @@ import com.lanvevan.config.Global;
 import com.lanvevan.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -104,9 +105,12 @@ public class FileUtil {
 		// FileWriter uses the platform default charset and replaces any existing file of that
 		// name.
 		FileWriter fw = new FileWriter(new File(dir, fileName));
-		fw.write(fileContent);
-		if(fw != null){
-			fw.close();
+		try {
+			fw.write(fileContent);
+		} finally {
+			if(fw != null){
+				fw.close();
+			}
 		}
 	}
 	
@@ -121,9 +125,10 @@ public class FileUtil {
 		if (!isExistFile(uriPath)) {
 			return null;
 		}
+		FileInputStream fis = null;
 		try {
 			String result = null;
-			FileInputStream fis = new FileInputStream(new File(SdCardUtil.ExternalStorage_Directory, uriPath));
+			fis = new FileInputStream(new File(SdCardUtil.ExternalStorage_Directory, uriPath));
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buff = new byte[1024];
 			int len = 0;
@@ -134,9 +139,13 @@ public class FileUtil {
 			// across buffer reads stay intact.
 			result = new String(baos.toByteArray(), "utf-8");
 			return result;
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			throw e;
+		} finally {
+			if (fis != null) {
+				fis.close();
+			}
 		}
 	}
 	
@@ -231,7 +240,8 @@ public class FileUtil {
 				sFileType = FILE_TYPE_DOC;
 			} else if (StringUtil.trim(sFileName).toLowerCase().endsWith(".pdf")) {
 				sFileType = "application/pdf";
-			} else if (StringUtil.trim(sFileName).toLowerCase().endsWith(".text")) {
+			} else if (StringUtil.trim(sFileName).toLowerCase().endsWith(".txt")
+					|| StringUtil.trim(sFileName).toLowerCase().endsWith(".text")) {
 				sFileType = "text/plain";
 			} else if (StringUtil.trim(sFileName).toLowerCase().endsWith(".xls")
 					|| StringUtil.trim(sFileName).toLowerCase().endsWith(".xlsx")) {
@@ -263,14 +273,16 @@ public class FileUtil {
 	 * 从后台下载到文件，失败时删除不完整的文件
 	 */
 	public static boolean download(String url, File file) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(Global.backendUrl(StringUtil.trim(url))).openConnection();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			file.getParentFile().mkdirs();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			int len;
 			while ((len = in.read(buf)) != -1) {
@@ -281,8 +293,21 @@ public class FileUtil {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(out);
+			closeQuietly(in);
 			file.delete();
 			return false;
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
