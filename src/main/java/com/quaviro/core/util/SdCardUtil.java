@@ -46,6 +46,9 @@ public class SdCardUtil {
 		// add nothing.
 		if (file.isDirectory()) {
 			File flist[] = file.listFiles();
+			if (flist == null) {
+				return size;
+			}
 			for (File f : flist) {
 				size = size + getFileSize(f);
 			}
@@ -75,6 +78,9 @@ public class SdCardUtil {
 		boolean flag = true;
 		if (file.isDirectory()) {
 			String[] children = file.list();
+			if (children == null) {
+				return false;
+			}
 			for (int i = 0; i < children.length; i++) {
 				File tempFile = new File(file, children[i]);
 				boolean b = deleteDir(tempFile);
