@@ -9,7 +9,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanvevan.GznsActivity;
 import com.lanvevan.R;
+import com.lanvevan.dyfw.DYFWActivity;
 import com.lanvevan.dyfw.cbxx.CbxxDyActivity;
 import com.quaviro.gzsmwy.ui.dyfw.cbxx.CbxxDetailActivity;
 
@@ -44,6 +48,24 @@ public class InsuranceTest extends Dyfw2Test {
         waitFor(() -> ((ListView) search.findViewById(R.id.listView1)).getAdapter().getCount() == 1);
         tapRow(search, 0);
         assertEquals("失业保险", text(next(search), R.id.tv_cbxx_xz));
+    }
+
+    @Test
+    public void aCardWithNoContributionsIsToldSo() {
+        // 王五's card has no contributions in the stand-in's data.
+        GznsActivity host = startSignedIn(2, "wangwu", "111111");
+        JsonArray cards = new JsonArray();
+        cards.add("44010319700303345X");
+        JsonObject subscriptions = stub.store.obj("wangwu", "subscriptions");
+        subscriptions.add("insurance", cards);
+        try {
+            DYFWActivity dyfw = tab(host, R.id.radio_button0);
+            services(dyfw, "ydyActivity", "参保信息");
+            next(dyfw);
+            waitToast("未查询到您的参保信息");
+        } finally {
+            subscriptions.remove("insurance");
+        }
     }
 
     @Test

@@ -342,7 +342,15 @@ public class CbxxSearchActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onDataRequestException(
 				DataRequestException dataRequestException) {
-
+			mData.clear();
+			myadapte.notifyDataSetChanged();
+			// A refusal from the server (stat 0) carries its own message.
+			String msg = dataRequestException.getMessage();
+			showMsgByToast(
+					CbxxSearchActivity.this,
+					dataRequestException.getStatusCode() == 0 && StringUtil.isNotBlank(msg) ? msg
+							: CbxxSearchActivity.this
+									.getString(R.string.remote_service_not_available_prompting));
 		}
 
 		@Override
