@@ -265,7 +265,7 @@ public class HotLine_WDZX_DetailActivity extends BaseActivity {
 		@Override
 		public void onDataRequestException(
 				DataRequestException dataRequestException) {
-
+			showMsgByToast(HotLine_WDZX_DetailActivity.this, getString(R.string.no_data_search_prompting));
 		}
  	};
 
@@ -288,7 +288,8 @@ public class HotLine_WDZX_DetailActivity extends BaseActivity {
 
 	/**
 	 * Returns the text from the last dot onward, including the dot, so "a/b.doc" gives ".doc". A
-	 * blank URL or one with no dot gives "".
+	 * query or fragment that follows is cut off, so ".../download?filepath=/a/b.doc" gives ".doc". A
+	 * blank URL, one with no dot, or a last dot not followed by a plain extension gives "".
 	 */
 	public String getFileType(String url) {
 		String house="";
@@ -297,7 +298,10 @@ public class HotLine_WDZX_DetailActivity extends BaseActivity {
 		}
 		int i=url.lastIndexOf(".");
 		if(i!=-1){
-			house=url.substring(i);
+			String type=url.substring(i).split("[?&#]")[0];
+			if(type.matches("\\.\\w+")){
+				house=type;
+			}
 		}
 		return house;
 	}
