@@ -142,8 +142,10 @@ public class HotlineTest extends AppTest {
         File f = File.createTempFile("photo", "." + fileType);
         Files.write(f.toPath(), "photo".getBytes());
         hl.findViewById(R.id.ll_add_attachment).performClick();
-        shadowOf(hl).receiveResult(shadowOf(hl).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(f)));
+        Intent pick = shadowOf(hl).getNextStartedActivity();
+        // The picker offers every kind of file, as the form takes documents and archives too.
+        assertEquals("*/*", ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        shadowOf(hl).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         waitFor(() -> ((android.view.ViewGroup) hl.findViewById(R.id.ll_attachment_container)).getChildCount() == 1);
         return hl;
     }

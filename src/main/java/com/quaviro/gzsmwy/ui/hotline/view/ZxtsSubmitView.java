@@ -84,7 +84,7 @@ public class ZxtsSubmitView extends BaseLinearLayout {
 			if (canAddFile()) {
 				try {
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-					intent.setType("image/*");
+					intent.setType("*/*");
 					((Activity) getContext()).startActivityForResult(
 							Intent.createChooser(intent, "选择文件"), 11);
 				} catch (ActivityNotFoundException ex) {
