@@ -291,6 +291,9 @@ public class DYFW_sfSearchActivity extends BaseActivity implements
 				// reports 0 rows.
 				if ("0".equals(result.getDtotal())) {// 查询到的 结果list为空
 					 mData = null;
+					 if (myadapte != null) {
+						 myadapte.notifyDataSetChanged();
+					 }
                      showMsgByToast(DYFW_sfSearchActivity.this, "未查询到该日期内数据");
 					return;
 				} else {

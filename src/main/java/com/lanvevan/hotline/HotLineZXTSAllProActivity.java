@@ -132,7 +132,7 @@ public class HotLineZXTSAllProActivity extends BaseActivity {
 					// A new search resets paging and drops old rows before the request, so its
 					// results are not appended to the previous query.
 					startIndex=1 ;
-					hzdeList.clear();
+					hzdeList = new ArrayList<HotlineZxtsDetailEntity>();
 					moreView.setVisibility(View.GONE);
 					executeTask(BTN_SEARCH);
 				}

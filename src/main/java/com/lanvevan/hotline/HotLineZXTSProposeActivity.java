@@ -85,7 +85,7 @@ public class HotLineZXTSProposeActivity extends BaseActivity {
 			initDataTask = null;
 		}
 		startIndex = 1;
-		allDataList.clear();
+		allDataList = new ArrayList<HotlineZxtsEntity>();
 		executeTask(BTN_SEARCH);
 	}
 	
