@@ -124,6 +124,7 @@ public class HotLineZXTSAllProActivity extends BaseActivity {
 					return;
 				}
 				subjectName = StringUtil.toString(subject.getText()).trim();
+				networkAvailable = NetWorkUtil.isNetworkAvailable(HotLineZXTSAllProActivity.this);
 				if (!networkAvailable) {
 					showMsgByToast(HotLineZXTSAllProActivity.this,getString(R.string.no_network_prompting));
 				} else {
