@@ -154,11 +154,11 @@ public class DYFW_dfDY extends BaseActivity {
 			return;
 		}
 
-		// Compares the input with the stored card id from index 12 on, ignoring case and
-		// surrounding spaces. For an 18-character id this is the last six characters. The stored
-		// id needs at least 12 characters.
+		// Compares the input with the last six characters of the stored card id, ignoring case and
+		// surrounding spaces.
+		String cardId = StringUtil.trim(user.getCardId());
 		if (!StringUtil.equalsIgnoreCase(StringUtil.trim(identityCard.getText()), 
-				StringUtil.trim(user.getCardId().substring(12)))) {
+				cardId.substring(Math.max(0, cardId.length() - 6)))) {
 			showMsgByToast(this, getString(R.string.error_validate_card_id_prompting));
 			return;
 		}

@@ -89,10 +89,10 @@ public class DYFW_gjjDY extends BaseActivity {
 	public void DY_OnClick(View v) {
 
 		user = getUserInfoEntity();
-		// The entered text must match the stored card id from index 12 onward, ignoring case and
-		// surrounding spaces. An 18-character id gives its last 6 characters. This needs a
-		// logged-in user and an id of at least 12 characters.
-		if(StringUtil.equalsIgnoreCase(StringUtil.trim(user.getCardId().substring(12)), 
+		// The entered text must match the last 6 characters of the stored card id, ignoring case
+		// and surrounding spaces. This needs a logged-in user.
+		String cardId = StringUtil.trim(user.getCardId());
+		if(StringUtil.equalsIgnoreCase(cardId.substring(Math.max(0, cardId.length() - 6)), 
 				StringUtil.trim(etCardId.getText()))) {
 			if (cbiRead.isChecked()) {
 	            //提交信息给服务器

@@ -222,7 +222,8 @@ public class DYFW_jtwfDY extends BaseActivity {
 			return;
 		}
 		// 系统层的校验
-		if (!StringUtil.equalsIgnoreCase(StringUtil.trim(etCardId6.getText()), StringUtil.trim(user.getCardId()).substring(12))) {
+		String cardId = StringUtil.trim(user.getCardId());
+		if (!StringUtil.equalsIgnoreCase(StringUtil.trim(etCardId6.getText()), cardId.substring(Math.max(0, cardId.length() - 6)))) {
 			
 			showMsgByToast(this, getString(R.string.error_validate_card_id_prompting));
 			return;

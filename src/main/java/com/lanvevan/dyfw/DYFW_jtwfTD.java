@@ -109,8 +109,9 @@ public class DYFW_jtwfTD extends BaseDialog {
 					showMsgByToast(getContext(), "请输入身份证号后六位");
 				}else {
 					// Uppercasing both sides makes the check case-insensitive for the X check
-					// character. The stored card id must have at least 12 characters.
-					String strCardId = StringUtil.toString(user.getCardId()).substring(12);
+					// character. The last six characters of the stored card id are compared.
+					String strCardId = StringUtil.toString(user.getCardId());
+					strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
 					strCardId = strCardId.toUpperCase();
 					String strCardId6 = StringUtil.toString(etCardId.getText());
 					if(!strCardId6.toUpperCase().equals(strCardId)){

@@ -118,11 +118,11 @@ public class DYFW_rqfDY extends BaseActivity {
 			showMsgByToast(this, "请勾选\"服务须知\"");
 			return;
 		}
-		// Typed text is matched case-insensitively against the stored card id from index 12 on.
-		// For an 18-character id that is the last six characters. Ids shorter than 12 characters
-		// make substring throw.
+		// Typed text is matched case-insensitively against the last six characters of the stored
+		// card id.
+		String cardId = StringUtil.trim(user.getCardId());
 		if (!StringUtil.equalsIgnoreCase(StringUtil.trim(identityCard.getText()),
-				 StringUtil.trim(StringUtil.toString(user.getCardId()).substring(12)))) {
+				 cardId.substring(Math.max(0, cardId.length() - 6)))) {
 			showMsgByToast(this, getString(R.string.error_validate_card_id_prompting));
 			return;
 		}

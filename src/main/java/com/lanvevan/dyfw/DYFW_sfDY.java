@@ -124,10 +124,10 @@ public class DYFW_sfDY extends BaseActivity {
             showMsgByToast(this, "请勾选\"服务须知\"");
             return;
         }
-        // Compares the entry with the card ID from position 12 on: for an 18-character ID,
-        // positions 12 to 17, the last six. The case is ignored, so x matches X. A card ID shorter
-        // than 12 characters throws here.
-        if (!StringUtil.equalsIgnoreCase(StringUtil.trim(identityCard.getText()), StringUtil.trim(user.getCardId().substring(12)))) {
+        // Compares the entry with the last six characters of the card ID. The case is ignored, so
+        // x matches X.
+        String cardId = StringUtil.trim(user.getCardId());
+        if (!StringUtil.equalsIgnoreCase(StringUtil.trim(identityCard.getText()), cardId.substring(Math.max(0, cardId.length() - 6)))) {
             showMsgByToast(this, getString(R.string.error_validate_card_id_prompting));
             return;
         }

@@ -91,9 +91,9 @@ public class TD_df_DialogActivity extends BaseDialog {
 				// value the unsubscribe request sends.
 				userCode = userCodeItem.getSelectedItem().toString();
 				// 获取身份证号后6位字符串
-				String strCardId = StringUtil.toString(user.getCardId()).substring(12);
-				// Assumes the stored ID has at least 12 characters. For an 18-character ID this
-				// keeps the last six, compared case-insensitively with what was typed.
+				String strCardId = StringUtil.toString(user.getCardId());
+				strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
+				// Keeps the last six of the stored ID, compared case-insensitively with what was typed.
 				strCardId = strCardId.toUpperCase();
 				
 				String strCardId6 = StringUtil.toString(etCardId.getText());

@@ -90,9 +90,9 @@ public class TD_rqf_DialogActivity extends BaseDialog {
 				// getSelectedItem returns null when the list is empty, so confirming needs at
 				// least one user code in the spinner.
 				userCode = userCodeItem.getSelectedItem().toString();
-				// Takes the card id from index 12 onward: an 18-character id gives its last 6
-				// characters. The stored id needs at least 12 characters.
-				String strCardId = StringUtil.toString(user.getCardId()).substring(12);
+				// Takes the last 6 characters of the card id, whether it has 15 or 18.
+				String strCardId = StringUtil.toString(user.getCardId());
+				strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
 				// Both sides are upper-cased so a typed 'x' matches a stored 'X'.
 				strCardId = strCardId.toUpperCase();
 				String strCardId6 = StringUtil.toString(etCardId.getText());

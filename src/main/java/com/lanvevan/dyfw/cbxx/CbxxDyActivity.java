@@ -96,10 +96,10 @@ public class CbxxDyActivity extends BaseActivity {
 	};
 
 	public void DY_OnClick(View v) {
-		// Expects the stored card id to have at least 12 characters. For an 18-character id,
-		// substring(12) keeps characters 12 to 17, the last six. Input is trimmed and compared
+		// The last six characters of the stored card id are compared. Input is trimmed and compared
 		// ignoring case, so a trailing lowercase x matches.
-		if (StringUtil.equalsIgnoreCase(getUserInfoEntity().getCardId().substring(12), StringUtil.trim(this.identityCard.getText()))) {
+		String cardId = StringUtil.toString(getUserInfoEntity().getCardId());
+		if (StringUtil.equalsIgnoreCase(cardId.substring(Math.max(0, cardId.length() - 6)), StringUtil.trim(this.identityCard.getText()))) {
 			// The card check runs first, so a wrong id is reported even when the notice box is
 			// unchecked.
 			if (isAccept.isChecked()) {

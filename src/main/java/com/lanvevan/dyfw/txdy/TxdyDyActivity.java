@@ -132,7 +132,8 @@ public class TxdyDyActivity extends BaseActivity {
 		// notice box is checked.
 		if (R.id.rb_eighteen_digit == rg_cardid_digit.getCheckedRadioButtonId()) {
 			//六位
-			if (!StringUtil.equalsIgnoreCase(StringUtil.trim(getUserInfoEntity().getCardId().substring(12)), StringUtil.trim(this.identityCard.getText()))) {
+			String cardId = StringUtil.trim(getUserInfoEntity().getCardId());
+			if (!StringUtil.equalsIgnoreCase(cardId.substring(Math.max(0, cardId.length() - 6)), StringUtil.trim(this.identityCard.getText()))) {
 				this.showMsgByToast(this, getString(R.string.error_validate_card_id_prompting));
 				return ;
 			}

@@ -121,9 +121,9 @@ public class TxdyTdDialogActivity extends BaseDialog {
 
 				// If neither button is checked, no check runs and the request is still sent.
 				if (R.id.rb_eighteen_digit == rg_cardid_digit.getCheckedRadioButtonId()) {
-					// The user's card ID must be at least 12 characters long. For an 18-character
-					// ID, this yields characters 13 to 18.
-					String strCardId = StringUtil.toString(user.getCardId()).substring(12);// 登陆用户身份证号后六位
+					// The last six characters of the user's card ID.
+					String strCardId = StringUtil.toString(user.getCardId());
+					strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));// 登陆用户身份证号后六位
 					// Both sides are upper-cased, so a letter in the last six characters matches
 					// in either case.
 					strCardId = strCardId.toUpperCase();
