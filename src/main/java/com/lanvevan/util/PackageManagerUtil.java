@@ -54,7 +54,7 @@ public class PackageManagerUtil {
                             .getPackageInfo(
                                     StringUtil.toString(apps.getApkPackage())
                                             .trim(),
-                                    PackageManager.GET_UNINSTALLED_PACKAGES);
+                                    0);
                     if (packageInfo.versionCode < apps.getApp_ver_code()) {
                         status = PACKAGE_STATUS_UPDATE;
                     } else {

@@ -2,7 +2,6 @@ package com.lanvevan.activity.soft.view.my;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
 import android.view.View;
@@ -212,7 +211,7 @@ public class MySoftView extends BaseLinearLayout
 			List<SoftInfoTable> newSoftInfoTableList = new ArrayList<SoftInfoTable>();
 
 			//先将已安装的应用找出来
-			packageInfoList = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+			packageInfoList = context.getPackageManager().getInstalledPackages(0);
 			// Each app is matched against every installed package; the first exact match on the
 			// trimmed package name wins.
 			for (SoftInfoTable softInfoTable : softInfoTableList)
