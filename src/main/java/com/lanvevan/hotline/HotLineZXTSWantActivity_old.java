@@ -46,10 +46,10 @@ public class HotLineZXTSWantActivity_old extends Activity {
 		/**个人信息列表跳转*/
 		findViewById(R.id.smgrxx).setOnClickListener(grxxListener);
 		
-		// The notice link belongs to the parent's layout; setFlags leaves only the underline flag
-		// set.
+		// The notice link belongs to the parent's layout; the underline flag is added to its
+		// paint flags.
 		TextView smlyxzText = (TextView)this.getParent().findViewById(R.id.hotline_smlyxz);
-		smlyxzText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		smlyxzText.setPaintFlags(smlyxzText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		smlyxzText.setOnClickListener(smxzListener);
 		
 		/*咨询投诉类别*/

@@ -114,6 +114,9 @@ public class SdCardUtil {
 		// file is passed to deleteDir(File).
 		if (file.isDirectory()) {
 			String[] children = file.list();
+			if (children == null) {
+				return false;
+			}
 			for (int i = 0; i < children.length; i++) {
 				File tempFile = new File(file, children[i]);
 				boolean b = deleteDir(tempFile);

@@ -456,20 +456,25 @@ public class CoreHttpRequest implements ICoreHttpRequest {
 			return null;
 		}
 		// A read error is logged, and the bytes read so far are still returned. The stream is
-		// closed only on reaching the end. Unlike readHttpResponse, the body is not gunzipped.
+		// closed either way. Unlike readHttpResponse, the body is not gunzipped.
 		ByteArrayOutputStream bais = new ByteArrayOutputStream();
 		byte[] buffer = new byte[BUFFER_SIZE];
 		try {
 			while (true) {
 				int len = is.read(buffer);
 				if (len == -1) {
-					is.close();
 					break;
 				}
 				bais.write(buffer, 0, len);
 			}
 		} catch (Exception e) {
 			LogUtil.e(TAG, e.getMessage());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				LogUtil.e(TAG, e.getMessage());
+			}
 		}
 
 		result = StringUtil.toString(bais);
