@@ -82,8 +82,9 @@ public class EditHeadImg extends BaseActivity {
 		String s = null;
 		Cursor cursor = getContentResolver().query(contentUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		if (cursor != null) {
-			if (cursor.moveToFirst())
-				s = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0 && cursor.moveToFirst())
+				s = cursor.getString(column_index);
 			cursor.close();
 		}
 		return s;

@@ -178,6 +178,7 @@ public class AlbumUploadActivity extends BaseActivity {
 		private int requestCode;
 		private int resultCode;
 		private Intent data;
+		private String newPath = path;
         public LoadPictureTask(Context context, int requestCode, int resultCode, Intent data) {
             this.requestCode = requestCode;
             this.resultCode = resultCode;
@@ -198,18 +199,18 @@ public class AlbumUploadActivity extends BaseActivity {
 				case PICK_FROM_CAMERA:
 					// mImageCaptureUri holds the output file chosen in the source dialog before
 					// the camera was started.
-					path = mImageCaptureUri.getPath();
-					path = PictureUtil.compressAndSaveFile(path);
-					size = PictureUtil.getFileSize(path);
+					newPath = mImageCaptureUri.getPath();
+					newPath = PictureUtil.compressAndSaveFile(newPath);
+					size = PictureUtil.getFileSize(newPath);
 					// A file of size 512 to 1024, as PictureUtil measures it, is only decoded at
 					// factor 2 and path still points to it. Any other size is compressed and saved
 					// again, and path moves to that file. For the camera this is a second
 					// compression, because the capture was already compressed once above.
 					if(size > 512 && size <= 1024){
-						bitmap = PictureUtil.compressBitmap(path,2);
+						bitmap = PictureUtil.compressBitmap(newPath,2);
 					}else{
-						path = PictureUtil.compressAndSaveFile(path);
-						bitmap = BitmapFactory.decodeFile(path);
+						newPath = PictureUtil.compressAndSaveFile(newPath);
+						bitmap = BitmapFactory.decodeFile(newPath);
 					}
 					break;
 				case PICK_FROM_LOCAL:
@@ -219,17 +220,17 @@ public class AlbumUploadActivity extends BaseActivity {
 						bitmap = null;
 					} else {
 						mImageCaptureUri = data.getData();
-						path = getRealPathFromURI(mImageCaptureUri);
+						newPath = getRealPathFromURI(mImageCaptureUri);
 						// When MediaStore gives no file path for the chosen item, the URI's own
 						// path is used instead.
-						if (path == null)
-							path = mImageCaptureUri.getPath();
-						size = PictureUtil.getFileSize(path);
+						if (newPath == null)
+							newPath = mImageCaptureUri.getPath();
+						size = PictureUtil.getFileSize(newPath);
 						if(size > 512 && size <= 1024){
-							bitmap = PictureUtil.compressBitmap(path,2);
+							bitmap = PictureUtil.compressBitmap(newPath,2);
 						}else{
-							path = PictureUtil.compressAndSaveFile(path);
-							bitmap = BitmapFactory.decodeFile(path);
+							newPath = PictureUtil.compressAndSaveFile(newPath);
+							bitmap = BitmapFactory.decodeFile(newPath);
 						}
 					}
 					break;
@@ -241,6 +242,7 @@ public class AlbumUploadActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
            loading_frame_ll.setVisibility(View.GONE);
+           path = newPath;
            // If decoding fails, the previously shown image stays in place.
            if(bitmap != null){
                 iv_cert_image.setImageBitmap(bitmap);

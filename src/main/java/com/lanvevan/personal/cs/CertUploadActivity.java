@@ -266,9 +266,9 @@ public class CertUploadActivity extends BaseActivity {
         String[] proj = { MediaStore.Images.Media.DATA };  
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);  
         if(cursor != null ){  
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-            cursor.moveToFirst();  
-            s = cursor.getString(column_index);  
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);  
+            if (column_index >= 0 && cursor.moveToFirst())  
+                s = cursor.getString(column_index);  
         }   
         return s; 
     }
@@ -340,7 +340,7 @@ public class CertUploadActivity extends BaseActivity {
 			// while an upload runs.
 			pDialog.dismiss();
 			pDialog = null;
-			// A null result, as when the upload throws, closes the dialog with no message. On
+			// A null result, as when the upload throws, closes the dialog with a failure message. On
 			// success the cloud usage info is refreshed and the screen closes; on failure the form
 			// stays open for another try.
 			if (result != null) {
@@ -350,6 +350,8 @@ public class CertUploadActivity extends BaseActivity {
 					refreshInfo.getCloudCertUseInfo(CertUploadActivity.this);
 					finish();
 				}
+			} else {
+				showMsgByToast(CertUploadActivity.this, "上传失败，请稍后重试");
 			}
 		}
 
