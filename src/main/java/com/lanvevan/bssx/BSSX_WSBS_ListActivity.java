@@ -324,6 +324,8 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 		    lin.removeView(list);			//移除list
 		    /** 获取返回数据 */
 		    if(!result.isSuccess()){
+		    	// The page that was not loaded is asked for again by the next load.
+		    	startIndex = Math.max(1, startIndex - pageCount);
 		    	showMsgByToast(BSSX_WSBS_ListActivity.this,result.getMsg());
 		    	if(newWsbsList.isEmpty()){
 		    		lin.addView(emptyList);
@@ -383,8 +385,8 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 			String eindex = Integer.toString(startIndex + pageCount - 1);
 			m.put("sindex", sindex);
 			m.put("eindex", eindex);
-			// The cursor moves on when the request is built, before any answer arrives, so a
-			// failed load still advances to the next page. Only the search button resets it to 1.
+			// The cursor moves on when the request is built, before any answer arrives; a failed
+			// load moves it back. Only the search button resets it to 1.
 			startIndex += pageCount;
 			m.put("item_name", StringUtil.toString(itemName).trim());
 			r.setParam(m);
