@@ -245,7 +245,7 @@ public class ServiceCategoryActivity extends BaseActivity{
 	 */
 	public void getOtherServiceList() {
 		// 开启进度条
-		loading_frame_ll.setVisibility(0);
+		loading_frame_ll.setVisibility(View.VISIBLE);
 		// The result arrives in loadDataHandler as msg.obj, cast there to
 		// ResultEntity<ServiceCategoryEntity>.
 		mt = new SimpleThread<ResultEntity<ServiceCategoryEntity>>(this, loadDataHandler,

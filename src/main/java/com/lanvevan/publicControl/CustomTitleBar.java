@@ -56,11 +56,10 @@ public class CustomTitleBar extends LinearLayout implements
 	}
 
 	private void initTitleBar(TypedArray typedArray) {
-		// Indexes follow R.styleable.CustomTitleBar: 0 shows the back button, 1 shows the home
-		// button, 2 is the title text. Both buttons default to shown.
-		boolean showBackBtn = typedArray.getBoolean(0, true);
-		boolean showHomeBtn = typedArray.getBoolean(1, true);
-		String titleLabel = typedArray.getString(2);
+		// Both buttons default to shown.
+		boolean showBackBtn = typedArray.getBoolean(R.styleable.CustomTitleBar_custom_title_bar_btn_back_show, true);
+		boolean showHomeBtn = typedArray.getBoolean(R.styleable.CustomTitleBar_custom_title_bar_btn_home_show, true);
+		String titleLabel = typedArray.getString(R.styleable.CustomTitleBar_custom_title_bar_label);
 		
 		if (StringUtil.isNotBlank(titleLabel)) {
 			setTitleBarLabel(titleLabel);

@@ -29,11 +29,10 @@ public class CustomUpDownImageText extends LinearLayout {
         up_imageView = (ImageView) findViewById(R.id.image_view_up_image);
         down_textView = (TextView) findViewById(R.id.image_view_down_text);
         
-        // Index 0 is the image resource and 1 the text, in R.styleable.CustomUpDownImageText
-        // order. This must run after inflate, since the views are filled from it.
+        // This must run after inflate, since the views are filled from it.
         TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.CustomUpDownImageText);        
-        up_imageView.setImageResource(type.getResourceId(0, R.drawable.icon_default48));
-        down_textView.setText(type.getString(1));
+        up_imageView.setImageResource(type.getResourceId(R.styleable.CustomUpDownImageText_up_image, R.drawable.icon_default48));
+        down_textView.setText(type.getString(R.styleable.CustomUpDownImageText_down_text));
         type.recycle();
     }
 	

@@ -65,11 +65,10 @@ public class EditDatePicker extends LinearLayout implements
 	}
 
 	private void initEdit(TypedArray typedArray) {
-		// Attribute indexes: 0 icon, 1 allow typing (default false), 2 background, 3 custom date
-		// format.
-		boolean showInput = typedArray.getBoolean(1, false);
-		Drawable background = typedArray.getDrawable(2);
-		customDateFormat = typedArray.getString(3);// 自定义日期格式
+		// Typing is not allowed by default.
+		boolean showInput = typedArray.getBoolean(R.styleable.EditDatePicker_showInput, false);
+		Drawable background = typedArray.getDrawable(R.styleable.EditDatePicker_background);
+		customDateFormat = typedArray.getString(R.styleable.EditDatePicker_customDateFormat);// 自定义日期格式
 
 		if (!showInput) {
 			// TYPE_NULL keeps the soft keyboard away, so touching the field only opens the picker.
@@ -83,7 +82,7 @@ public class EditDatePicker extends LinearLayout implements
 	}
 
 	private void initImgView(TypedArray typedArray) {
-		Drawable icon = typedArray.getDrawable(0);
+		Drawable icon = typedArray.getDrawable(R.styleable.EditDatePicker_icon);
 
 		Drawable defaultIcon = getContext().getResources().getDrawable(
 				R.drawable.editdate);

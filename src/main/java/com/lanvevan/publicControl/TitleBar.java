@@ -56,11 +56,10 @@ public class TitleBar extends LinearLayout implements
 	}
 
 	private void initTitleBar(TypedArray typedArray) {
-		// Indexes follow R.styleable.TitleBar: 0 back shown, 1 home shown, 2 title. Both buttons
-		// default to shown.
-		boolean showBackBtn = typedArray.getBoolean(0, true);
-		boolean showHomeBtn = typedArray.getBoolean(1, true);
-		String titleLabel = typedArray.getString(2);
+		// Both buttons default to shown.
+		boolean showBackBtn = typedArray.getBoolean(R.styleable.TitleBar_title_bar_btn_back_show, true);
+		boolean showHomeBtn = typedArray.getBoolean(R.styleable.TitleBar_title_bar_btn_home_show, true);
+		String titleLabel = typedArray.getString(R.styleable.TitleBar_title_bar_label);
 		
 		if (!StringUtil.isBlank(titleLabel)) {
 			setTitleBarLabel(titleLabel);

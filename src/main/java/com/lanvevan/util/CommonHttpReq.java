@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -104,7 +105,7 @@ public class CommonHttpReq {
       HttpEntity entity = httpResponse.getEntity();
       // Non-200 replies become a stat "2" JSON message, so callers parse failures the same way as
       // data.
-      if (httpResponse.getStatusLine().getStatusCode() != 200) {
+      if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
         return "{\"stat\":\"2\",\"msg\":\"网络数据请求失败，请检查网络状况\"}";
       }
       InputStream content = entity.getContent();

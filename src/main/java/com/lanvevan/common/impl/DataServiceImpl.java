@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -188,7 +189,7 @@ public class DataServiceImpl implements IDataService{
 			HttpEntity resEntity = response.getEntity();
 			// Only status 200 reads the body. Any other status returns the fixed upload error, and
 			// finally still shuts down the client.
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream instream = resEntity.getContent();
 				returnStr = this.convertStreamToString(instream);
 

@@ -207,8 +207,8 @@ public class CertUploadActivity extends BaseActivity {
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// 0 is RESULT_CANCELED, so a cancelled pick keeps the previous path and preview.
-		if(resultCode == 0){
+		// A cancelled pick keeps the previous path and preview.
+		if(resultCode == RESULT_CANCELED){
 			
 		} else {
 			try {

@@ -48,7 +48,7 @@ public abstract class LoginTypeView extends BaseLinearLayout {
     public LoginTypeView(Context context, String _authType) {
     	super(context);
     	authType = _authType;
-    	loginSharedPreferences = context.getSharedPreferences("gzns", 0);
+    	loginSharedPreferences = context.getSharedPreferences("gzns", Context.MODE_PRIVATE);
     	getHistoryLoginListFromSp();
     }
     

@@ -29,6 +29,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -427,7 +428,7 @@ public class CoreHttpRequest implements ICoreHttpRequest {
 		LogUtil.printInternetData("请求返回状态：" + statusCode);
 		// Only 200 counts as success. 204 and 3xx also throw with the code. A failure reading the
 		// entity is only logged, and null is returned.
-		if (statusCode == 200) {// 正常返回，可以获取资源
+		if (statusCode == HttpStatus.SC_OK) {// 正常返回，可以获取资源
 			HttpEntity entity = response.getEntity();
 			try {
 				is = entity.getContent();
@@ -487,7 +488,7 @@ public class CoreHttpRequest implements ICoreHttpRequest {
 		HttpResponse httpResponse = startRequestHttpResponse();
 		// Requires a config with a non-blank URL, since a null response is used directly.
 		int statusCode = httpResponse.getStatusLine().getStatusCode();
-		if (statusCode == 200){
+		if (statusCode == HttpStatus.SC_OK){
 			return readHttpResponse(httpResponse);
 		}else{
 			throw new SoException(statusCode);

@@ -36,6 +36,7 @@ import com.quaviro.framework.data.http.m1.BaseResultCallBackM1;
 import com.quaviro.framework.data.http.m1.bean.DataResponse;
 import com.quaviro.gzsmwy.data.BasicDataConstant;
 import com.quaviro.gzsmwy.data.HotLineDataRequestM1;
+import com.quaviro.gzsmwy.ui.hotline.HotLineActivity;
 import com.quaviro.gzsmwy.data.UserDataRequestM1;
 import com.quaviro.gzsmwy.data.bean.hotline.publish.PublishZxtsData;
 import com.quaviro.gzsmwy.data.bean.hotline.publish.PublishZxtsParam;
@@ -86,7 +87,7 @@ public class ZxtsSubmitView extends BaseLinearLayout {
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("*/*");
 					((Activity) getContext()).startActivityForResult(
-							Intent.createChooser(intent, "选择文件"), 11);
+							Intent.createChooser(intent, "选择文件"), HotLineActivity.REQUEST_CODE_ZXTS_SUBMIT_SELECT_FILE);
 				} catch (ActivityNotFoundException ex) {
 					Toast.makeText(getContext(), "Please install a File Manager.", Toast.LENGTH_SHORT)
 							.show();
@@ -215,10 +216,10 @@ public class ZxtsSubmitView extends BaseLinearLayout {
 	 * 附件
 	 */
 	public void activityResult(int requestCode, int resultCode, Intent data) {
-		// 11 must match the request code passed to startActivityForResult in attachmentListener;
+		// Only the request code passed to startActivityForResult in attachmentListener is handled;
 		// other codes are ignored, as is a result that is not RESULT_OK.
 		switch (requestCode) {
-		case 11:
+		case HotLineActivity.REQUEST_CODE_ZXTS_SUBMIT_SELECT_FILE:
 			if (resultCode == Activity.RESULT_OK) {
 				// Any failure to read the picked Uri is only logged, so the form is left with no
 				// attachment.
