@@ -325,7 +325,7 @@ public class DYFW_rqfSearchActivity extends BaseActivity implements View.OnClick
 	private void executeTask() {
 		if(task==null || task.getStatus()!=AsyncTask.Status.RUNNING) {
 			task = new PageTask();
-			task.setListener((TaskAdapter<DyfwRqfEntity>)taskListener);
+			task.setListener(taskListener);
 			layout_loading.setVisibility(View.VISIBLE);
 			task.execute("");
 		}

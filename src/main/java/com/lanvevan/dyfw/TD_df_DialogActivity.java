@@ -219,7 +219,7 @@ public class TD_df_DialogActivity extends BaseDialog {
 				});
 		// A null result yields an empty list, so the spinner shows no entries.
 		if(q != null){
-			List list = (List) q.getDataList();
+			List list = q.getDataList();
 			for(int i=0;i<list.size();i++){
 				// Each data entry is expected to be a map with a non-null "custId". Its string
 				// form is what the spinner shows and what the request sends.

@@ -42,7 +42,7 @@ public class HotLineActivity extends BaseActivityGroup implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hotline_main);
-		gznsApplication = (GznsApplication) this.getGznsApplication();
+		gznsApplication = this.getGznsApplication();
 		// gznsActivity comes from the launching intent, and both title buttons call it, so the
 		// launcher must put it in as a serializable extra.
 		gznsActivity = (GznsActivity) this.getIntent().getSerializableExtra("gznsActivity");
@@ -53,7 +53,7 @@ public class HotLineActivity extends BaseActivityGroup implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		gznsApplication = (GznsApplication) this.getGznsApplication();
+		gznsApplication = this.getGznsApplication();
 		// The last tab is restored only for a logged-in user. Otherwise the followed-list tab is
 		// shown, because it is the only one that opens without the login check.
 		if(("wdzx".equals(gznsApplication.getBxrxChilIndex()))&&gznsApplication.isLogon()){

@@ -134,7 +134,7 @@ public class ServiceCategoryActivity extends BaseActivity{
 		try {
 			if (getGznsApplication().getSecondLevelCateCache()
 					.containsKey(category_id)) {
-				List<ServiceCategoryEntity> l = (List<ServiceCategoryEntity>) getGznsApplication()
+				List<ServiceCategoryEntity> l = getGznsApplication()
 						.getSecondLevelCateCache().get(category_id);
 				if (l != null) {
 					// The list is cleared first, so repeated calls replace the rows and never

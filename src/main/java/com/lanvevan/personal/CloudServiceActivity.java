@@ -131,7 +131,7 @@ public class CloudServiceActivity extends BaseActivity {
 			if(null != result && result.isSuccess()){
 				if(null!=result.getDataList() && !result.getDataList().isEmpty()){
 					// Only the first element of the data list is read.
-					Map m=(Map) result.getDataList().get(0);
+					Map m=result.getDataList().get(0);
 					String size=StringUtil.toString(m.get("myspace_surplus"));
 					tv_wxts.setText(sWxts.replaceAll("#had_user_size#", size));
 					// Cached under the same key that RefreshCloudServiceInfo writes.

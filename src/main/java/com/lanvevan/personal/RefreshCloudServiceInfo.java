@@ -60,7 +60,7 @@ public class RefreshCloudServiceInfo {
 				if(null != result && result.isSuccess()){
 					// Writes the same two cache keys as CloudServiceActivity.
 					if(null!=result.getDataList() ){
-						Map m=(Map) result.getDataList().get(0);
+						Map m=result.getDataList().get(0);
 						String size=StringUtil.toString(m.get("myspace_surplus"));
 						((GznsApplication)context.
 								getApplicationContext()).getCacheMap().put("myspace_surplus", size);

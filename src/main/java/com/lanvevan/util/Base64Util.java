@@ -15,8 +15,7 @@ public class Base64Util {
   public static String stringToBase64(String str) {
     // getBytes() uses the platform default charset, and base64ToString decodes with that same
     // default.
-    String returnStr = byteToBase64(StringUtil.toString(str).getBytes());
-    return returnStr;
+    return byteToBase64(StringUtil.toString(str).getBytes());
   }
 
   /**
@@ -28,9 +27,7 @@ public class Base64Util {
     if (b == null) {
       b = "".getBytes();
     }
-    String returnStr;
-    returnStr = new String(Base64.encodeBase64(b));
-    return returnStr;
+    return new String(Base64.encodeBase64(b));
   }
 
   /**
@@ -38,8 +35,7 @@ public class Base64Util {
    * 
    */
   public static String base64ToString(String base64String) {
-    String returnStr = new String(base64ToByte(base64String));
-    return returnStr;
+    return new String(base64ToByte(base64String));
   }
 
   /**

@@ -122,8 +122,7 @@ public class DateUtil {
 	public static String getNowTime() {
 		Calendar now = Calendar.getInstance();
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
-		String str = formatter.format(now.getTime());
-		return str;
+		return formatter.format(now.getTime());
 	}
 	/**
 	 * 获得当前月度
@@ -132,8 +131,7 @@ public class DateUtil {
 	public static String getNowMonth() {
 		Calendar now = Calendar.getInstance();
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM");
-		String str = formatter.format(now.getTime());
-		return str;
+		return formatter.format(now.getTime());
 	}
 	/**
 	 * 获得上个月度
@@ -146,8 +144,7 @@ public class DateUtil {
 		now.set(Calendar.DAY_OF_MONTH, 1);
 		now.set(Calendar.MONTH, now.get(Calendar.MONTH) - 1);
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM");
-		String str = formatter.format(now.getTime());
-		return str;
+		return formatter.format(now.getTime());
 	}
 	/**
 	 * 获得多少月前的月度
@@ -160,8 +157,7 @@ public class DateUtil {
 		now.set(Calendar.DAY_OF_MONTH, 1);
 		now.set(Calendar.MONTH, now.get(Calendar.MONTH) - iMonth);
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM");
-		String str = formatter.format(now.getTime());
-		return str;
+		return formatter.format(now.getTime());
 	}
 	/**
 	 * 获得两个月份之间的月的数量
@@ -198,8 +194,7 @@ public class DateUtil {
 	    }
 	    cal.add(Calendar.MONTH, months);
 	    SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM");
-		String str = formatter.format(cal.getTime());
-		return str;
+		return formatter.format(cal.getTime());
 	 }
 	
 

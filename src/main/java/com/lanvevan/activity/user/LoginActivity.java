@@ -398,7 +398,7 @@ public class LoginActivity extends BaseActivity  {
 	//实名认证框
 	private AlertDialog buildAuthDialog() {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		final View textEntryView = (View) inflater.inflate(
+		final View textEntryView = inflater.inflate(
 				R.layout.mobile_auth_alert_dialog, null);
 		mobile_auth_Dialog = new AlertDialog.Builder(this)
 		.setTitle("实名认证")

@@ -295,8 +295,7 @@ public class AlbumUploadActivity extends BaseActivity {
                 }
             }
         });
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
     
 

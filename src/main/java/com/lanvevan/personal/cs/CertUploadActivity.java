@@ -256,8 +256,7 @@ public class CertUploadActivity extends BaseActivity {
 		        }
 		    }  
 		});  
-		AlertDialog dialog = builder.create(); 
-		return dialog;
+		return builder.create();
 	}
 	
 	//根据 Uri 去找本地文件路劲

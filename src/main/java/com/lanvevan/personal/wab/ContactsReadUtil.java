@@ -255,16 +255,14 @@ public class ContactsReadUtil {
      * projection.
      */
     private int getIntData(Cursor cur, String columnName) {
-        int tmp = cur.getInt(cur.getColumnIndex(columnName));
-        return tmp;
+        return cur.getInt(cur.getColumnIndex(columnName));
     }
 
     /**
      * Same lookup as getIntData, but for text columns; a SQL NULL comes back as null.
      */
     private String getStringData(Cursor cur, String columnName) {
-        String tmp = cur.getString(cur.getColumnIndex(columnName));
-        return tmp;
+        return cur.getString(cur.getColumnIndex(columnName));
     }
 
     /**

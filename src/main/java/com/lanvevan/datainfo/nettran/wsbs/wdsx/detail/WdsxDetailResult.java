@@ -11,7 +11,7 @@ public class WdsxDetailResult extends CoreResult {
 
     @Override
     public WdsxDetailData[] getData() { // 重写底层CoreResult类的该方法,提供一个长度为0的数组.
-        return data == null ? (WdsxDetailData[]) new WdsxDetailData[0] : (WdsxDetailData[])data;
+        return data == null ? new WdsxDetailData[0] : (WdsxDetailData[])data;
     }
 
     public void setData(WdsxDetailData[] data) {

@@ -12,7 +12,7 @@ public class WdsxRecordResult extends CoreResult {
 
     @Override
     public WdsxRecordData[] getData() { // 重写底层CoreResult类的该方法,提供一个长度为0的数组.
-        return data == null ? (WdsxRecordData[])new WdsxRecordData[0] : (WdsxRecordData[])data;
+        return data == null ? new WdsxRecordData[0] : (WdsxRecordData[])data;
     }
 
     public void setData(WdsxRecordData[] data) {
