@@ -242,14 +242,14 @@ public class EmailWebViewActivity extends BaseActivity {
 	public class PageTask extends GenericTask<Map> {
 		@Override
 		protected ResultEntity<Map> _doInBackground(String... params) {
-			// "15" matches if=15 in the URL that getNewsParam builds.
-			ResultEntity<Map> re = requestForResultEntity(0, getNewsParam(),
+			// "15" matches if=15 in the URL that getReqParam builds.
+			ResultEntity<Map> re = requestForResultEntity(0, getReqParam(),
 					"15", new TypeToken<ResultEntity<Map>>() {
 					});
 			return re;
 		}
 
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			ReqParamEntity reqParam = new ReqParamEntity(getUserInfoEntity());
 			reqParam.setModule("MTS_GZEMAIL_FORWARD");
 			// The same JSON request is set into url as the req parameter, and onPostExecute loads

@@ -73,7 +73,7 @@ public class BSSX_SearchActivity extends BaseActivity{
 		@Override
 		protected ResultEntity<BssxWdsxEntity> doInBackground(String... params) {
 			ResultEntity<BssxWdsxEntity> result;
-			result = requestForResultEntity(BSSX_SEARCH, getNewsParam(),
+			result = requestForResultEntity(BSSX_SEARCH, getReqParam(),
 					"5", new TypeToken<ResultEntity<BssxWdsxEntity>>() {
 					});
 			return result;
@@ -99,7 +99,7 @@ public class BSSX_SearchActivity extends BaseActivity{
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 		}
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			UserInfoEntity user = getUserInfoEntity();
 			ReqParamEntity r = new ReqParamEntity(user);
 			r.setModule("MTS_BSSX_SXLB");

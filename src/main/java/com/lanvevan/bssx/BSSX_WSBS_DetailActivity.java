@@ -159,7 +159,7 @@ public class BSSX_WSBS_DetailActivity extends BaseActivity {
 		protected ResultEntity<BssxWsbsDetailEntity> doInBackground(String... params) {
 			// 向后台请求数据
 			ResultEntity<BssxWsbsDetailEntity> re = requestForResultEntity(
-					BSSX_WSBS_DETAIL_SEARCH, getNewsParam(), "18",
+					BSSX_WSBS_DETAIL_SEARCH, getReqParam(), "18",
 					new TypeToken<ResultEntity<BssxWsbsDetailEntity>>() {
 					});
 			return re;
@@ -217,7 +217,7 @@ public class BSSX_WSBS_DetailActivity extends BaseActivity {
 		 * 
 		 * @return
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			ReqParamEntity r = new ReqParamEntity(getUserInfoEntity());
 			r.setModule("MTS_BSSX_WSBS_SXXX");
 			// 设置查询分页参数

@@ -300,7 +300,7 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 			/**
 			 * 调用接口获取返回数据
 			 */
-			re = requestForResultEntity(BSSX_WSBS_LIST_SEARCH, getNewsParam(),
+			re = requestForResultEntity(BSSX_WSBS_LIST_SEARCH, getReqParam(),
 					"18",new TypeToken<ResultEntity<BssxWsbsDetailEntity>>(){});
 			return re;
 		}
@@ -368,7 +368,7 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 		 * 
 		 * @return ReqParamEntity
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			ReqParamEntity r = new ReqParamEntity(getUserInfoEntity());
 			Map<String, String> m = new HashMap<String, String>();
 			//从入口列表获取的事项类型不同，调用不同接口

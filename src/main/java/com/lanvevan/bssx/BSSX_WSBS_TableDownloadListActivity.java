@@ -227,7 +227,7 @@ public class BSSX_WSBS_TableDownloadListActivity extends  BaseActivity{
 		@Override
 		protected ResultEntity<Map> doInBackground(String... params) {
 			ResultEntity<Map> re = null;
-			re = requestForResultEntity(BSSX_WSBS_LIST_SEARCH, getNewsParam(),
+			re = requestForResultEntity(BSSX_WSBS_LIST_SEARCH, getReqParam(),
 					"18",new TypeToken<ResultEntity<Map>>(){});
 			return re;
 		}
@@ -287,7 +287,7 @@ public class BSSX_WSBS_TableDownloadListActivity extends  BaseActivity{
 		 * 
 		 * @return ReqParamEntity
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			ReqParamEntity r = new ReqParamEntity(BSSX_WSBS_TableDownloadListActivity.this);
 			Map<String, String> m = new HashMap<String, String>();
 			r.setModule("MTS_BSSX_WSBS_TBDL");

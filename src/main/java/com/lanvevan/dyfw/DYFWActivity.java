@@ -200,11 +200,11 @@ public class DYFWActivity extends BaseActivityGroup implements android.view.View
         protected ResultEntity<DyfwEntity> _doInBackground(String... params) {
             // DYFWLB_SEARCH is the request code, so doRequestAfterLogin can run this request again
             // once the user logs in.
-            ResultEntity<DyfwEntity> re = requestForResultEntity(DYFWLB_SEARCH, getNewsParam(), "2",new TypeToken<ResultEntity<DyfwEntity>>() {});
+            ResultEntity<DyfwEntity> re = requestForResultEntity(DYFWLB_SEARCH, getReqParam(), "2",new TypeToken<ResultEntity<DyfwEntity>>() {});
             return re;
         }
         
-        private ReqParamEntity getNewsParam(){
+        private ReqParamEntity getReqParam(){
         	// The user is read again on every request so that a login after onCreate is picked up.
         	// With no user the parameter map stays empty.
         	user = getUserInfoEntity();

@@ -37,7 +37,7 @@ public class DYFW_Evaluation extends BaseDialog{
 
 	/**
 	 * This constructor leaves info_service_code and title null. user must be non-null, because
-	 * initWidget and getNewsParam read its name.
+	 * initWidget and getReqParam read its name.
 	 */
 	public DYFW_Evaluation(Context context, int theme, UserInfoEntity user) {
 		super(context, theme);
@@ -137,7 +137,7 @@ public class DYFW_Evaluation extends BaseDialog{
 			
 			@Override
 			protected ResultEntity doInBackground(String... params) {
-				ResultEntity re = requestForResultEntity2(DO_EVALUATION, getNewsParam(), "16",new TypeToken<ResultEntity>() {});
+				ResultEntity re = requestForResultEntity2(DO_EVALUATION, getReqParam(), "16",new TypeToken<ResultEntity>() {});
 				return re;
 			}
 			@Override
@@ -172,7 +172,7 @@ public class DYFW_Evaluation extends BaseDialog{
 			protected void onProgressUpdate(Integer... values) {
 			}
 			
-			private ReqParamEntity getNewsParam(){
+			private ReqParamEntity getReqParam(){
 		    	ReqParamEntity reqEntity= new ReqParamEntity(user);
 		    	reqEntity.setModule("MTS_XXCX_FWPJ");
 		    	Map<String, Object> m =new HashMap<String, Object>();

@@ -207,7 +207,7 @@ public class DYFW_dfDY extends BaseActivity {
 			ResultEntity re = null;
 			// Runs off the UI thread. It uses the userCode and password that executeTask read
 			// before execute.
-			re = requestForResultEntity2(DF_DY, getNewsParam(), "8",
+			re = requestForResultEntity2(DF_DY, getReqParam(), "8",
 					new TypeToken<ResultEntity>() {
 					});
 			return re;
@@ -241,7 +241,7 @@ public class DYFW_dfDY extends BaseActivity {
 		 * Reloads the logged-in user first. cardId, userName and email are added only when a user
 		 * is present.
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			// 获取当前登录的用户信息
 			DYFW_dfDY.this.user = getUserInfoEntity();
 			ReqParamEntity r = new ReqParamEntity(DYFW_dfDY.this.user);

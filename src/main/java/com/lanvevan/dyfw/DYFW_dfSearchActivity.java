@@ -313,13 +313,13 @@ public class DYFW_dfSearchActivity extends BaseActivity implements
 			// DF_SEARCH is passed as the request code so doRequestAfterLogin can repeat this
 			// search after a login.
 			ResultEntity<DyfwDfEntity> re = requestForResultEntity(
-							DF_SEARCH, this.getNewsParam(), "8",
+							DF_SEARCH, this.getReqParam(), "8",
 							new TypeToken<ResultEntity<DyfwDfEntity>>() {
 							});
 			return re;
 		}
 
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			user = getUserInfoEntity();
 
 			ReqParamEntity r = new ReqParamEntity(user);
@@ -411,13 +411,13 @@ public class DYFW_dfSearchActivity extends BaseActivity implements
 		protected ResultEntity _doInBackground(String... params) {
 
 			ResultEntity result = requestForResultEntity2(DFZDLB_SEARCH,
-					this.getNewsParamByModule("MTS_XXCX_DFZDLB"),
+					this.getReqParamByModule("MTS_XXCX_DFZDLB"),
 					"8", new TypeToken<ResultEntity>() {
 					});
 			return result;
 		}
 
-		private ReqParamEntity getNewsParamByModule(String module) {
+		private ReqParamEntity getReqParamByModule(String module) {
 			user = getUserInfoEntity();
 
 			ReqParamEntity r = new ReqParamEntity(user);

@@ -141,7 +141,7 @@ public class DYFW_gjjDY extends BaseActivity {
 
 		protected ResultEntity doInBackground(String... params) {
 			ResultEntity re = requestForResultEntity2(GJJ_DY,
-					this.getNewsParam(), "3",
+					this.getReqParam(), "3",
 					new TypeToken<ResultEntity>() {
 			});		
 			return re;
@@ -172,7 +172,7 @@ public class DYFW_gjjDY extends BaseActivity {
 		protected void onProgressUpdate(Integer... values) {
 		}
 
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			user = getUserInfoEntity();
 
 			ReqParamEntity r = new ReqParamEntity(user);

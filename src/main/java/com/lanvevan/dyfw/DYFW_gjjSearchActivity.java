@@ -317,14 +317,14 @@ public class DYFW_gjjSearchActivity extends BaseActivity implements View.OnClick
 		@Override
 		protected ResultEntity<DyfwGjjEntity> _doInBackground(
 				String... params) {
-		 ResultEntity<DyfwGjjEntity> re = requestForResultEntity(GJJ_SEARCH, getNewsParam(),
+		 ResultEntity<DyfwGjjEntity> re = requestForResultEntity(GJJ_SEARCH, getReqParam(),
 				"3",
 				new TypeToken<ResultEntity<DyfwGjjEntity>>() {
 				});
 		 return re;
 		}
 		
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			// The user is read again on every request, so a login made after onCreate is used. If
 			// there is no user, cardId and userName are left out of the request.
 			user = getUserInfoEntity();

@@ -154,7 +154,7 @@ public class DYFW_jtwfActivity extends BaseActivity implements View.OnClickListe
 		pjDialog.show();
 	}
 	private void doSearch () {
-		if(getNewsParam()) {
+		if(getReqParam()) {
 			executeTask();
 		}
 	}
@@ -163,7 +163,7 @@ public class DYFW_jtwfActivity extends BaseActivity implements View.OnClickListe
 	 * value, it starts the add screen instead and returns false. The query then runs from
 	 * onActivityResult.
 	 */
-	private boolean getNewsParam(){
+	private boolean getReqParam(){
 		boolean hasParam = false;
 		user=getUserInfoEntity();
 		reqEntity=new ReqParamEntity(user);
@@ -281,7 +281,7 @@ public class DYFW_jtwfActivity extends BaseActivity implements View.OnClickListe
 			List<SpinnerItem> listItem=new ArrayList<SpinnerItem>();
 			for(Map map : list){
 				// The plate becomes the display value and the identifier suffix becomes the value.
-				// getNewsParam and onActivityResult both rely on this split.
+				// getReqParam and onActivityResult both rely on this split.
 				listItem.add(new SpinnerItem(StringUtil.toString(map.get("clsbh6")),StringUtil.toString(map.get("carId"))));
 			}
 			return listItem;

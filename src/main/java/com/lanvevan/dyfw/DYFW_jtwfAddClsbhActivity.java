@@ -103,7 +103,7 @@ public class DYFW_jtwfAddClsbhActivity extends BaseActivity {
 
         @Override
         protected ResultEntity doInBackground(String... params) {
-        	ResultEntity re=requestForResultEntity2(JTWF_ADDCLSBH,getNewsParam(),"10",new TypeToken<ResultEntity>(){});
+        	ResultEntity re=requestForResultEntity2(JTWF_ADDCLSBH,getReqParam(),"10",new TypeToken<ResultEntity>(){});
             return re;
         }
 
@@ -136,7 +136,7 @@ public class DYFW_jtwfAddClsbhActivity extends BaseActivity {
          * 构造补充车辆识别号的请求参数
          */  
         
-        private ReqParamEntity getNewsParam(){
+        private ReqParamEntity getReqParam(){
     		user=getUserInfoEntity();
     		ReqParamEntity reqEntity=new ReqParamEntity(user);
     		reqEntity.setModule("MTS_XXCX_JTWF_ADDCLSBH");

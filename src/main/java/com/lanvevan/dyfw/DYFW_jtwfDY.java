@@ -301,7 +301,7 @@ public class DYFW_jtwfDY extends BaseActivity {
 
 		@Override
 		protected ResultEntity doInBackground(String... params) {
-			ResultEntity re = requestForResultEntity2(JTWF_DY, getNewsParam(),
+			ResultEntity re = requestForResultEntity2(JTWF_DY, getReqParam(),
 					"10", new TypeToken<ResultEntity>() {});
 			return re;
 		}
@@ -337,7 +337,7 @@ public class DYFW_jtwfDY extends BaseActivity {
 		protected void onProgressUpdate(Integer... values) {
 		}
 
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			// The user is read again at send time rather than using the copy from onCreate.
 			user = getUserInfoEntity();
 			ReqParamEntity reqEntity = new ReqParamEntity(user);

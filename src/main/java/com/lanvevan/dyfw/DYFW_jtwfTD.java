@@ -93,7 +93,7 @@ public class DYFW_jtwfTD extends BaseDialog {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner_car_id.setAdapter(adapter);
 		
-		// A null or empty plate list disables the spinner. getNewsParam then reports that no plate
+		// A null or empty plate list disables the spinner. getReqParam then reports that no plate
 		// is selected.
 		if(carNoList != null && !carNoList.isEmpty()){
 			spinner_car_id.setEnabled(true);
@@ -117,10 +117,10 @@ public class DYFW_jtwfTD extends BaseDialog {
 					if(!strCardId6.toUpperCase().equals(strCardId)){
 						showMsgByToast(getContext(), getContext().getString(R.string.error_validate_card_id_prompting));
 					}else{
-						// getNewsParam must run first, because PageTask sends the reqEntity field
+						// getReqParam must run first, because PageTask sends the reqEntity field
 						// it builds. When it returns false, a toast has already been shown and
 						// nothing is sent.
-						if (getNewsParam()) {
+						if (getReqParam()) {
 							// 异步提交退订请求
 							PageTask task = new PageTask(getContext());
 							task.execute("");
@@ -182,7 +182,7 @@ public class DYFW_jtwfTD extends BaseDialog {
 
 		@Override
 		protected ResultEntity doInBackground(String... params) {
-			// Sends the reqEntity that the preceding getNewsParam call built.
+			// Sends the reqEntity that the preceding getReqParam call built.
 			ResultEntity re = requestForResultEntity2(JTWF_TD,reqEntity, "10",new TypeToken<ResultEntity>() {});
 			return re;
 		}
@@ -219,7 +219,7 @@ public class DYFW_jtwfTD extends BaseDialog {
 
 	}
 	
-	private boolean getNewsParam() {
+	private boolean getReqParam() {
 		reqEntity = new ReqParamEntity(user);
 		reqEntity.setModule("MTS_XXCX_JTWFTD");
 		Map<String, Object> m = new HashMap<String, Object>();

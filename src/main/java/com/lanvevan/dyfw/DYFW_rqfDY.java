@@ -170,7 +170,7 @@ public class DYFW_rqfDY extends BaseActivity {
 		}
 		@Override
 		protected ResultEntity doInBackground(String...params) {
-			ResultEntity re = requestForResultEntity2(RQF_DY, getNewsParam(),"9",new TypeToken<ResultEntity>(){});
+			ResultEntity re = requestForResultEntity2(RQF_DY, getReqParam(),"9",new TypeToken<ResultEntity>(){});
 			return re;
 		}
 		@Override
@@ -204,7 +204,7 @@ public class DYFW_rqfDY extends BaseActivity {
 		 * userCode and bankNumber were stored by DY_OnClick before the task started. The typed ID
 		 * digits are not sent; the full cardId from the user entity is.
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			user = getUserInfoEntity();
 			ReqParamEntity r = new ReqParamEntity(user);
 			r.setModule("MTS_XXCX_RQDY");

@@ -335,14 +335,14 @@ public class DYFW_rqfSearchActivity extends BaseActivity implements View.OnClick
 		@Override
 		protected ResultEntity<DyfwRqfEntity> _doInBackground(String...params) {
 			// The typed TypeToken makes rows DyfwRqfEntity, unlike the user code task.
-			ResultEntity<DyfwRqfEntity> re = requestForResultEntity(RQF_SEARCH, getNewsParam(),"9",new TypeToken<ResultEntity<DyfwRqfEntity>>(){});
+			ResultEntity<DyfwRqfEntity> re = requestForResultEntity(RQF_SEARCH, getReqParam(),"9",new TypeToken<ResultEntity<DyfwRqfEntity>>(){});
 			return re;
 		}
 		
 		/**
 		 * rqf_userCode was captured by DoSearch; zdzq carries the month text.
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			user = getUserInfoEntity();
 			ReqParamEntity r = new ReqParamEntity(user);
 			r.setModule("MTS_XXCX_RQCX");
@@ -363,14 +363,14 @@ public class DYFW_rqfSearchActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		protected ResultEntity _doInBackground(String... params) {
-			ResultEntity result = requestForResultEntity2(USERCODE_SEARCH,getNewsParamByModule("MTS_XXCX_RQZDLB"),"9",new TypeToken<ResultEntity>(){});
+			ResultEntity result = requestForResultEntity2(USERCODE_SEARCH,getReqParamByModule("MTS_XXCX_RQZDLB"),"9",new TypeToken<ResultEntity>(){});
 			return result;
 		}	
 		
 		/**
 		 * Only cardId and userName are sent for the user code list.
 		 */
-		private ReqParamEntity getNewsParamByModule(String module) {
+		private ReqParamEntity getReqParamByModule(String module) {
 			user = getUserInfoEntity();
 			ReqParamEntity r = new ReqParamEntity(user);
 			r.setModule(module);

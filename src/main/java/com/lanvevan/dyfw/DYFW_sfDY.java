@@ -179,7 +179,7 @@ public class DYFW_sfDY extends BaseActivity {
         @Override
         protected ResultEntity doInBackground(String... params) {
             ResultEntity re = requestForResultEntity2(0,
-                    getNewsParam(), "7",
+                    getReqParam(), "7",
                     new TypeToken<ResultEntity>() {
                     });
             return re;
@@ -214,7 +214,7 @@ public class DYFW_sfDY extends BaseActivity {
          * Reloads the user at request time. With no user, only userCode and password from the last
          * DY_OnClick are sent.
          */
-        private ReqParamEntity getNewsParam() {
+        private ReqParamEntity getReqParam() {
             user = getUserInfoEntity();
             ReqParamEntity r = new ReqParamEntity(user);
             r.setModule("MTS_XXCX_SFDY");

@@ -327,7 +327,7 @@ public class DYFW_sfSearchActivity extends BaseActivity implements
 	/**
 	 * 组装指定模块的请求参数
 	 */
-	private ReqParamEntity getNewsParamByModule(String module) {
+	private ReqParamEntity getReqParamByModule(String module) {
 		// The user is re-read each time parameters are built, so cardId and userName follow the
 		// current login. They are left out when no user is present.
 		user = getUserInfoEntity();
@@ -352,7 +352,7 @@ public class DYFW_sfSearchActivity extends BaseActivity implements
 	private boolean shortJudge() {
         ResultEntity q = requestForResultEntity2(
                         SFMMYZ_SEARCH,
-                        getNewsParamByModule("MTS_XXCX_SFMMYZ"), "7",
+                        getReqParamByModule("MTS_XXCX_SFMMYZ"), "7",
                         new TypeToken<ResultEntity>() {
                         });
 		if(q != null && q.isSuccess()){
@@ -369,7 +369,7 @@ public class DYFW_sfSearchActivity extends BaseActivity implements
 		@Override
 		protected ResultEntity<DyfwSfEntity> _doInBackground(String... params) {
 			ResultEntity<DyfwSfEntity> re = requestForResultEntity(
-					SF_SEARCH, getNewsParam(), "7",
+					SF_SEARCH, getReqParam(), "7",
 					new TypeToken<ResultEntity<DyfwSfEntity>>() {
 					});
 			return re;
@@ -378,7 +378,7 @@ public class DYFW_sfSearchActivity extends BaseActivity implements
 		/*
 		 * 这里规定服务端所需要获取数据的一些请求参数
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			user = getUserInfoEntity();
 			ReqParamEntity r = new ReqParamEntity(user);
 			r.setModule("MTS_XXCX_SFCX");
@@ -404,13 +404,13 @@ public class DYFW_sfSearchActivity extends BaseActivity implements
 		@Override
 		protected ResultEntity _doInBackground(String... params) {
 			ResultEntity result = requestForResultEntity2(
-					SFZDLB_SEARCH, getNewsParam2(),
+					SFZDLB_SEARCH, getUserCodeListParam(),
 					"7", new TypeToken<ResultEntity>() {
 					});
 			return result;
 		}
 
-		private ReqParamEntity getNewsParam2() {
+		private ReqParamEntity getUserCodeListParam() {
 			user = getUserInfoEntity();
 			ReqParamEntity r = new ReqParamEntity(user);
 			r.setModule("MTS_XXCX_SFZDLB");

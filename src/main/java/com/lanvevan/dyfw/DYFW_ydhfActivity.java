@@ -424,7 +424,7 @@ public class DYFW_ydhfActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected ResultEntity<DyfwYdhfEntity> _doInBackground(String... params) {
 			// YDHF_SEARCH lets doRequestAfterLogin rerun this query.
-			ResultEntity<DyfwYdhfEntity> re = requestForResultEntity(YDHF_SEARCH, getNewsParam(),"11",
+			ResultEntity<DyfwYdhfEntity> re = requestForResultEntity(YDHF_SEARCH, getReqParam(),"11",
 					new TypeToken<ResultEntity<DyfwYdhfEntity>>() {});
 			return re;
 		}
@@ -434,7 +434,7 @@ public class DYFW_ydhfActivity extends BaseActivity implements View.OnClickListe
 		 * 
 		 * @return
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			user = getUserInfoEntity();
 			ReqParamEntity r = new ReqParamEntity(user);
 			r.setModule("MTS_XXCX_YDHFCX");

@@ -66,7 +66,7 @@ public class DYFW_ydhfDY extends BaseActivity {
 
 	private void initWidget() {
 		tvUserName = (TextView) findViewById(R.id.tv_user_name);
-		// Assumes a logged-in user here; unlike getNewsParam, there is no null check.
+		// Assumes a logged-in user here; unlike getReqParam, there is no null check.
 		tvUserName.setText(user.getUserName());
 
 		etCardId6 = (EditText) findViewById(R.id.et_card_id6);
@@ -163,7 +163,7 @@ public class DYFW_ydhfDY extends BaseActivity {
 
 		@Override
 		protected ResultEntity doInBackground(String... params) {
-			ResultEntity re = requestForResultEntity2(YDHF_DY, getNewsParam(),"11",
+			ResultEntity re = requestForResultEntity2(YDHF_DY, getReqParam(),"11",
 					new TypeToken<ResultEntity>() {
 					});
 			return re;
@@ -202,7 +202,7 @@ public class DYFW_ydhfDY extends BaseActivity {
 		 * 
 		 * @return
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			// Rereads the user on the background thread. The card id, name and email are sent only
 			// when a user is present.
 			user = getUserInfoEntity();

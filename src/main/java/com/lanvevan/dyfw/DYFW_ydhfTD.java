@@ -191,7 +191,7 @@ public class DYFW_ydhfTD extends BaseDialog {
 		@Override
 		protected ResultEntity doInBackground(String... params) {
 			//联网获取数据
-			ResultEntity re = DYFW_ydhfTD.this.requestForResultEntity2(YDHF_TD, this.getNewsParam(), "11", new TypeToken<ResultEntity>(){});
+			ResultEntity re = DYFW_ydhfTD.this.requestForResultEntity2(YDHF_TD, this.getReqParam(), "11", new TypeToken<ResultEntity>(){});
 			return re;
 		}
 
@@ -233,7 +233,7 @@ public class DYFW_ydhfTD extends BaseDialog {
 		}
 
 		//封装请求参数
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			ReqParamEntity r = new ReqParamEntity(DYFW_ydhfTD.this.user);
 			//设置模块名称
 			r.setModule("MTS_XXCX_YDHFTD");

@@ -173,7 +173,7 @@ public class TD_df_DialogActivity extends BaseDialog {
 	 * Builds the shared request body for the given module. userCode and password are taken from
 	 * the fields as they stand at call time, null included.
 	 */
-	private ReqParamEntity getNewsParamByModule(String moduleType) {
+	private ReqParamEntity getReqParamByModule(String moduleType) {
 
 		ReqParamEntity r = new ReqParamEntity(this.user);
 		r.setModule(moduleType);
@@ -193,7 +193,7 @@ public class TD_df_DialogActivity extends BaseDialog {
 	 */
 	private boolean shortJudge(){
 		ResultEntity q = requestForResultEntity2(
-				SFMMYZ_SEARCH, getNewsParamByModule("MTS_XXCX_SFMMYZ"), "8",
+				SFMMYZ_SEARCH, getReqParamByModule("MTS_XXCX_SFMMYZ"), "8",
 				new TypeToken<ResultEntity>() {
 				});
 		String s = q.getStat();
@@ -214,7 +214,7 @@ public class TD_df_DialogActivity extends BaseDialog {
 	private List<String> getUserCodes(){
 		List<String> custIds = new ArrayList<String>();
 		ResultEntity q = requestForResultEntity2(
-				DFZDLB_SEARCH, getNewsParamByModule("MTS_XXCX_DFZDLB"), "8",
+				DFZDLB_SEARCH, getReqParamByModule("MTS_XXCX_DFZDLB"), "8",
 				new TypeToken<ResultEntity>() {
 				});
 		// A null result yields an empty list, so the spinner shows no entries.
@@ -250,7 +250,7 @@ public class TD_df_DialogActivity extends BaseDialog {
 		@Override
 		protected ResultEntity doInBackground(String... params) {
 			//联网获取数据
-			ResultEntity re = TD_df_DialogActivity.this.requestForResultEntity2(DF_TD, this.getNewsParam(), "8", new TypeToken<ResultEntity>(){});
+			ResultEntity re = TD_df_DialogActivity.this.requestForResultEntity2(DF_TD, this.getReqParam(), "8", new TypeToken<ResultEntity>(){});
 			return re;
 		}
 
@@ -290,7 +290,7 @@ public class TD_df_DialogActivity extends BaseDialog {
 		}
 
 		//封装请求参数
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			ReqParamEntity r = new ReqParamEntity(TD_df_DialogActivity.this.user);
 			//设置模块名称
 			r.setModule("MTS_XXCX_DFTD");
@@ -299,7 +299,7 @@ public class TD_df_DialogActivity extends BaseDialog {
 			m.put("cardId", TD_df_DialogActivity.this.user.getCardId());
 			m.put("userName", TD_df_DialogActivity.this.user.getUserName());
 			// Sends the user number chosen on the last tap, plus the user's email. Unlike
-			// getNewsParamByModule, no password is sent.
+			// getReqParamByModule, no password is sent.
 			m.put("userCode", userCode);
 			m.put("email", TD_df_DialogActivity.this.user.getEmail());
 			r.setParam(m);

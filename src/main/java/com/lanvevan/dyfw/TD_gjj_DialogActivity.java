@@ -128,7 +128,7 @@ public class TD_gjj_DialogActivity extends BaseDialog {
 		@Override
 		protected ResultEntity doInBackground(String... params) {
 			//联网获取数据
-			ResultEntity re = TD_gjj_DialogActivity.this.requestForResultEntity2(GJJ_TD, this.getNewsParam(), "3", new TypeToken<ResultEntity>(){});
+			ResultEntity re = TD_gjj_DialogActivity.this.requestForResultEntity2(GJJ_TD, this.getReqParam(), "3", new TypeToken<ResultEntity>(){});
 			return re;
 		}
 
@@ -168,7 +168,7 @@ public class TD_gjj_DialogActivity extends BaseDialog {
 		}
 
 		//封装请求参数
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			ReqParamEntity r = new ReqParamEntity(TD_gjj_DialogActivity.this.user);
 			//设置模块名称
 			r.setModule("MTS_XXCX_GJJTD");

@@ -177,7 +177,7 @@ public class TD_rqf_DialogActivity extends BaseDialog {
 
 	 * @return 第三方需要的参数
 	 */
-	private ReqParamEntity getNewsParamByModule(String moduleType) {
+	private ReqParamEntity getReqParamByModule(String moduleType) {
 		// When called from onCreate, userCode and bankNumber are still null. HashMap stores those
 		// null values as they are.
 		ReqParamEntity r = new ReqParamEntity(user);
@@ -198,7 +198,7 @@ public class TD_rqf_DialogActivity extends BaseDialog {
 	private List<String> getUserCodes() {
 		ArrayList<String> custIds = new ArrayList<String>();
 		ResultEntity q = requestForResultEntity2(RQZDLB_SEARCH,
-				getNewsParamByModule("MTS_XXCX_RQZDLB"),
+				getReqParamByModule("MTS_XXCX_RQZDLB"),
 				"9", new TypeToken<ResultEntity>() {
 		});
 		// A null response leaves the list empty. Each returned row must carry a userCode entry, or
@@ -246,7 +246,7 @@ public class TD_rqf_DialogActivity extends BaseDialog {
 			// Runs off the UI thread and sends the userCode and bankNumber set by the last
 			// confirm.
 			ResultEntity re = requestForResultEntity2(RQ_TD,
-					getNewsParam(),
+					getReqParam(),
 					"9", new TypeToken<ResultEntity>() {
 					});
 			return re;
@@ -289,7 +289,7 @@ public class TD_rqf_DialogActivity extends BaseDialog {
 		 * 获取第三方参数
 		 * @return 第三方参数
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			// Built when the request runs, so it carries the values read at confirm.
 			ReqParamEntity r = new ReqParamEntity(user);
 			r.setModule("MTS_XXCX_RQTD");

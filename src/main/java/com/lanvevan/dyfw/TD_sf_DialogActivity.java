@@ -173,7 +173,7 @@ public class TD_sf_DialogActivity extends BaseDialog {
 	 * @param moduleType
 	 * @return 第三方需要的参数
 	 */
-	private ReqParamEntity getNewsParam2(String moduleType) {
+	private ReqParamEntity getReqParamByModule(String moduleType) {
 		// From onCreate, userCode and password are still null. HashMap keeps those null values.
 		ReqParamEntity r = new ReqParamEntity(user);
 		r.setModule(moduleType);
@@ -192,7 +192,7 @@ public class TD_sf_DialogActivity extends BaseDialog {
 	@Deprecated
 	private boolean shortJudge() {
 		ResultEntity q = requestForResultEntity2(SFMMYZ_SEARCH,
-				getNewsParam2("MTS_XXCX_SFMMYZ"),
+				getReqParamByModule("MTS_XXCX_SFMMYZ"),
 				"7",new TypeToken<ResultEntity>() {});
 		String s = q.getStat();  
 		if("1".equals(s)){
@@ -209,7 +209,7 @@ public class TD_sf_DialogActivity extends BaseDialog {
 	private List<String> getUserCodes() {
 		ArrayList<String> custIds = new ArrayList<String>();
 		ResultEntity q = requestForResultEntity2(SFZDLB_SEARCH,
-				getNewsParam2("MTS_XXCX_SFZDLB"),
+				getReqParamByModule("MTS_XXCX_SFZDLB"),
 				"7", new TypeToken<ResultEntity>() {
 		});
 		// A null response leaves the list empty, and the spinner then has nothing to select.
@@ -253,7 +253,7 @@ public class TD_sf_DialogActivity extends BaseDialog {
 		protected ResultEntity doInBackground(String... params) {
 			// Runs off the UI thread with the userCode and password set by the last confirm.
 			ResultEntity re = requestForResultEntity2(SF_TD,
-					getNewsParam(),
+					getReqParam(),
 					"7", new TypeToken<ResultEntity>() {
 			});
 			return re;
@@ -292,7 +292,7 @@ public class TD_sf_DialogActivity extends BaseDialog {
 		 * 获取退订参数
 		 * @return
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			// Built when the request runs, so it carries the values read at confirm.
 			ReqParamEntity r = new ReqParamEntity(user);
 			r.setModule("MTS_XXCX_SFTD");

@@ -274,7 +274,7 @@ public class HDZX_CreateOpinionActivity extends BaseActivity {
 		@Override
 		protected ResultEntity<PersonalEntity> doInBackground(String... params) {
 
-			ResultEntity<PersonalEntity> re = requestForResultEntity(HDZX_GETPERSONALINFO, getNewsParam(), "13",
+			ResultEntity<PersonalEntity> re = requestForResultEntity(HDZX_GETPERSONALINFO, getPersonalInfoParam(), "13",
 					new TypeToken<ResultEntity<PersonalEntity>>() {});
 			return re;
 		}
@@ -312,7 +312,7 @@ public class HDZX_CreateOpinionActivity extends BaseActivity {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 		}
-		private ReqParamEntity getNewsParam(){
+		private ReqParamEntity getPersonalInfoParam(){
 			ReqParamEntity r = new ReqParamEntity(getUserInfoEntity());
 			r.setModule("MTS_YHXX_GETEXT");
 			// The parameter map is sent empty, so this request is identified by its module alone.

@@ -368,7 +368,7 @@ public class HDZX_DetailActivity extends BaseActivity {
 		@Override
 		protected ResultEntity<Map> _doInBackground(String... params) {
 			ResultEntity<Map> re = requestForResultEntity(DO_APPRAISE,
-					getNewsParam(), "17", new TypeToken<ResultEntity<Map>>() {
+					getAppraiseParam(), "17", new TypeToken<ResultEntity<Map>>() {
 					});
 			return re;
 		}
@@ -378,7 +378,7 @@ public class HDZX_DetailActivity extends BaseActivity {
 		 * 
 		 * @return 提交评价参数信息
 		 */
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getAppraiseParam() {
 			ReqParamEntity reqEntity = new ReqParamEntity(getUserInfoEntity());
 			reqEntity.setModule("MTS_HDZX_LYPJ");
 			HashMap<String, Object> m = new HashMap<String, Object>();

@@ -520,7 +520,7 @@ public class HotLineZXTSWantActivity extends BaseActivity {
 	   }
 		@Override
 		protected ResultEntity<PersonalEntity> doInBackground(String... params) {
-			ResultEntity<PersonalEntity> re = requestForResultEntity(HOTLINEZXTSWANT_GETPERSONALINFO, getNewsParam(), "13",
+			ResultEntity<PersonalEntity> re = requestForResultEntity(HOTLINEZXTSWANT_GETPERSONALINFO, getPersonalInfoParam(), "13",
 			new TypeToken<ResultEntity<PersonalEntity>>() {});
 			return re;
 	}
@@ -563,7 +563,7 @@ public class HotLineZXTSWantActivity extends BaseActivity {
 			* 
 			* @return
 			*/
-			private ReqParamEntity getNewsParam() {
+			private ReqParamEntity getPersonalInfoParam() {
 				ReqParamEntity r = new ReqParamEntity(getUserInfoEntity());
 				r.setModule("MTS_YHXX_GETEXT");
 				// The profile request sends an empty parameter map; only what ReqParamEntity takes

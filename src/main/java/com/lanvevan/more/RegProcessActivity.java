@@ -186,11 +186,11 @@ public class RegProcessActivity extends BaseActivity {
 
 		@Override
 		protected ResultEntity<NetpointEntity> _doInBackground(String... params) {
-			ResultEntity<NetpointEntity> re = requestForResultEntity(1, getNewsParam(), "27", new TypeToken<ResultEntity<NetpointEntity>>() {});
+			ResultEntity<NetpointEntity> re = requestForResultEntity(1, getReqParam(), "27", new TypeToken<ResultEntity<NetpointEntity>>() {});
 			return re;
 		}
 		
-		private ReqParamEntity getNewsParam() {
+		private ReqParamEntity getReqParam() {
 			ReqParamEntity r = new ReqParamEntity();
 			r.setModule("MTS_FWWD_LIST");
 			return r;

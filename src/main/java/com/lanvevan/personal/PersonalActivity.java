@@ -489,7 +489,7 @@ public class PersonalActivity extends BaseActivityGroup {
     protected ResultEntity<PersonalEntity> doInBackground(String... params) {
       // Passing PERSONAL_SEARCH lets doRequestAfterLogin rerun this load after a login. The save
       // request uses code 1, which falls to the default branch and is not rerun.
-      final ResultEntity<PersonalEntity> re = requestForResultEntity(PERSONAL_SEARCH, getNewsParam(), "13",
+      final ResultEntity<PersonalEntity> re = requestForResultEntity(PERSONAL_SEARCH, getReqParam(), "13",
           new TypeToken<ResultEntity<PersonalEntity>>() {
           });
 
@@ -534,7 +534,7 @@ public class PersonalActivity extends BaseActivityGroup {
     protected void onProgressUpdate(Integer... values) {
     }
 
-    private ReqParamEntity getNewsParam() {
+    private ReqParamEntity getReqParam() {
       ReqParamEntity r = new ReqParamEntity(getUserInfoEntity());
       r.setModule("MTS_YHXX_GETEXT");
       Map<String, String> m = new HashMap<String, String>();

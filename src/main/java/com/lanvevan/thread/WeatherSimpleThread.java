@@ -33,7 +33,7 @@ public class WeatherSimpleThread extends Thread {
 
         CommonHttpReq req = new CommonHttpReq();
         ResultEntity q = req.requestForResultEntity
-                (context, getNewsParamByModule(
+                (context, getReqParamByModule(
                                 "MTS_WEATHER_TODAYWEATHER"
                         )
                         , "20",
@@ -58,7 +58,7 @@ public class WeatherSimpleThread extends Thread {
      * Each call builds a new parameter entity bound to this thread's context, with only the module
      * set.
      */
-    private ReqParamEntity getNewsParamByModule(String module) {
+    private ReqParamEntity getReqParamByModule(String module) {
         ReqParamEntity reqParam = new ReqParamEntity(context);
         reqParam.setModule(module);
         return reqParam;
