@@ -116,7 +116,7 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 				search_btn.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View arg0) {
-		            	dimissKeyboard();
+		            	dismissKeyboard();
 		               	// A new search starts from row 1 with an empty collection; otherwise its
 		               	// results would be appended to the old ones.
 		               	startIndex = 1;		               

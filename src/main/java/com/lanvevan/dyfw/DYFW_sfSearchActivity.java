@@ -213,7 +213,7 @@ public class DYFW_sfSearchActivity extends BaseActivity implements
 		lin.removeView(list);
 		lin.addView(list);
 
-		dimissKeyboard();
+		dismissKeyboard();
 
 		userCode = (Spinner) findViewById(R.id.s_sf_userCode);
 		password = (EditText) findViewById(R.id.s_sf_password);

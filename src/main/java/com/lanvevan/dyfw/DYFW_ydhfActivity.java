@@ -143,7 +143,7 @@ public class DYFW_ydhfActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void doSearch() {
 		// 隐藏软键盘
-		dimissKeyboard();
+		dismissKeyboard();
 		// getSelectedItem is null while no adapter is set, which is the case when the number
 		// request failed or returned no rows.
 		if (mobile_spinner.getSelectedItem() == null

@@ -95,7 +95,7 @@ public class HDZX_Activity extends BaseActivityGroup implements View.OnClickList
 		Window subActivity = null;
 		switch (id) {
 		case R.id.btn_hdzx_list:			
-			super.dimissKeyboard();
+			super.dismissKeyboard();
 			getGznsApplication().setWsbsChildIndex("hdzx_list");
 			btn_hdzx_list.setBackgroundResource(R.drawable.bssx_main_tab_sel);
 			btn_hdzx_hbll.setBackgroundResource(R.drawable.bssx_main_tab_nor);

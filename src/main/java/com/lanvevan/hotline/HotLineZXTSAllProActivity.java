@@ -128,7 +128,7 @@ public class HotLineZXTSAllProActivity extends BaseActivity {
 				if (!networkAvailable) {
 					showMsgByToast(HotLineZXTSAllProActivity.this,getString(R.string.no_network_prompting));
 				} else {
-					dimissKeyboard();
+					dismissKeyboard();
 					((TextView)findViewById(R.id.tv_emptydata_text)).setVisibility(View.GONE);
 					// A new search resets paging and drops old rows before the request, so its
 					// results are not appended to the previous query.

@@ -125,7 +125,7 @@ public class HotLineZXTSWantActivity extends BaseActivity {
 		form_scrollview.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						dimissKeyboard();
+						dismissKeyboard();
 						// Returning false lets the ScrollView keep scrolling after the touch has
 						// dismissed the keyboard.
 						return false;

@@ -114,7 +114,7 @@ public class PersonalActivity extends BaseActivityGroup {
     // Any touch on the form hides the keyboard. Returning false lets the ScrollView still scroll.
     scroll_basic_layout.setOnTouchListener(new View.OnTouchListener() {
       public boolean onTouch(View v, MotionEvent event) {
-        dimissKeyboard();
+        dismissKeyboard();
         return false;
       }
     });

@@ -65,7 +65,7 @@ public class BSSX_WSBSActivity extends BaseActivity implements AdapterView.OnIte
 				if (StringUtil.isBlank(iteme_name)) {
 					showMsgByToastAlways(BSSX_WSBSActivity.this, "请输入事项名称");
 				} else {
-					dimissKeyboard();
+					dismissKeyboard();
 					networkAvailable = NetWorkUtil.isNetworkAvailable(BSSX_WSBSActivity.this);
 					if (!networkAvailable) {
 						showMsgByToastAlways(BSSX_WSBSActivity.this, getString(R.string.no_network_prompting));

@@ -133,7 +133,7 @@ public class AlbumUploadActivity extends BaseActivity {
 		scroll_view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				dimissKeyboard(); // 点击空白区域时，隐藏键盘
+				dismissKeyboard(); // 点击空白区域时，隐藏键盘
 				// Returning false lets the scroll view still handle the touch.
 				return false;
 			}

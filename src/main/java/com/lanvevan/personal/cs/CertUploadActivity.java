@@ -160,7 +160,7 @@ public class CertUploadActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				dimissKeyboard();
+				dismissKeyboard();
 				// Returning false leaves the touch unconsumed, so the view still scrolls after the
 				// keyboard is hidden.
 				return false;

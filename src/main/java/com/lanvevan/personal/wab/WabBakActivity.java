@@ -101,7 +101,7 @@ public class WabBakActivity extends BaseActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				dimissKeyboard();
+				dismissKeyboard();
 				return false;
 			}
 		});

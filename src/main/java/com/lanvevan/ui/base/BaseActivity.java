@@ -222,7 +222,7 @@ public class BaseActivity extends Activity {
         public boolean onTouch(android.view.View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    dimissKeyboard();
+                    dismissKeyboard();
                     break;
                 case MotionEvent.ACTION_DOWN:
 
@@ -241,7 +241,7 @@ public class BaseActivity extends Activity {
         // keyboard.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                dimissKeyboard();
+                dismissKeyboard();
                 break;
             case MotionEvent.ACTION_DOWN:
 
@@ -256,7 +256,7 @@ public class BaseActivity extends Activity {
     /**
      * 隐藏键盘
      */
-    public void dimissKeyboard() {
+    public void dismissKeyboard() {
         try {
             // Nothing is hidden when no view has focus. Flag 2 is HIDE_NOT_ALWAYS, so a keyboard
             // shown with SHOW_FORCED stays up.

@@ -108,7 +108,7 @@ public class BaseActivityGroup extends ActivityGroup {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			dimissKeyboard();
+			dismissKeyboard();
 		}
 		return super.onTouchEvent(event);
 	}
@@ -116,7 +116,7 @@ public class BaseActivityGroup extends ActivityGroup {
 	/**
 	 * 隐藏软键盘
 	 */
-	public void dimissKeyboard() {
+	public void dismissKeyboard() {
 		try {
 			if (getCurrentFocus() != null) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

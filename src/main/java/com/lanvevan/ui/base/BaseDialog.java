@@ -68,7 +68,7 @@ public class BaseDialog extends Dialog {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                dimissKeyboard();
+                dismissKeyboard();
                 break;
             default:
                 break;
@@ -80,7 +80,7 @@ public class BaseDialog extends Dialog {
     /**
      * 隐藏键盘
      */
-    public void dimissKeyboard() {
+    public void dismissKeyboard() {
         try {
             // Looks up focus in the dialog's own window, not the owning activity's. Flag 2 is
             // HIDE_NOT_ALWAYS.

@@ -190,7 +190,7 @@ public class BaseListActivity extends ListActivity {
         // Only touches that no child view consumed arrive here.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                dimissKeyboard();
+                dismissKeyboard();
                 break;
             default:
                 break;
@@ -202,8 +202,8 @@ public class BaseListActivity extends ListActivity {
     /**
      * 隐藏键盘
      */
-    public void dimissKeyboard() {
-        Log.v(TAG, "dimissKeyboard");
+    public void dismissKeyboard() {
+        Log.v(TAG, "dismissKeyboard");
         try {
             // Nothing is hidden without a focused view. Flag 2 is HIDE_NOT_ALWAYS, so a keyboard
             // shown with SHOW_FORCED stays up.

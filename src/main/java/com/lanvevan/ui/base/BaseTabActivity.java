@@ -150,7 +150,7 @@ public class BaseTabActivity extends TabActivity {
     switch (event.getAction()) {
     case MotionEvent.ACTION_UP:
       // 输入结束，隐藏软键盘
-      dimissKeyboard();
+      dismissKeyboard();
       break;
     default:
       break;
@@ -161,7 +161,7 @@ public class BaseTabActivity extends TabActivity {
   /**
    * Description: 隐藏软键盘
    */
-  public void dimissKeyboard() {
+  public void dismissKeyboard() {
     try {
       // With nothing focused there is no window token, so the keyboard is left alone.
       if (getCurrentFocus() != null) {

@@ -16,8 +16,8 @@ public class SoftInputUtil {
 	 * 取消软键盘
 	 * @param activity Activity
 	 */
-	public static void dimissKeyboard(Activity activity){
-		Log.v(TAG, "dimissKeyboard(Activity activity)");
+	public static void dismissKeyboard(Activity activity){
+		Log.v(TAG, "dismissKeyboard(Activity activity)");
 		if(activity != null){
 			// Any failure while hiding the keyboard is printed and swallowed.
 			try {
@@ -39,12 +39,12 @@ public class SoftInputUtil {
 	 * 取消软键盘
 	 * @param context 上下文
 	 */
-	public static void dimissKeyboard(Context context){
-		Log.v(TAG, "dimissKeyboard(Context context)");
+	public static void dismissKeyboard(Context context){
+		Log.v(TAG, "dismissKeyboard(Context context)");
 		if(context != null){
 			// Only Activity contexts are handled; any other context is ignored.
 			if(context instanceof Activity){
-				dimissKeyboard((Activity)context);
+				dismissKeyboard((Activity)context);
 			}
 		}
 	}

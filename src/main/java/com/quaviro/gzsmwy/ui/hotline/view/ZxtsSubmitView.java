@@ -121,7 +121,7 @@ public class ZxtsSubmitView extends BaseLinearLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				SoftInputUtil.dimissKeyboard(getContext());
+				SoftInputUtil.dismissKeyboard(getContext());
 				return false;
 			}
 		});
