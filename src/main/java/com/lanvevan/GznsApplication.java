@@ -122,7 +122,7 @@ public class GznsApplication extends Application {
 		this.wsbsChildIndex = wsbsChildIndex;
 	}
 
-	public UserInfoEntity getUser_2() {
+	public UserInfoEntity getLoginUser() {
 		return user;
 	}
 

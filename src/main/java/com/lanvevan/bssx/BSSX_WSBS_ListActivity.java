@@ -32,7 +32,7 @@ import java.util.Map;
 public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	private String TAG = "BSSX_WSBS_ListActivity";
 	
-	private ListView lvTest;
+	private ListView listView;
 	
 	private LinearLayout moreView;
 	/** 调用后台接口传递值 */
@@ -87,7 +87,7 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 	    // The list layout must be attached to lin before listView1 is looked up, because that view
 	    // lives inside it.
 	    lin.addView(list);
-	    lvTest = (ListView) findViewById(R.id.listView1);
+	    listView = (ListView) findViewById(R.id.listView1);
 		bssxWsbsList = new ArrayList<BssxWsbsDetailEntity>();
 		//加载更多视图
 		moreView = (LinearLayout) ((LayoutInflater) (getSystemService(Context.LAYOUT_INFLATER_SERVICE))).inflate(R.layout.list_item_more, null);
@@ -185,28 +185,28 @@ public class BSSX_WSBS_ListActivity extends BaseActivity implements AdapterView.
 				return;
 			}
 		}
-		lvTest.removeFooterView(moreView);
+		listView.removeFooterView(moreView);
 		// newWsbsList collects every page loaded since the last search, and the adapter is rebuilt
 		// over all of it each time.
 		newWsbsList.addAll(list);
 		myadapte = new MyAdapter(this,newWsbsList);
-		lvTest.setSelector(R.drawable.bssx_list_item_bg);						//设置item被选中的样式
+		listView.setSelector(R.drawable.bssx_list_item_bg);						//设置item被选中的样式
 		// A full page means more rows may follow, so the more footer is shown; a shorter page is
 		// taken as the last one. The removal above keeps the footer from being added twice.
 		if (list.size() < pageCount) {
-			lvTest.removeFooterView(moreView);
+			listView.removeFooterView(moreView);
 		} else {
-			lvTest.addFooterView(moreView);
+			listView.addFooterView(moreView);
 		}
 		
-		lvTest.setAdapter(myadapte);
+		listView.setAdapter(myadapte);
 		// This scrolls back near the start of the newest page. With 20 rows loaded it selects
 		// position 9.
-		lvTest.setSelection( newWsbsList.size() - pageCount - 1);
+		listView.setSelection( newWsbsList.size() - pageCount - 1);
 		/**
 	     * 根据item_id对应跳转数据显示页面
 	     */
-	    lvTest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {

@@ -101,27 +101,27 @@ public class BSSX_WSBS_TableDownloadListActivity extends  BaseActivity{
 	
 	
 	private void initListView(List<Map> list, String totalCount) {
-		ListView lvTest = (ListView) findViewById(R.id.listView1);
+		ListView listView = (ListView) findViewById(R.id.listView1);
 		// An empty page only shows a prompt and leaves the list unchanged.
 		if (list == null||list.isEmpty()) {
 			showMsgByToast(this, getString(R.string.no_data_search_prompting));
 			return;
 		}
-		lvTest.removeFooterView(moreView);
+		listView.removeFooterView(moreView);
 		// newWsbsList collects every page loaded so far, and nothing in this class clears it.
 		if (list != newWsbsList) newWsbsList.addAll(list);
 		myadapte = new MyAdapter(this,newWsbsList);
-		lvTest.setSelector(R.drawable.bssx_list_item_bg);						//设置item被选中的样式
+		listView.setSelector(R.drawable.bssx_list_item_bg);						//设置item被选中的样式
 		// A full page of 10 shows the more footer, and a shorter page is taken as the last one.
 		// The removal above keeps the footer from being added twice.
 		if (list.size() < pageCount) {
-			lvTest.removeFooterView(moreView);
+			listView.removeFooterView(moreView);
 		} else {
-			lvTest.addFooterView(moreView);
+			listView.addFooterView(moreView);
 		}
-		lvTest.setAdapter(myadapte);
-		lvTest.setSelection(newWsbsList.size() - pageCount - 1);
-	    lvTest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setAdapter(myadapte);
+		listView.setSelection(newWsbsList.size() - pageCount - 1);
+	    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {

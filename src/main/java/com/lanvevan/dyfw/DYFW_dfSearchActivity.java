@@ -167,12 +167,12 @@ public class DYFW_dfSearchActivity extends BaseActivity implements
 	 */
 	private void InitList() {
 		myadapte = new MyAdapter(this);
-		ListView lvTest = (ListView) findViewById(R.id.listView1);
-		if (lvTest != null) {
-			lvTest.setAdapter(myadapte);
-			lvTest.setSelector(R.drawable.list_item_selected);// 设置列表被选中时的背景
-			lvTest.setSelection(0);
-			lvTest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listView = (ListView) findViewById(R.id.listView1);
+		if (listView != null) {
+			listView.setAdapter(myadapte);
+			listView.setSelector(R.drawable.list_item_selected);// 设置列表被选中时的背景
+			listView.setSelection(0);
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {

@@ -122,9 +122,9 @@ public class DYFW_gjjSearchActivity extends BaseActivity implements View.OnClick
 	private void InitList() {
 		// A new adapter and click listener are attached after every successful search.
 		myadapte = new MyAdapter(this);
-		ListView lvTest = (ListView) findViewById(R.id.listView1);
-		lvTest.setAdapter(myadapte);
-		lvTest.setSelector(R.drawable.list_item_selected);
+		ListView listView = (ListView) findViewById(R.id.listView1);
+		listView.setAdapter(myadapte);
+		listView.setSelector(R.drawable.list_item_selected);
 		AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -142,7 +142,7 @@ public class DYFW_gjjSearchActivity extends BaseActivity implements View.OnClick
 			}
 
 		};
-		lvTest.setOnItemClickListener(clickListener);
+		listView.setOnItemClickListener(clickListener);
 	}
 
 	private void InitControl() {

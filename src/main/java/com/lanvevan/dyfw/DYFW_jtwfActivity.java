@@ -113,11 +113,11 @@ public class DYFW_jtwfActivity extends BaseActivity implements View.OnClickListe
 	private void InitList(){
 		//得到ListView对象
 		myadapte=new MyAdapter(this);
-		ListView lvTest=(ListView)findViewById(R.id.listView1);
-		lvTest.setAdapter(myadapte);
-		lvTest.setSelector(R.drawable.list_item_selected);
-		lvTest.setSelection(1);
-		lvTest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listView=(ListView)findViewById(R.id.listView1);
+		listView.setAdapter(myadapte);
+		listView.setSelector(R.drawable.list_item_selected);
+		listView.setSelection(1);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {

@@ -95,12 +95,12 @@ public class DYFW_rqfSearchActivity extends BaseActivity implements View.OnClick
 	 */
 	private void InitList() { 	
 		myadapte = new MyAdapter(this);
-		ListView lvTest = (ListView) findViewById(R.id.listView1);
-		if (lvTest != null) {
-			lvTest.setAdapter(myadapte);
-			lvTest.setSelector(R.drawable.list_item_selected);
-			lvTest.setSelection(0);
-			lvTest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listView = (ListView) findViewById(R.id.listView1);
+		if (listView != null) {
+			listView.setAdapter(myadapte);
+			listView.setSelector(R.drawable.list_item_selected);
+			listView.setSelection(0);
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {

@@ -93,15 +93,15 @@ public class DYFW_sfSearchActivity extends BaseActivity implements
 		// 创建Adapter
 		myadapte = new MyAdapter(this);
 
-		ListView lvTest = (ListView) findViewById(R.id.listView1);
+		ListView listView = (ListView) findViewById(R.id.listView1);
 
-		if (lvTest != null) {
+		if (listView != null) {
 			// 设置Adapter
-			lvTest.setAdapter(myadapte);
-			lvTest.setSelector(R.drawable.list_item_selected);
-			lvTest.setSelection(0);
+			listView.setAdapter(myadapte);
+			listView.setSelector(R.drawable.list_item_selected);
+			listView.setSelection(0);
 
-			lvTest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					Intent backIntent = new Intent();

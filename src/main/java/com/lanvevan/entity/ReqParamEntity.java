@@ -73,7 +73,7 @@ public class ReqParamEntity {
 			GznsApplication application = (GznsApplication) ((Activity) context)
 					.getApplication();
 			if (application.isLogon()) {
-				entity = application.getUser_2();
+				entity = application.getLoginUser();
 			}
 		}
 		setUserInfoEntity(entity);
@@ -91,7 +91,7 @@ public class ReqParamEntity {
 			return;
 		// When not logged on, the anonymous defaults from this() remain.
 		if (application.isLogon()) {
-			UserInfoEntity entity = application.getUser_2();
+			UserInfoEntity entity = application.getLoginUser();
 			setUserInfoEntity(entity);
 		}
 	}

@@ -34,7 +34,7 @@ public class HotLineZXTSWantActivity_old extends Activity {
 		
 		// The user read here is the one initWidget later uses to fill the personal fields.
 		GznsApplication gz = (GznsApplication)getApplication();
-		user = gz.getUser_2();
+		user = gz.getLoginUser();
 		
 		// Inflated through the parent's context, so this activity also runs embedded in a parent
 		// activity.

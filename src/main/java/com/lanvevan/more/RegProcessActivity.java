@@ -106,10 +106,10 @@ public class RegProcessActivity extends BaseActivity {
 		// netpointData.
 		if(netpointData != null && !netpointData.isEmpty()){
 			myadapte = new MyAdapter(this);
-			ListView lvTest=(ListView)this.findViewById(R.id.listView1);
-	        lvTest.setAdapter(myadapte);
-	        lvTest.setSelector(R.drawable.list_item_selected);
-	        lvTest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			ListView listView=(ListView)this.findViewById(R.id.listView1);
+	        listView.setAdapter(myadapte);
+	        listView.setSelector(R.drawable.list_item_selected);
+	        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	            @Override
 	            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,

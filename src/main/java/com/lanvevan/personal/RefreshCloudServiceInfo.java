@@ -41,7 +41,7 @@ public class RefreshCloudServiceInfo {
 
 	// 获取查询云服务使用信息的入参.
 	private ReqParamEntity getReqParamEntity() {
-		ReqParamEntity reqParamEntity = new ReqParamEntity(((GznsApplication)context.getApplicationContext()).getUser_2());
+		ReqParamEntity reqParamEntity = new ReqParamEntity(((GznsApplication)context.getApplicationContext()).getLoginUser());
 		reqParamEntity.setModule("MTS_CLOUD_CERT_USEINFO");			// 接口名称
 		return reqParamEntity;
 	}

@@ -21,7 +21,7 @@ public class GznsApplicationUtil {
 		return (GznsApplication)context.getApplicationContext();
 	}
 	public static UserInfoEntity getUserInfoEntity(Context context){
-		return ((GznsApplication)context.getApplicationContext()).getUser_2();
+		return ((GznsApplication)context.getApplicationContext()).getLoginUser();
 	}
 
 }

@@ -75,7 +75,7 @@ public class HomeTest extends HomeAreaTest {
         assertEquals("dyfw_tab", host.getTabHost().getCurrentTabTag());
 
         GznsApplication app = (GznsApplication) app();
-        String st = app.getUser_2().getSt();
+        String st = app.getLoginUser().getSt();
         home.findViewById(R.id.to_logout).performClick();
         assertFalse(app.isLogon());
         Intent login = nextActivity();

@@ -52,7 +52,7 @@ public class LoginTest extends AppTest {
         home.findViewById(R.id.to_login).performClick();
         LoginActivity login = signIn((LoginActivity) start(shadowOf(home).getNextStartedActivity()), 0, "zhangsan", "123456");
         assertTrue(app().isLogon());
-        assertEquals("zhangsan@gzemail.cn", app().getUser_2().getLoginAccount());
+        assertEquals("zhangsan@gzemail.cn", app().getLoginUser().getLoginAccount());
         assertTrue(login.isFinishing());
         GznsActivity host = (GznsActivity) start(shadowOf(login).getNextStartedActivity());
         assertEquals(View.VISIBLE, start(currentTabIntent(host)).findViewById(R.id.to_logout).getVisibility());
@@ -70,7 +70,7 @@ public class LoginTest extends AppTest {
         auth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForReply();
         assertTrue(app().isLogon());
-        assertEquals("李四", app().getUser_2().getUserName());
+        assertEquals("李四", app().getLoginUser().getUserName());
     }
 
     @Test
@@ -185,7 +185,7 @@ public class LoginTest extends AppTest {
         shadowOf(home).clickMenuItem(R.id.menu_quit);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app().isLogon());
-        assertNull(app().getUser_2());
+        assertNull(app().getLoginUser());
         assertTrue(home.isFinishing());
         assertTrue(host.isFinishing());
     }

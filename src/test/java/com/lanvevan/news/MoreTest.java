@@ -115,7 +115,7 @@ public class MoreTest extends AppTest {
     public void signOutEndsTheSession() {
         signIn(2, "wangwu", "111111");
         MoreActivity more = openMore();
-        String st = ((GznsApplication) more.getApplication()).getUser_2().getSt();
+        String st = ((GznsApplication) more.getApplication()).getLoginUser().getSt();
         assertTrue(stub.store.sessions.containsKey(st));
         more.findViewById(R.id.to_logon).performClick();
         waitFor(more::isFinishing);
@@ -160,7 +160,7 @@ public class MoreTest extends AppTest {
         assertTrue(url, url.startsWith(prefix));
         JsonObject req = JsonParser.parseString(URLDecoder.decode(url.substring(prefix.length()), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals("MTS_GZEMAIL_FORWARD", req.get("module").getAsString());
-        assertEquals(((GznsApplication) mail.getApplication()).getUser_2().getSt(), req.get("pass").getAsString());
+        assertEquals(((GznsApplication) mail.getApplication()).getLoginUser().getSt(), req.get("pass").getAsString());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class GznsHttpRequest {
 			if (context instanceof Activity) {
 				GznsApplication app = (GznsApplication) ((Activity) context)
 						.getApplication();
-				userInfoBean = app.getUser_2();
+				userInfoBean = app.getLoginUser();
 				if (null != req && null != req.getTerminal()) {
 					req.getTerminal().setSversion(
 							Global.getVerName(context));

@@ -198,11 +198,11 @@ public class TxdySearchActivity extends BaseActivity implements View.OnClickList
 	private void InitList() {
 		myadapte = new MyAdapter(this, mData);
 
-		ListView lvTest = (ListView) findViewById(R.id.listView1);
-		lvTest.setAdapter(myadapte);
-		lvTest.setSelector(R.drawable.list_item_selected);
-		lvTest.setSelection(0);
-		lvTest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listView = (ListView) findViewById(R.id.listView1);
+		listView.setAdapter(myadapte);
+		listView.setSelector(R.drawable.list_item_selected);
+		listView.setSelection(0);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

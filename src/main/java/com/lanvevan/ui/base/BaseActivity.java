@@ -118,7 +118,7 @@ public class BaseActivity extends Activity {
 
     public UserInfoEntity getUserInfoEntity() {
 
-        return this.getGznsApplication().getUser_2();
+        return this.getGznsApplication().getLoginUser();
     }
 
 

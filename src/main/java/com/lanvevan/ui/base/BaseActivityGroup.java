@@ -51,7 +51,7 @@ public class BaseActivityGroup extends ActivityGroup {
 	 * 当前登录用户的信息实体
 	 */
 	public UserInfoEntity getUserInfoEntity() {
-		return getGznsApplication().getUser_2();
+		return getGznsApplication().getLoginUser();
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class BaseListActivity extends ListActivity {
      */
     public UserInfoEntity getUserInfoEntity() {
 
-        return this.getGznsApplication().getUser_2();
+        return this.getGznsApplication().getLoginUser();
     }
 
 

@@ -45,7 +45,7 @@ public class BaseTabActivity extends TabActivity {
    *
    */
   public UserInfoEntity getUserInfoEntity(){
-    return getGznsApplication().getUser_2();
+    return getGznsApplication().getLoginUser();
   }
   
   @Override

@@ -35,7 +35,7 @@ public class BaseLinearLayout extends LinearLayout{
    *
    */
   public UserInfoEntity getUserInfoEntity(){
-    return getGznsApplication().getUser_2();
+    return getGznsApplication().getLoginUser();
   }
   
   /**

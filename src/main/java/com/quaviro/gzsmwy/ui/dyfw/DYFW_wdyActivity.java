@@ -58,11 +58,11 @@ public class DYFW_wdyActivity extends BaseActivity {
 	
 	private void initListView(){
 		myadapte = new MyAdapter(this);
-		ListView lvTest = (ListView) findViewById(R.id.listView1);
-		lvTest.setAdapter(myadapte);
-		lvTest.setSelector(R.drawable.list_item_selected);
-		lvTest.setSelection(0);
-		lvTest.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		ListView listView = (ListView) findViewById(R.id.listView1);
+		listView.setAdapter(myadapte);
+		listView.setSelector(R.drawable.list_item_selected);
+		listView.setSelection(0);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -78,7 +78,7 @@ public class DYFW_wdyActivity extends BaseActivity {
 	private void GotoActivity(String key) {
 		// Only the value "3" opens a screen. DyfwUtil returns an empty string for a blank key, a
 		// missing user or no match, and each of those shows the toast.
-		String dyfw_permission=DyfwUtil.getDyfwPermission(key, getGznsApplication().getUser_2());
+		String dyfw_permission=DyfwUtil.getDyfwPermission(key, getGznsApplication().getLoginUser());
 		if(DyfwUtil.DYWF_PERMISSION_VALUE_USE.equals(dyfw_permission)){
 			// A key with permission but no branch here opens nothing and shows no message.
 			if ("insurance".equals(key)) {// 参保信息

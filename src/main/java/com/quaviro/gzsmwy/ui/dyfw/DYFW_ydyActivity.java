@@ -68,11 +68,11 @@ public class DYFW_ydyActivity extends BaseActivity {
 	
 	private void initListView() {
 		myadapte = new MyAdapter(this);
-		ListView lvTest = (ListView) findViewById(R.id.listView1);
-		lvTest.setAdapter(myadapte);
-		lvTest.setSelector(R.drawable.list_item_selected);
-		lvTest.setSelection(1);
-		lvTest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listView = (ListView) findViewById(R.id.listView1);
+		listView.setAdapter(myadapte);
+		listView.setSelector(R.drawable.list_item_selected);
+		listView.setSelection(1);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -86,7 +86,7 @@ public class DYFW_ydyActivity extends BaseActivity {
 	private void GotoActivity(String key) {
 		// Same rule as the unsubscribed list: only permission "3" lets a screen open. Anything
 		// else shows the toast.
-		String dyfw_permission=DyfwUtil.getDyfwPermission(key, getGznsApplication().getUser_2());
+		String dyfw_permission=DyfwUtil.getDyfwPermission(key, getGznsApplication().getLoginUser());
 		if(DyfwUtil.DYWF_PERMISSION_VALUE_USE.equals(dyfw_permission)){
 			// One intent is reused, and only its target class changes per key. Keys without a
 			// branch, including "phone", start nothing.

@@ -133,9 +133,9 @@ public class SoHttpRequestM0 extends SoHttpRequest<DataRequestM0> {
 		// The user is read from the application whether the context is an Activity or the
 		// application itself; any other context leaves the previous value.
 		if(context instanceof Activity) {
-			loginUserInfoBean = ((GznsApplication)((Activity)context).getApplication()).getUser_2();
+			loginUserInfoBean = ((GznsApplication)((Activity)context).getApplication()).getLoginUser();
 		}else if(context instanceof GznsApplication) {
-			loginUserInfoBean = ((GznsApplication)context).getUser_2();
+			loginUserInfoBean = ((GznsApplication)context).getLoginUser();
 		}
 		// Always sent as post, and params are not passed on, so only the request's own
 		// SoParameters are sent.

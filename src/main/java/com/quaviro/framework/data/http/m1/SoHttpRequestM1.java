@@ -93,9 +93,9 @@ public class SoHttpRequestM1 extends SoHttpRequest<DataRequestM1> {
 		// The user is only refreshed for an Activity or GznsApplication context; otherwise the
 		// value left by an earlier call stays in the field.
 		if (context instanceof Activity) {
-			loginUserInfoBean = ((GznsApplication) (((Activity) context).getApplication())).getUser_2();
+			loginUserInfoBean = ((GznsApplication) (((Activity) context).getApplication())).getLoginUser();
 		} else if (context instanceof GznsApplication) {
-			loginUserInfoBean = ((GznsApplication) context).getUser_2();
+			loginUserInfoBean = ((GznsApplication) context).getLoginUser();
 		}
 		// Logged in: credentials go on every request. Not logged in: only requests marked
 		// authenticate are held back; others are sent without credentials.
