@@ -241,8 +241,8 @@ public class GznsActivity extends BaseTabActivity implements
 			if (getCurrentActivity() instanceof HomeActivity) {
 				// alert 框
 
-				final AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(this);
-				alertbBuilder
+				final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+				alertBuilder
 						.setTitle("退出确认")
 						.setMessage("确定退出程序？")
 						.setPositiveButton("确定",
@@ -263,7 +263,7 @@ public class GznsActivity extends BaseTabActivity implements
 										dialog.cancel();
 									}
 								}).create();
-				alertbBuilder.show();
+				alertBuilder.show();
 			} else {
 				setTabChecked("home_tab");
 

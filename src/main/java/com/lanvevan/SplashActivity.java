@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class SplashActivity extends BaseActivity {
 	private String TAG = "SplashActivity";
-	private final int SPLASH_DISPLAY_LENGHT = 3000; // 延迟3秒
+	private final int SPLASH_DISPLAY_LENGTH = 3000; // 延迟3秒
 
 	private static final int SPLASH_LOGIN = 0x0;
 
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity {
 				SplashActivity.this.startActivity(mainIntent);
 				SplashActivity.this.finish();
 			}
-		}, SPLASH_DISPLAY_LENGHT);
+		}, SPLASH_DISPLAY_LENGTH);
 	}
 
 	@Override

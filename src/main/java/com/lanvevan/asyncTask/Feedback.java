@@ -6,7 +6,7 @@ package com.lanvevan.asyncTask;
 public interface Feedback {
 	boolean isAvailable();
 	
-	public void setPromting(String desc);
+	public void setPrompting(String desc);
 
 
 	void start(CharSequence msg);

@@ -44,8 +44,8 @@ public class ProgressBarDialogFeedback implements Feedback {
 		
 	}
 	
-	public void setPromting(String desc){
-		dialog.setPromting(desc);
+	public void setPrompting(String desc){
+		dialog.setPrompting(desc);
 	}
 	
 

@@ -18,7 +18,7 @@ import com.lanvevan.entity.BssxWsbsDetailEntity;
 import com.lanvevan.entity.ReqParamEntity;
 import com.lanvevan.entity.ResultEntity;
 import com.lanvevan.ui.base.BaseActivity;
-import com.lanvevan.util.LinkifyUitl;
+import com.lanvevan.util.LinkifyUtil;
 import com.lanvevan.util.URLImageParser;
 import com.google.gson.reflect.TypeToken;
 
@@ -338,8 +338,8 @@ public class BSSX_WSBS_DetailActivity extends BaseActivity {
 				boolean flag;
 				// Web URLs are linked first, then numbers matching CUSTOM_TEL_PATTERN get the
 				// "tel:" scheme.
-				flag = LinkifyUitl.addLinks(tv, Linkify.WEB_URLS);
-				LinkifyUitl.addLinks(tv, LinkifyUitl.CUSTOM_TEL_PATTERN, "tel:");
+				flag = LinkifyUtil.addLinks(tv, Linkify.WEB_URLS);
+				LinkifyUtil.addLinks(tv, LinkifyUtil.CUSTOM_TEL_PATTERN, "tel:");
 				
 				// The movement method is set only when the web-URL pass returns false; links need
 				// it to respond to taps.

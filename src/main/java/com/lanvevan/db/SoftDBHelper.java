@@ -415,9 +415,9 @@ public class SoftDBHelper {
 	 * it are deleted first, and then every listed item is updated or inserted, so the table ends
 	 * up holding the ids of that list.
 	 */
-	public void save(List<SoftCategory> soctCategoryList, List<SoftInfo> softInfoList){
-    	if(soctCategoryList!=null && !soctCategoryList.isEmpty()){
-			List<SoftCategoryTable> categoryTableList = SoftCategory2SoftCategoryTable(soctCategoryList);
+	public void save(List<SoftCategory> softCategoryList, List<SoftInfo> softInfoList){
+    	if(softCategoryList!=null && !softCategoryList.isEmpty()){
+			List<SoftCategoryTable> categoryTableList = SoftCategory2SoftCategoryTable(softCategoryList);
 			deleteFromSoftCategoryTable(categoryTableList);
     		saveOrUpdateSoftCategoryTable(categoryTableList);
     	}

@@ -108,8 +108,8 @@ public class DYFW_Evaluation extends BaseDialog{
 			btn_td.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// 创建并启动异步任务
-					PageTask tast = new PageTask(getContext());
-					tast.execute("");
+					PageTask task = new PageTask(getContext());
+					task.execute("");
 					
 				}
 			});

@@ -126,9 +126,9 @@ public class HDZX_CreateOpinionActivity extends BaseActivity {
 		hdzx_reset_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AlertDialog.Builder alertbBuilder=  
+				AlertDialog.Builder alertBuilder=  
 		            new AlertDialog.Builder(HDZX_CreateOpinionActivity.this.getParent());
-		        alertbBuilder.setTitle("重置确认")
+		        alertBuilder.setTitle("重置确认")
 		            .setMessage("是否确定重置")
 		            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 		              @Override
@@ -142,7 +142,7 @@ public class HDZX_CreateOpinionActivity extends BaseActivity {
 		                }
 		            })
 		            .create();
-		        alertbBuilder.show();
+		        alertBuilder.show();
 			}
 		});
 		scrollView.setOnTouchListener(new HideSoftInputTouchListener());

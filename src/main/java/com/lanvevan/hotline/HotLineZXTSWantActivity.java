@@ -437,8 +437,8 @@ public class HotLineZXTSWantActivity extends BaseActivity {
 		 */
 		@Override
 		public void onClick(View v) {			 
-			AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(HotLineZXTSWantActivity.this.getParent());  
-			alertbBuilder.setTitle("重置确认").setMessage("是否确定重置")  
+			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(HotLineZXTSWantActivity.this.getParent());  
+			alertBuilder.setTitle("重置确认").setMessage("是否确定重置")  
             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
             	@Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -451,7 +451,7 @@ public class HotLineZXTSWantActivity extends BaseActivity {
                 }
             }).create();  
 
-     		   alertbBuilder.show();
+     		   alertBuilder.show();
 		}		
 	}
 	/**

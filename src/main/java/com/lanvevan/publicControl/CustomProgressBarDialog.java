@@ -33,7 +33,7 @@ public class CustomProgressBarDialog extends Dialog {
 
 	/**
 	 * Only this constructor inflates custom_progressbar and sets up the window. The other two
-	 * leave that layout out, so setPromting finds no tv_promting and changes nothing.
+	 * leave that layout out, so setPrompting finds no tv_promting and changes nothing.
 	 */
 	public CustomProgressBarDialog(Context context) {
 		super(context, R.style.DYFW_DT_Dialog);
@@ -51,7 +51,7 @@ public class CustomProgressBarDialog extends Dialog {
 		getWindow().setAttributes(lp);
 	}
 	
-	public void setPromting(String desc) {
+	public void setPrompting(String desc) {
 		// Blank text is ignored, and the previous prompt stays in place.
 		if( !StringUtil.isBlank(desc) ) {
 			tv_promting = (TextView) findViewById(R.id.tv_promting);

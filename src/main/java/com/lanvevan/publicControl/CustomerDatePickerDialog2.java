@@ -22,11 +22,11 @@ public class CustomerDatePickerDialog2 extends Dialog {
 	/**
 	 * Receives the chosen year and month on OK, so it must be set before OK is tapped.
 	 */
-	public IEditDatePicker execultor;
+	public IEditDatePicker executor;
 
 	public CustomerDatePickerDialog2(Context context,IEditDatePicker obj) {
 		super(context, R.style.DYFW_DT_Dialog);
-		execultor=obj;
+		executor=obj;
 		Time t = new Time();
 		t.setToNow();
 		int year = t.year;
@@ -44,7 +44,7 @@ public class CustomerDatePickerDialog2 extends Dialog {
 		super(context, R.style.DYFW_DT_Dialog);
 		initYear =Year;
 		initMonth = Month;
-		execultor=obj;
+		executor=obj;
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class CustomerDatePickerDialog2 extends Dialog {
 			public void onClick(View v) {								
 				int year = ExchangeYearOrMonth(etYear.getText().toString());
 				int month = ExchangeYearOrMonth(etMonth.getText().toString());				
-				execultor.setEditDate(year, month);
+				executor.setEditDate(year, month);
 				CustomerDatePickerDialog2.this.dismiss();
 			}
 		});

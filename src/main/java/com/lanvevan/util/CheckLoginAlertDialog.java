@@ -35,8 +35,8 @@ public class CheckLoginAlertDialog {
 	}
 
 	private void showDialog(final String index, final String childIndex) {
-		AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(context);
-		alertbBuilder.setTitle("是否登录？")
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
+		alertBuilder.setTitle("是否登录？")
 				.setMessage("该功能需要登录，是否登录？")
 				.setPositiveButton(
 						"确定", new DialogInterface.OnClickListener() {
@@ -60,7 +60,7 @@ public class CheckLoginAlertDialog {
 								dialog.cancel();
 							}
 						}).create();
-		alertbBuilder.show();
+		alertBuilder.show();
 	}
 
 	/**

@@ -62,20 +62,13 @@ public class PictureUtil {
      */
     public static Bitmap compressBitmap(String pathName,
                                         int sampleSize) {
-        Bitmap Bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         options.inPurgeable = true;
         options.inInputShareable = true;
         // 按比例取样解码,数值越大图片越小
         options.inSampleSize = sampleSize;
-        Bitmap = BitmapFactory.decodeFile(pathName, options);
-        if (Bitmap == null) {
-            return null;
-        }
-        int w = Bitmap.getWidth();
-        int h = Bitmap.getHeight();
-        return Bitmap;
+        return BitmapFactory.decodeFile(pathName, options);
     }
 
     public static String compressAndSaveFile(String oSrcPath) {

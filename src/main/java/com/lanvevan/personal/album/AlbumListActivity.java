@@ -48,7 +48,7 @@ public class AlbumListActivity extends BaseActivity
 	private static final int ALBUM_DELETE = 1;
 	private AlbumDataAdapter albumDataAdapter;
 	private DeleteAlbumTask deleteAlbumTask;
-	private AlertDialog.Builder alertbBuilder;
+	private AlertDialog.Builder alertBuilder;
 	private AlbumEntity del_albumEntity;
 	
 	@Override
@@ -299,8 +299,8 @@ public class AlbumListActivity extends BaseActivity
 	//删除照片操作
 	private void deleteAlbum(final String cert_id, String album_name,AlbumEntity albumEntity)
 	{
-		alertbBuilder = new AlertDialog.Builder(this);
-		alertbBuilder.setTitle("确认删除").setMessage("确定删除照片  " + album_name + "？")
+		alertBuilder = new AlertDialog.Builder(this);
+		alertBuilder.setTitle("确认删除").setMessage("确定删除照片  " + album_name + "？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
@@ -315,7 +315,7 @@ public class AlbumListActivity extends BaseActivity
 						dialog.cancel();
 					}
 				}).create();
-		alertbBuilder.show();
+		alertBuilder.show();
 	}
 	
 	class DeleteAlbumTask extends GenericTask<Map>

@@ -43,7 +43,7 @@ public class PersonalCertLibActivity extends BaseActivity {
 	private ListView cert_lib_listview;
 	private LinearLayout loading_frame_ll;
 	private CertEntity del_certEntity;
-	private AlertDialog.Builder alertbBuilder;
+	private AlertDialog.Builder alertBuilder;
 	/**
 	 * Also passed as request codes to requestForResultEntity and matched again in
 	 * doRequestAfterLogin.
@@ -182,8 +182,8 @@ public class PersonalCertLibActivity extends BaseActivity {
 	 * dialog.
 	 */
 	private void deleteCert(final String cert_id,String cert_name, final CertEntity certEntity) {
-		alertbBuilder = new AlertDialog.Builder(this);
-		alertbBuilder.setTitle("确认删除")
+		alertBuilder = new AlertDialog.Builder(this);
+		alertBuilder.setTitle("确认删除")
 		.setMessage("确定删除证照  "+cert_name+"？")
 		.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
@@ -196,7 +196,7 @@ public class PersonalCertLibActivity extends BaseActivity {
 								dialog.cancel();
 							}
 						}).create();
-		alertbBuilder.show();
+		alertBuilder.show();
 		
 	}
 	

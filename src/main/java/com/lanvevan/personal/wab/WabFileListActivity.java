@@ -51,7 +51,7 @@ public class WabFileListActivity extends BaseActivity {
 	private CertSearchTask certSearchTask;
 	private WabEntity del_wabEntity;
 	private DeleteCertTask deleteCertTask;
-	private AlertDialog.Builder alertbBuilder;
+	private AlertDialog.Builder alertBuilder;
 	private int pageCount = 10;
 	private int startIndex = 1;
 
@@ -297,8 +297,8 @@ public class WabFileListActivity extends BaseActivity {
 	 * Nothing is deleted until the positive button is pressed; cancel only closes the dialog.
 	 */
 	private void deleteWab(final String cert_id, final String wab_name, final WabEntity wab) {
-		alertbBuilder = new AlertDialog.Builder(WabFileListActivity.this);
-		alertbBuilder.setTitle("确认删除")
+		alertBuilder = new AlertDialog.Builder(WabFileListActivity.this);
+		alertBuilder.setTitle("确认删除")
 				.setMessage("确定删除通讯录  " + wab_name + "？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -310,7 +310,7 @@ public class WabFileListActivity extends BaseActivity {
 						dialog.cancel();
 					}
 				}).create();
-		alertbBuilder.show();
+		alertBuilder.show();
 	}
 
 	/**

@@ -154,8 +154,8 @@ public class WabRecoveryActivity extends BaseActivity
             {
                 if (isChecked)
                     {
-                        AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(WabRecoveryActivity.this);
-                        alertbBuilder.setTitle("确认删除").setMessage("确定删除现有联系人？").setPositiveButton("是", new DialogInterface.OnClickListener()
+                        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(WabRecoveryActivity.this);
+                        alertBuilder.setTitle("确认删除").setMessage("确定删除现有联系人？").setPositiveButton("是", new DialogInterface.OnClickListener()
                             {
 
                                 @Override
@@ -172,7 +172,7 @@ public class WabRecoveryActivity extends BaseActivity
                                     dialog.cancel();
                                 }
                             }).create();
-                        alertbBuilder.show();
+                        alertBuilder.show();
                     }
             }
         });
@@ -182,8 +182,8 @@ public class WabRecoveryActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(WabRecoveryActivity.this);
-                alertbBuilder.setMessage("是否确定还原通信录？").setPositiveButton("确定", new DialogInterface.OnClickListener()
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(WabRecoveryActivity.this);
+                alertBuilder.setMessage("是否确定还原通信录？").setPositiveButton("确定", new DialogInterface.OnClickListener()
                     {
 
                         @Override
@@ -207,7 +207,7 @@ public class WabRecoveryActivity extends BaseActivity
                             dialog.cancel();
                         }
                     }).create();
-                alertbBuilder.show();
+                alertBuilder.show();
             }
         });
 

@@ -206,7 +206,7 @@ public class CoreHttpRequest {
 				LogUtil.printInternetData(TAG, "请求返回状态：" + statusCode);
 				switch (statusCode) {
 					case HttpStatus.SC_OK: {
-						is = getISFromRespone(response);
+						is = getISFromResponse(response);
 						break;
 					}
 					default:
@@ -248,7 +248,7 @@ public class CoreHttpRequest {
 		Log.v(TAG, "结果数据：" + StringUtil.toString(baos));
 		return StringUtil.toString(baos);
 	}
-	private InputStream getISFromRespone(HttpResponse response) {
+	private InputStream getISFromResponse(HttpResponse response) {
 		InputStream is = null;
 		try {
 			is = new BufferedInputStream(response.getEntity()

@@ -154,7 +154,7 @@ public class FileUtil {
 	 * @param inputStream 流
 	 * @return String 返回String
 	 */
-	public static String readConent(InputStream inputStream) {
+	public static String readContent(InputStream inputStream) {
 		// A null stream gives an empty string, not null.
 		if (inputStream == null) {
 			return "";

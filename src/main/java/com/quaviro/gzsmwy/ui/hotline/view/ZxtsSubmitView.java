@@ -428,8 +428,8 @@ public class ZxtsSubmitView extends BaseLinearLayout {
 
 		@Override
 		public void onClick(View v) {
-			AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(getContext());
-			alertbBuilder
+			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
+			alertBuilder
 					.setTitle("重置确认")
 					.setMessage("是否确定重置")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -444,7 +444,7 @@ public class ZxtsSubmitView extends BaseLinearLayout {
 						}
 					}).create();
 
-			alertbBuilder.show();
+			alertBuilder.show();
 		}
 
 	}

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.regex.Pattern;
 
-public class LinkifyUitl {
+public class LinkifyUtil {
 
 	public static void addLinks(TextView text, Pattern pattern,
 			String scheme) {
