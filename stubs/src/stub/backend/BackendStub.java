@@ -44,7 +44,7 @@ public final class BackendStub {
 		BssxModules.install(this);
 		DyfwModules.install(this);
 		HotlineModules.install(this);
-		Dyfw2Modules.install(this);
+		DyfwModules.installPlateMobileAndCardServices(this);
 		PersonalModules.install(this);
 	}
 
