@@ -1,4 +1,4 @@
-package com.lanvevan.dyfw2;
+package com.lanvevan.dyfw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +13,7 @@ import com.lanvevan.dyfw.txdy.TxdyDyActivity;
 
 import org.junit.Test;
 
-public class RetirementTest extends Dyfw2Test {
+public class RetirementTest extends PhoneStateDyfwTest {
 
     @Test
     public void subscribeWithTheFifteenDigitId() {

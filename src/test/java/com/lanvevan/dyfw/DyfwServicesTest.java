@@ -1,4 +1,4 @@
-package com.lanvevan.dyfw1;
+package com.lanvevan.dyfw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

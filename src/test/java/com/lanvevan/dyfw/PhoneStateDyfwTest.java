@@ -1,4 +1,4 @@
-package com.lanvevan.dyfw2;
+package com.lanvevan.dyfw;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +9,14 @@ import android.content.Intent;
 import android.widget.Spinner;
 
 import com.lanvevan.GznsActivity;
-import com.lanvevan.dyfw1.DyfwTest;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Subscription services 2: dyfw1's steps, with the phone state the traffic requests need. */
-public abstract class Dyfw2Test extends DyfwTest {
+/** The subscription steps of DyfwTest, with the phone state the traffic requests need. */
+public abstract class PhoneStateDyfwTest extends DyfwTest {
 
     @Before
     public void phoneState() {

@@ -1,4 +1,4 @@
-package com.lanvevan.dyfw2;
+package com.lanvevan.dyfw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,7 @@ import com.lanvevan.dyfw.DYFW_jtwfDetailInfo;
 
 import org.junit.Test;
 
-public class TrafficTest extends Dyfw2Test {
+public class TrafficTest extends PhoneStateDyfwTest {
 
     @Test
     public void subscribeForAVehicle() {

@@ -1,4 +1,4 @@
-package com.lanvevan.dyfw2;
+package com.lanvevan.dyfw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +19,7 @@ import com.quaviro.gzsmwy.ui.dyfw.cbxx.CbxxDetailActivity;
 
 import org.junit.Test;
 
-public class InsuranceTest extends Dyfw2Test {
+public class InsuranceTest extends PhoneStateDyfwTest {
     static final String CARD = "440101198001011234";
 
     @Test

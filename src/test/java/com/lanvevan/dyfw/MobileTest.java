@@ -1,4 +1,4 @@
-package com.lanvevan.dyfw2;
+package com.lanvevan.dyfw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +17,7 @@ import com.lanvevan.dyfw.DYFW_ydhfDetailInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class MobileTest extends Dyfw2Test {
+public class MobileTest extends PhoneStateDyfwTest {
 
     /** The subscribe form, filled in and sent. */
     private static Activity subscribe(String mobile) {

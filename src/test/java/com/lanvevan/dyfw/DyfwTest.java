@@ -1,4 +1,4 @@
-package com.lanvevan.dyfw1;
+package com.lanvevan.dyfw;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Subscription screens (dyfw1 and dyfw2): signed in as 张三 (the stand-in's data file), from the app's start. */
+/** Subscription screens: signed in as 张三 (the stand-in's data file), from the app's start. */
 public abstract class DyfwTest extends AppTest {
     protected static final String ME = "zhangsan@gzemail.cn";
 
