@@ -22,7 +22,7 @@ import com.lanvevan.util.DateUtil;
 import com.lanvevan.util.StringUtil;
 
 /**
- * Shows a date and opens CustomerDatePickerDialog2 on click or focus. The chosen value comes back
+ * Shows a date and opens YearMonthPickerDialog on click or focus. The chosen value comes back
  * through setEditDate.
  */
 public class EditDatePicker extends LinearLayout implements
@@ -30,7 +30,7 @@ public class EditDatePicker extends LinearLayout implements
 	private EditText et;
 	private ImageView iv;
 
-	private CustomerDatePickerDialog2 cdpdDialog;
+	private YearMonthPickerDialog cdpdDialog;
 
 	private String customDateFormat;
 
@@ -124,7 +124,7 @@ public class EditDatePicker extends LinearLayout implements
 		int imonth = Integer.parseInt(month);
 		month = Integer.toString(imonth);
 			
-		cdpdDialog = new CustomerDatePickerDialog2(getContext(), this,year,month);
+		cdpdDialog = new YearMonthPickerDialog(getContext(), this,year,month);
 
 		cdpdDialog.show();
 	}

@@ -1,7 +1,7 @@
 package com.lanvevan.publicControl;
 
 /**
- * Callback from CustomerDatePickerDialog2. The month counts from 1, as shown in the dialog.
+ * Callback from YearMonthPickerDialog. The month counts from 1, as shown in the dialog.
  */
 public interface IEditDatePicker {
 	public void setEditDate(int year, int month);

@@ -131,13 +131,13 @@ public class HomeActivity extends BaseActivity {
 		}
 
 		// 查找时间，并设置
-		TextView amtv = (TextView) findViewById(R.id.home_date_desc);
+		TextView dateText = (TextView) findViewById(R.id.home_date_desc);
 		Calendar c = Calendar.getInstance();
 		StringBuffer sb = new StringBuffer();
 		sb.append(c.get(Calendar.YEAR)).append(".").append(c.get(Calendar.MONTH) + 1).append(".")
 				.append(c.get(Calendar.DAY_OF_MONTH)).append("  ").append(DateUtil.getWeekDay())
 				.append("  ");
-		amtv.setText(sb.toString());
+		dateText.setText(sb.toString());
 
 		// 取得退出button控件并定义
 		to_logout_btn = (Button) findViewById(R.id.to_logout);

@@ -13,7 +13,7 @@ import com.lanvevan.R;
 /**
  * Year and month picker. Each field holds digits followed by a one-character 年 or 月 suffix.
  */
-public class CustomerDatePickerDialog2 extends Dialog {
+public class YearMonthPickerDialog extends Dialog {
 	private String initYear,initMonth;
 	private Button btnYearAdd, btnYearSubtract, btnMonthAdd, btnMonthSubtract,
 			btnOK, btnCancel;
@@ -24,7 +24,7 @@ public class CustomerDatePickerDialog2 extends Dialog {
 	 */
 	public IEditDatePicker executor;
 
-	public CustomerDatePickerDialog2(Context context,IEditDatePicker obj) {
+	public YearMonthPickerDialog(Context context,IEditDatePicker obj) {
 		super(context, R.style.DYFW_DT_Dialog);
 		executor=obj;
 		Time t = new Time();
@@ -40,7 +40,7 @@ public class CustomerDatePickerDialog2 extends Dialog {
 	 * Year and Month are shown as given with only the suffix appended. They must be digit strings,
 	 * or the buttons and OK fail to parse them.
 	 */
-	public CustomerDatePickerDialog2(Context context,IEditDatePicker obj,String Year,String  Month) {
+	public YearMonthPickerDialog(Context context,IEditDatePicker obj,String Year,String  Month) {
 		super(context, R.style.DYFW_DT_Dialog);
 		initYear =Year;
 		initMonth = Month;
@@ -98,12 +98,12 @@ public class CustomerDatePickerDialog2 extends Dialog {
 				int year = ExchangeYearOrMonth(etYear.getText().toString());
 				int month = ExchangeYearOrMonth(etMonth.getText().toString());				
 				executor.setEditDate(year, month);
-				CustomerDatePickerDialog2.this.dismiss();
+				YearMonthPickerDialog.this.dismiss();
 			}
 		});
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				CustomerDatePickerDialog2.this.dismiss();
+				YearMonthPickerDialog.this.dismiss();
 			}
 		});
 	}
