@@ -156,9 +156,8 @@ public class DYFW_dfDY extends BaseActivity {
 
 		// Compares the input with the last six characters of the stored card id, ignoring case and
 		// surrounding spaces.
-		String cardId = StringUtil.trim(user.getCardId());
 		if (!StringUtil.equalsIgnoreCase(StringUtil.trim(identityCard.getText()), 
-				cardId.substring(Math.max(0, cardId.length() - 6)))) {
+				StringUtil.tail(StringUtil.trim(user.getCardId()), 6))) {
 			showMsgByToast(this, getString(R.string.error_validate_card_id_prompting));
 			return;
 		}

@@ -91,8 +91,7 @@ public class DYFW_gjjDY extends BaseActivity {
 		user = getUserInfoEntity();
 		// The entered text must match the last 6 characters of the stored card id, ignoring case
 		// and surrounding spaces. This needs a logged-in user.
-		String cardId = StringUtil.trim(user.getCardId());
-		if(StringUtil.equalsIgnoreCase(cardId.substring(Math.max(0, cardId.length() - 6)), 
+		if(StringUtil.equalsIgnoreCase(StringUtil.tail(StringUtil.trim(user.getCardId()), 6), 
 				StringUtil.trim(etCardId.getText()))) {
 			if (cbiRead.isChecked()) {
 	            //提交信息给服务器

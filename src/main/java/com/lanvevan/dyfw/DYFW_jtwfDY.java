@@ -222,8 +222,7 @@ public class DYFW_jtwfDY extends BaseActivity {
 			return;
 		}
 		// 系统层的校验
-		String cardId = StringUtil.trim(user.getCardId());
-		if (!StringUtil.equalsIgnoreCase(StringUtil.trim(etCardId6.getText()), cardId.substring(Math.max(0, cardId.length() - 6)))) {
+		if (!StringUtil.equalsIgnoreCase(StringUtil.trim(etCardId6.getText()), StringUtil.tail(StringUtil.trim(user.getCardId()), 6))) {
 			
 			showMsgByToast(this, getString(R.string.error_validate_card_id_prompting));
 			return;

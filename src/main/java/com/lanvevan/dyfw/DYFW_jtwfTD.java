@@ -110,8 +110,7 @@ public class DYFW_jtwfTD extends BaseDialog {
 				}else {
 					// Uppercasing both sides makes the check case-insensitive for the X check
 					// character. The last six characters of the stored card id are compared.
-					String strCardId = StringUtil.toString(user.getCardId());
-					strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
+					String strCardId = StringUtil.tail(StringUtil.toString(user.getCardId()), 6);
 					strCardId = strCardId.toUpperCase();
 					String strCardId6 = StringUtil.toString(etCardId.getText());
 					if(!strCardId6.toUpperCase().equals(strCardId)){

@@ -120,9 +120,8 @@ public class DYFW_rqfDY extends BaseActivity {
 		}
 		// Typed text is matched case-insensitively against the last six characters of the stored
 		// card id.
-		String cardId = StringUtil.trim(user.getCardId());
 		if (!StringUtil.equalsIgnoreCase(StringUtil.trim(identityCard.getText()),
-				 cardId.substring(Math.max(0, cardId.length() - 6)))) {
+				 StringUtil.tail(StringUtil.trim(user.getCardId()), 6))) {
 			showMsgByToast(this, getString(R.string.error_validate_card_id_prompting));
 			return;
 		}

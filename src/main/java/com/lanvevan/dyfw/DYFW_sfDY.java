@@ -126,8 +126,7 @@ public class DYFW_sfDY extends BaseActivity {
         }
         // Compares the entry with the last six characters of the card ID. The case is ignored, so
         // x matches X.
-        String cardId = StringUtil.trim(user.getCardId());
-        if (!StringUtil.equalsIgnoreCase(StringUtil.trim(identityCard.getText()), cardId.substring(Math.max(0, cardId.length() - 6)))) {
+        if (!StringUtil.equalsIgnoreCase(StringUtil.trim(identityCard.getText()), StringUtil.tail(StringUtil.trim(user.getCardId()), 6))) {
             showMsgByToast(this, getString(R.string.error_validate_card_id_prompting));
             return;
         }

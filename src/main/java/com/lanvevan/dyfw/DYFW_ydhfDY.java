@@ -128,7 +128,7 @@ public class DYFW_ydhfDY extends BaseActivity {
 			showMsgByToast(this, "请输入服务密码");
 		} else if (!cbiRead.isChecked()) {
 			showMsgByToast(this, "请勾选\"服务须知\"");
-		} else if(!StringUtil.equalsIgnoreCase(StringUtil.trim(etCardId6.getText()), cardIdLastSix(StringUtil.toString(user.getCardId())))){
+		} else if(!StringUtil.equalsIgnoreCase(StringUtil.trim(etCardId6.getText()), StringUtil.tail(StringUtil.trim(user.getCardId()), 6))){
 			showMsgByToast(this,getString(R.string.error_validate_card_id_prompting));
 		} else {
 			// Only one submission runs at a time; taps while one is running are ignored.
@@ -137,11 +137,6 @@ public class DYFW_ydhfDY extends BaseActivity {
 				task.execute("");
 			}
 		}
-	}
-
-	private static String cardIdLastSix(String cardId) {
-		String s = cardId.trim();
-		return s.length() > 6 ? s.substring(s.length() - 6) : s;
 	}
 
 	public class PageTask extends AsyncTask<String, Integer, ResultEntity> {

@@ -149,8 +149,7 @@ public class DYFW_ydhfTD extends BaseDialog {
 		}
 		
 		// 获取身份证号后6位字符串
-		String strCardId = StringUtil.toString(user.getCardId());
-		strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
+		String strCardId = StringUtil.tail(StringUtil.toString(user.getCardId()), 6);
 		// Keeps the last six characters of the stored ID, the six the user must type. A stored ID
 		// shorter than six characters never matches.
 		strCardId = strCardId.toUpperCase();

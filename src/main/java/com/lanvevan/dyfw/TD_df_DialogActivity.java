@@ -91,8 +91,7 @@ public class TD_df_DialogActivity extends BaseDialog {
 				// value the unsubscribe request sends.
 				userCode = userCodeItem.getSelectedItem().toString();
 				// 获取身份证号后6位字符串
-				String strCardId = StringUtil.toString(user.getCardId());
-				strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
+				String strCardId = StringUtil.tail(StringUtil.toString(user.getCardId()), 6);
 				// Keeps the last six of the stored ID, compared case-insensitively with what was typed.
 				strCardId = strCardId.toUpperCase();
 				

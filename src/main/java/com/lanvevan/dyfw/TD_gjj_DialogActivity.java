@@ -67,8 +67,7 @@ public class TD_gjj_DialogActivity extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				// 获取身份证号后6位字符串
-				String strCardId = StringUtil.toString(user.getCardId());
-				strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
+				String strCardId = StringUtil.tail(StringUtil.toString(user.getCardId()), 6);
 				// Keeps the last six characters of the stored ID, whether it has 15 or 18.
 				strCardId = strCardId.toUpperCase();
 				

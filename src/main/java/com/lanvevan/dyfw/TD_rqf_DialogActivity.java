@@ -91,8 +91,7 @@ public class TD_rqf_DialogActivity extends BaseDialog {
 				// least one user code in the spinner.
 				userCode = userCodeItem.getSelectedItem().toString();
 				// Takes the last 6 characters of the card id, whether it has 15 or 18.
-				String strCardId = StringUtil.toString(user.getCardId());
-				strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
+				String strCardId = StringUtil.tail(StringUtil.toString(user.getCardId()), 6);
 				// Both sides are upper-cased so a typed 'x' matches a stored 'X'.
 				strCardId = strCardId.toUpperCase();
 				String strCardId6 = StringUtil.toString(etCardId.getText());

@@ -92,8 +92,7 @@ public class TD_sf_DialogActivity extends BaseDialog {
 				// least one entry in the spinner.
 				userCode = userCodeItem.getSelectedItem().toString();
 				// Takes the last 6 characters of the card id, whether it has 15 or 18.
-				String strCardId = StringUtil.toString(user.getCardId());
-				strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
+				String strCardId = StringUtil.tail(StringUtil.toString(user.getCardId()), 6);
 				strCardId = strCardId.toUpperCase();
 				String strCardId6 = StringUtil.toString(etCardId.getText());
 				// Upper-casing both sides lets a typed 'x' match a stored 'X'. A match starts the

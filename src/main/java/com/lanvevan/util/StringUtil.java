@@ -42,6 +42,13 @@ public class StringUtil {
 	}
 
 	/**
+	 * The last length characters of str, or all of it when it is shorter.
+	 */
+	public static String tail(String str, int length) {
+		return str.substring(Math.max(0, str.length() - length));
+	}
+
+	/**
 	 * 忽略大小写比较，null按空串处理
 	 */
 	public static boolean equalsIgnoreCase(String str1, String str2) {

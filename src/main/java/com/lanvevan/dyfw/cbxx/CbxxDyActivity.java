@@ -98,8 +98,7 @@ public class CbxxDyActivity extends BaseActivity {
 	public void DY_OnClick(View v) {
 		// The last six characters of the stored card id are compared. Input is trimmed and compared
 		// ignoring case, so a trailing lowercase x matches.
-		String cardId = StringUtil.toString(getUserInfoEntity().getCardId());
-		if (StringUtil.equalsIgnoreCase(cardId.substring(Math.max(0, cardId.length() - 6)), StringUtil.trim(this.identityCard.getText()))) {
+		if (StringUtil.equalsIgnoreCase(StringUtil.tail(StringUtil.toString(getUserInfoEntity().getCardId()), 6), StringUtil.trim(this.identityCard.getText()))) {
 			// The card check runs first, so a wrong id is reported even when the notice box is
 			// unchecked.
 			if (isAccept.isChecked()) {

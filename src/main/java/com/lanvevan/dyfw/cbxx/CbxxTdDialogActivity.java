@@ -64,8 +64,7 @@ public class CbxxTdDialogActivity extends BaseDialog {
 			public void onClick(View v) {
 				// Same last-six check as the subscribe page, with both sides uppercased. The input
 				// here is not trimmed, so surrounding spaces make the match fail.
-				String strCardId = StringUtil.toString(user.getCardId());
-				strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));
+				String strCardId = StringUtil.tail(StringUtil.toString(user.getCardId()), 6);
 				strCardId = strCardId.toUpperCase();
 				String strCardId6 = StringUtil.toString(etCardId.getText());
 				if (strCardId6.toUpperCase().equals(strCardId)) {

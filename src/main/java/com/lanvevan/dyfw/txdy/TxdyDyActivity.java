@@ -132,8 +132,7 @@ public class TxdyDyActivity extends BaseActivity {
 		// notice box is checked.
 		if (R.id.rb_eighteen_digit == rg_cardid_digit.getCheckedRadioButtonId()) {
 			//六位
-			String cardId = StringUtil.trim(getUserInfoEntity().getCardId());
-			if (!StringUtil.equalsIgnoreCase(cardId.substring(Math.max(0, cardId.length() - 6)), StringUtil.trim(this.identityCard.getText()))) {
+			if (!StringUtil.equalsIgnoreCase(StringUtil.tail(StringUtil.trim(getUserInfoEntity().getCardId()), 6), StringUtil.trim(this.identityCard.getText()))) {
 				this.showMsgByToast(this, getString(R.string.error_validate_card_id_prompting));
 				return ;
 			}

@@ -122,8 +122,7 @@ public class TxdyTdDialogActivity extends BaseDialog {
 				// If neither button is checked, no check runs and the request is still sent.
 				if (R.id.rb_eighteen_digit == rg_cardid_digit.getCheckedRadioButtonId()) {
 					// The last six characters of the user's card ID.
-					String strCardId = StringUtil.toString(user.getCardId());
-					strCardId = strCardId.substring(Math.max(0, strCardId.length() - 6));// 登陆用户身份证号后六位
+					String strCardId = StringUtil.tail(StringUtil.toString(user.getCardId()), 6);// 登陆用户身份证号后六位
 					// Both sides are upper-cased, so a letter in the last six characters matches
 					// in either case.
 					strCardId = strCardId.toUpperCase();
