@@ -75,8 +75,8 @@ public class TD_df_DialogActivity extends BaseDialog {
 		etCardId = (EditText)this.findViewById(R.id.et_cardId);
 		df_userCode_layOut = (LinearLayout) this.findViewById(R.id.df_userCode_layOut);
 		
-		// Fills the user-number spinner from the server while the dialog is being created, before
-		// the buttons are wired.
+		// Starts filling the user-number spinner from the server; the numbers arrive after the
+		// dialog shows.
 		initUserCodeItem();
 		df_userCode_layOut.setVisibility(LinearLayout.VISIBLE);
 
@@ -89,7 +89,7 @@ public class TD_df_DialogActivity extends BaseDialog {
 						.findViewById(R.id.df_userCode);
 				// The chosen user number is captured on every tap, before the ID check. It is the
 				// value the unsubscribe request sends.
-				userCode = userCodeItem.getSelectedItem().toString();
+				userCode = StringUtil.toString(userCodeItem.getSelectedItem());
 				// 获取身份证号后6位字符串
 				String strCardId = StringUtil.tail(StringUtil.toString(user.getCardId()), 6);
 				// Keeps the last six of the stored ID, compared case-insensitively with what was typed.
@@ -137,16 +137,28 @@ public class TD_df_DialogActivity extends BaseDialog {
 	 */
 	private void initUserCodeItem(){
 		userCodeItem = (Spinner) this.findViewById(R.id.df_userCode);
-		List<String> userCodes = getUserCodes();
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this
+		final List<String> userCodes = new ArrayList<String>();
+		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this
 				.getContext(),
 				android.R.layout.simple_spinner_item, userCodes);
 		adapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		userCodeItem.setAdapter(adapter);
-		// Starts with the first user number selected, so a tap without touching the spinner uses
-		// it.
-		userCodeItem.setSelection(0);
+		// The user numbers are fetched off the UI thread. The first is selected when they arrive,
+		// so a tap without touching the spinner uses it.
+		new AsyncTask<String, Integer, List<String>>() {
+			@Override
+			protected List<String> doInBackground(String... params) {
+				return getUserCodes();
+			}
+
+			@Override
+			protected void onPostExecute(List<String> result) {
+				userCodes.addAll(result);
+				adapter.notifyDataSetChanged();
+				userCodeItem.setSelection(0);
+			}
+		}.execute("");
 		userCodeItem
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -79,7 +79,7 @@ public class TD_rqf_DialogActivity extends BaseDialog {
 		// field keeps the second layout.
 		rqf_userCode_layOut = (LinearLayout) findViewById(R.id.rqf_bankNumber_layOut);
 		rqf_userCode_layOut.setVisibility(View.VISIBLE);
-		// Fills the spinner during onCreate, so it is filled before either button can be pressed.
+		// Starts filling the spinner; the user codes arrive after the dialog shows.
 		initUserCodeItem();
 
 		Button buttonYes = (Button) findViewById(R.id.btn_ok);
@@ -87,9 +87,8 @@ public class TD_rqf_DialogActivity extends BaseDialog {
 			public void onClick(View v) {
 				bankNumber = ((TextView)findViewById(R.id.rqf_bankNumber)).getText().toString();
 				userCodeItem = (Spinner) findViewById(R.id.rqf_userCode);
-				// getSelectedItem returns null when the list is empty, so confirming needs at
-				// least one user code in the spinner.
-				userCode = userCodeItem.getSelectedItem().toString();
+				// An empty spinner (no user codes, or not loaded yet) sends an empty user code.
+				userCode = StringUtil.toString(userCodeItem.getSelectedItem());
 				// Takes the last 6 characters of the card id, whether it has 15 or 18.
 				String strCardId = StringUtil.tail(StringUtil.toString(user.getCardId()), 6);
 				// Both sides are upper-cased so a typed 'x' matches a stored 'X'.
@@ -140,15 +139,28 @@ public class TD_rqf_DialogActivity extends BaseDialog {
 
 		userCodeItem = (Spinner) findViewById(R.id.rqf_userCode);
 
-		List<String> userCodes = getUserCodes();
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
+		final List<String> userCodes = new ArrayList<String>();
+		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
 				android.R.layout.simple_spinner_item, userCodes);
 
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		userCodeItem.setAdapter(adapter);
 
-		userCodeItem.setSelection(0);
+		// The user codes are fetched off the UI thread and fill the spinner when they arrive.
+		new AsyncTask<String, Integer, List<String>>() {
+			@Override
+			protected List<String> doInBackground(String... params) {
+				return getUserCodes();
+			}
+
+			@Override
+			protected void onPostExecute(List<String> result) {
+				userCodes.addAll(result);
+				adapter.notifyDataSetChanged();
+				userCodeItem.setSelection(0);
+			}
+		}.execute("");
 
 		userCodeItem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

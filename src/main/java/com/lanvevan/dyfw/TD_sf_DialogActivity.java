@@ -76,8 +76,7 @@ public class TD_sf_DialogActivity extends BaseDialog {
 
 		sf_userCode_layOut = (LinearLayout) findViewById(R.id.sf_userCode_layOut);
 		sf_password_layOut = (LinearLayout) findViewById(R.id.sf_password_layOut);
-		// The spinner is filled before its rows are shown. Both steps finish inside onCreate, so
-		// their order has no visible effect.
+		// Starts filling the spinner; the user codes arrive after the dialog shows.
 		initUserCodeItem();
 		sf_userCode_layOut.setVisibility(View.VISIBLE);
 		sf_password_layOut.setVisibility(View.VISIBLE);
@@ -88,9 +87,8 @@ public class TD_sf_DialogActivity extends BaseDialog {
 
 				password = ((TextView)findViewById(R.id.sf_password)).getText().toString();
 				userCodeItem = (Spinner) findViewById(R.id.sf_userCode);
-				// getSelectedItem returns null when the list is empty, so confirming needs at
-				// least one entry in the spinner.
-				userCode = userCodeItem.getSelectedItem().toString();
+				// An empty spinner (no user codes, or not loaded yet) sends an empty user code.
+				userCode = StringUtil.toString(userCodeItem.getSelectedItem());
 				// Takes the last 6 characters of the card id, whether it has 15 or 18.
 				String strCardId = StringUtil.tail(StringUtil.toString(user.getCardId()), 6);
 				strCardId = strCardId.toUpperCase();
@@ -135,15 +133,28 @@ public class TD_sf_DialogActivity extends BaseDialog {
 		
 		userCodeItem = (Spinner) findViewById(R.id.sf_userCode);
 
-		List<String> userCodes = getUserCodes();
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
+		final List<String> userCodes = new ArrayList<String>();
+		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
 				android.R.layout.simple_spinner_item, userCodes);
 
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		userCodeItem.setAdapter(adapter);
 
-		userCodeItem.setSelection(0);
+		// The user codes are fetched off the UI thread and fill the spinner when they arrive.
+		new AsyncTask<String, Integer, List<String>>() {
+			@Override
+			protected List<String> doInBackground(String... params) {
+				return getUserCodes();
+			}
+
+			@Override
+			protected void onPostExecute(List<String> result) {
+				userCodes.addAll(result);
+				adapter.notifyDataSetChanged();
+				userCodeItem.setSelection(0);
+			}
+		}.execute("");
 
 		userCodeItem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

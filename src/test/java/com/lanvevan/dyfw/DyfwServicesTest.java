@@ -87,6 +87,21 @@ public class DyfwServicesTest extends DyfwTest {
     }
 
     @Test
+    public void unsubscribeWithNoUserNumbersIsRefused() {
+        String[][] services = { { "electricity", "0300765432", "电费", "0", "" },
+                { "gas", "88001234", "燃气费", "" + R.id.rqf_bankNumber, "654321" },
+                { "water", "0100123456", "水费", "" + R.id.sf_password, "123456" } };
+        for (String[] s : services) {
+            subscriptions(s[0], s[1]);
+            Activity search = open(s[2]);
+            subscriptions(); // unsubscribed elsewhere meanwhile: the dialog finds no user numbers
+            tap(search, "退订");
+            confirmUnsubscribe(dialog().getWindow().getDecorView(), Integer.parseInt(s[3]), s[4]);
+            waitToast("您尚未订阅该" + s[2] + "服务");
+        }
+    }
+
+    @Test
     public void fundUnsubscribe() {
         subscriptions("provident", "440101198001011234");
         unsubscribe(open("公积金"), "公积金服务退订成功", 0, null);

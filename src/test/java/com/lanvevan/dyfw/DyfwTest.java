@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -89,14 +90,28 @@ public abstract class DyfwTest extends AppTest {
         waitToast(done);
     }
 
-    /** Taps 退订, types the card's last six (and the value of field id, unless 0) into its dialog, confirms, waits for the toast. */
+    /** Taps 退订, waits for its dialog's user numbers, types the card's last six (and the value of field id, unless 0), confirms, waits for the toast. */
     protected static void unsubscribe(Activity screen, String done, int id, String value) {
         tap(screen, "退订");
         View d = dialog().getWindow().getDecorView();
+        waitFor(() -> !listing(d));
+        confirmUnsubscribe(d, id, value);
+        waitToast(done);
+    }
+
+    protected static void confirmUnsubscribe(View d, int id, String value) {
         text(d, R.id.et_cardId, "011234");
         if (id != 0) text(d, id, value);
         d.findViewById(R.id.btn_ok).performClick();
-        waitToast(done);
+    }
+
+    /** True while a spinner the view shows has no rows yet: its list is still on the way. */
+    private static boolean listing(View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof Spinner) return ((Spinner) v).getCount() == 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (listing(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
     }
 
     /** The month this many months ago, as the screens show it (yyyy-MM). */
