@@ -232,14 +232,23 @@ public class DYFW_sfSearchActivity extends BaseActivity implements
 			showMsgByToast(this, "每次只能查询6个月的数据");
 		// 水费密码验证
 		else{
-			// The service password is checked before the search runs. The search only starts when
-			// the check returns a non-null, successful result; anything else shows the mismatch
-			// toast.
-			boolean va = shortJudge();
-			if(va){
-				executeTask();
-			}else
-	    		showMsgByToast(this,"用户编号与服务密码不匹配");
+			// The service password is checked off the UI thread before the search runs. The search
+			// only starts when the check returns a non-null, successful result; anything else shows
+			// the mismatch toast.
+			new AsyncTask<String, Integer, Boolean>() {
+				@Override
+				protected Boolean doInBackground(String... params) {
+					return shortJudge();
+				}
+
+				@Override
+				protected void onPostExecute(Boolean va) {
+					if(va){
+						executeTask();
+					}else
+						showMsgByToast(DYFW_sfSearchActivity.this,"用户编号与服务密码不匹配");
+				}
+			}.execute("");
 		}
 	}
 
