@@ -2,6 +2,7 @@ package com.lanvevan;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -48,7 +49,7 @@ public class WebViewActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.v("1", url);
-				wb.loadDataWithBaseURL(url, getHtml_data(url, 14), "text/html", "utf-8", null);
+				load(url, url);
 				return true;
 			}
 
@@ -79,13 +80,26 @@ public class WebViewActivity extends BaseActivity {
 		String url = Global.backendUrl(getIntent().getStringExtra("url"));
 		Log.v("得到URL", url);
 		if (url.equals("http://wap.portal.example/sannong_type.jsp")) {// 如果是三农，就自定义成用已解析的Html文件
-			wb.loadDataWithBaseURL("http://wap.portal.example",
-					getHtml_data("http://wap.portal.example/list88.jsp?cateid=5338", 14), "text/html", "utf-8", null);
+			load("http://wap.portal.example", "http://wap.portal.example/list88.jsp?cateid=5338");
 			Log.v("自定义三农", "---");
-			wb.loadDataWithBaseURL(url, getHtml_data(url, 14), "text/html", "utf-8", null);
 		} else {// 否则加载页面
-			wb.loadDataWithBaseURL(url, getHtml_data(url, 14), "text/html", "utf-8", null);
+			load(url, url);
 		}
+	}
+
+	/** Fetches the page off the UI thread, then shows it against the base URL. */
+	private void load(final String baseUrl, final String pageUrl) {
+		new AsyncTask<String, Integer, String>() {
+			@Override
+			protected String doInBackground(String... params) {
+				return getHtml_data(pageUrl, 14);
+			}
+
+			@Override
+			protected void onPostExecute(String html) {
+				wb.loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", null);
+			}
+		}.execute("");
 	}
 
 	@Override
@@ -110,7 +124,7 @@ public class WebViewActivity extends BaseActivity {
 				Message lmsg = new Message();
 				lmsg.obj = line;
 				lmsg.what = 0;
-				data += (String) lmsg.obj;
+				data += (String) lmsg.obj + "\n";
 
 			}
 			text = data.replace("<body>", "<body style=\"font-size:" + FontSize + "px;\">");

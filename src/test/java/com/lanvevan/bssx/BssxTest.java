@@ -207,9 +207,10 @@ public class BssxTest extends AppTest {
         Activity bxfw = start(new Intent(RuntimeEnvironment.getApplication(), BSSX_BXFWActivity.class));
         ((GridView) bxfw.findViewById(R.id.gv_bssx_bxfw)).performItemClick(null, 0, 0); // 市 民
         Activity web = start(nextActivity());
+        waitFor(() -> shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadDataWithBaseURL() != null);
         org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page =
                 shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadDataWithBaseURL();
         assertEquals(stub.baseUrl() + "/shiming_type.jsp", page.baseUrl);
-        assertTrue(page.data, page.data.contains("<h3>市民办事</h3>"));
+        assertTrue(page.data, page.data.contains("<h3>市民办事</h3>\n<p>")); // the page's lines kept
     }
 }
