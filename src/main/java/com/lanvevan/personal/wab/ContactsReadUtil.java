@@ -68,14 +68,12 @@ public class ContactsReadUtil {
             WebsiteEntity webEntity = null;
             // 读取通讯录的全部联系人
             String[] projection = { Contacts._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER };
-            // If the resolver returns null, the next call throws and is caught, so the caller gets
-            // a book that has only device and version set.
+            // If the resolver returns null, the next call throws and the caller gets the error.
             cur = context.getContentResolver().query(Contacts.CONTENT_URI, projection, null, null, null);
             int count = 0;
             // The maximum is the number of contacts. count goes up once per contact and is passed
             // to setProgress, so the bar reaches the maximum after the last contact. A null
-            // progressDialog throws here, the catch swallows it, and the book is returned with no
-            // persons.
+            // progressDialog throws here, and the caller gets the error.
             progressDialog.setMax(cur.getCount());
             if (cur.moveToFirst()) {
                 int idColumn = cur.getColumnIndex(Contacts._ID);
@@ -241,6 +239,8 @@ public class ContactsReadUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A book cut short by an error is not handed on as if complete.
+            throw new RuntimeException(e);
         } finally {
             // The outer contacts cursor is closed on every path, including after an exception.
             if (cur != null) {
