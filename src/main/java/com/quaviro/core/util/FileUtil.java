@@ -97,8 +97,7 @@ public class FileUtil {
 	 * @param fileContent 文件内容
 	 */
 	public static void saveFile(String dirPath, String fileName, String fileContent) throws IOException{
-		// dirPath is not used here; files always go into this fixed folder under external storage.
-		File dir = new File(SdCardUtil.ExternalStorage_Directory, "/gzsmwy/");
+		File dir = new File(SdCardUtil.ExternalStorage_Directory, dirPath);
 		if(!dir.exists()){
 			dir.mkdirs();
 		}
